@@ -1,0 +1,51 @@
+package com.prinonex.interpretation.mod;
+
+import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Depletion and injection module: shifts the pore pressure of depleted or injected intervals.
+ * One instance per module UID, well and wellbore.
+ */
+public class Depletion_Module_Manager implements XKria_Module_Manageable {
+
+    private static final Map<String, Depletion_Module_Manager> _instances = new HashMap<String, Depletion_Module_Manager>();
+
+    private final String uid;
+    private final String wellUid;
+    private final String wellboreId;
+
+
+    private Depletion_Module_Manager(String uid, String wellUid, String wellboreId) {
+        this.uid = uid;
+        this.wellUid = wellUid;
+        this.wellboreId = wellboreId;
+    }
+
+    public static synchronized Depletion_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
+        Depletion_Module_Manager instance = _instances.get(key);
+        if (instance == null) {
+            instance = new Depletion_Module_Manager(uid, wellUid, wellboreId);
+            _instances.put(key, instance);
+        }
+        return instance;
+    }
+
+    @Override
+    public void calculate() {
+        // GAP: apply the depletion/injection pressure changes to the pore pressure over their intervals and store the result
+    }
+
+    /**
+     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
+     */
+    @Override
+    public void clearCache() {
+        synchronized (Depletion_Module_Manager.class) {
+            _instances.values().remove(this);
+        }
+    }
+}

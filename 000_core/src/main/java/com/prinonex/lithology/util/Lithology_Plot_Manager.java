@@ -1,0 +1,43 @@
+package com.prinonex.lithology.util;
+
+import com.prinonex.xkria.lithology.mod.Lithology_Module_Manager;
+
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYBarRenderer;
+import org.jfree.data.xy.XYSeriesCollection;
+
+/**
+ * Builds lithology tracks.
+ */
+public class Lithology_Plot_Manager {
+
+    private static Lithology_Plot_Manager _singleton = null;
+
+    private Lithology_Plot_Manager() {
+    }
+
+    public static synchronized Lithology_Plot_Manager getInstance() {
+        if (_singleton == null) {
+            _singleton = new Lithology_Plot_Manager();
+        }
+        return _singleton;
+    }
+
+    /**
+     * A lithology track of the module; the caller binds it to the wellbore and calls update().
+     */
+    public LithologyChartPanel createLithologyChartPanel(Lithology_Module_Manager manager) {
+        NumberAxis depthAxis = new NumberAxis("Depth");
+        depthAxis.setInverted(true);
+        depthAxis.setAutoRangeIncludesZero(false);
+        NumberAxis valueAxis = new NumberAxis("Lithology");
+        valueAxis.setVisible(false);
+        XYPlot plot = new XYPlot(new XYSeriesCollection(), depthAxis, valueAxis, new XYBarRenderer());
+        plot.setOrientation(PlotOrientation.HORIZONTAL);
+        JFreeChart chart = new JFreeChart("Lithology", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
+        return new LithologyChartPanel(manager, chart);
+    }
+}

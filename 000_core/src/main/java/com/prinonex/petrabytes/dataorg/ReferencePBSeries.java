@@ -1,0 +1,5 @@
+package com.prinonex.petrabytes.dataorg;
+
+
+public class ReferencePBSeries {
+}

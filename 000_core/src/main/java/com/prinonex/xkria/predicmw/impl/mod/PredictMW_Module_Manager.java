@@ -1,0 +1,154 @@
+package com.prinonex.xkria.predicmw.impl.mod;
+
+import com.prinonex.hdf.examples.H5_StringDataset_Example;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.predicmw.impl.ui.PredictMW_MasterPanel2;
+import com.prinonex.xkria.predicmw.impl.util.PredictCalculationAttributes;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Predicted mud weight module ("predict.mudweight") of a wellbore: its view panel, its stored
+ * calculation settings and the collapse mud weight calculation. One instance per (module UID,
+ * well UID, wellbore ID), created on first request.
+ */
+public class PredictMW_Module_Manager implements XKria_Module_Manageable {
+
+    private static final Logger LOG = Logger.getLogger(PredictMW_Module_Manager.class.getName());
+
+    /**
+     * Name of the wellbore dataset holding the settings (as properties text).
+     */
+    private static final String SETTINGS_NODE = "PredictMW_Settings";
+
+    private static final Map<String, PredictMW_Module_Manager> INSTANCES = new HashMap<String, PredictMW_Module_Manager>();
+
+    private final String moduleUID;
+    private final String wellId;
+    private final String wellboreId;
+
+    private PredictMW_MasterPanel2 predictMW_MasterPanel;
+
+    private PredictMW_Module_Manager(String moduleUID, String wellId, String wellboreId) {
+        this.moduleUID = moduleUID;
+        this.wellId = wellId;
+        this.wellboreId = wellboreId;
+    }
+
+    public static synchronized PredictMW_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
+        String key = moduleUID + "|" + wellId + "|" + wellboreId;
+        PredictMW_Module_Manager instance = INSTANCES.get(key);
+        if (instance == null) {
+            instance = new PredictMW_Module_Manager(moduleUID, wellId, wellboreId);
+            INSTANCES.put(key, instance);
+        }
+        return instance;
+    }
+
+    public PredictMW_MasterPanel2 getPredictMW_MasterPanel() {
+        if (predictMW_MasterPanel == null) {
+            predictMW_MasterPanel = new PredictMW_MasterPanel2(wellId, wellboreId);
+        }
+        return predictMW_MasterPanel;
+    }
+
+    private String _getSettingsNodePath(PetraBytes_Project project) {
+        String projectName = project.getProject_Properties().getProjectName();
+        return "/" + projectName.trim() + "/Wells/" + wellId + "/Wellbores/" + wellboreId + "/" + SETTINGS_NODE;
+    }
+
+    /**
+     * The calculation settings stored for the wellbore in the active project, or null when none
+     * are stored (or no project is open).
+     */
+    public PredictCalculationAttributes _getCalculationSettingsFromHDF() {
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null) {
+            return null;
+        }
+        String text = PrinonexHDF_FileIO2.getDatasetasString(project.getProject_Properties().getHDFFilePath(),
+                _getSettingsNodePath(project));
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        Properties props = new Properties();
+        try {
+            props.load(new StringReader(text));
+        } catch (IOException ex) {
+            LOG.log(Level.WARNING, "Unreadable predict mud weight settings", ex);
+            return null;
+        }
+        PredictCalculationAttributes attributes = new PredictCalculationAttributes();
+        attributes.setMethodForCalculation(props.getProperty("method", attributes.getMethodForCalculation()));
+        attributes.setBrVerticalAngle(_parse(props.getProperty("breakout.vertical.angle"), attributes.getBrVerticalAngle()));
+        attributes.setBrHorizontalAngle(_parse(props.getProperty("breakout.horizontal.angle"), attributes.getBrHorizontalAngle()));
+        attributes.setStepDepth(_parse(props.getProperty("step.depth"), attributes.getStepDepth()));
+        return attributes;
+    }
+
+    /**
+     * Stores the calculation settings for the wellbore in the active project, replacing any
+     * stored before.
+     */
+    public void _saveCalculationSettingsToHDF(PredictCalculationAttributes attributes) {
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null) {
+            return;
+        }
+        Properties props = new Properties();
+        props.setProperty("method", attributes.getMethodForCalculation());
+        props.setProperty("breakout.vertical.angle", Double.toString(attributes.getBrVerticalAngle()));
+        props.setProperty("breakout.horizontal.angle", Double.toString(attributes.getBrHorizontalAngle()));
+        props.setProperty("step.depth", Double.toString(attributes.getStepDepth()));
+        StringWriter writer = new StringWriter();
+        try {
+            props.store(writer, null);
+        } catch (IOException ex) {
+            LOG.log(Level.WARNING, null, ex);
+            return;
+        }
+        String hdfPath = project.getProject_Properties().getHDFFilePath();
+        String node = _getSettingsNodePath(project);
+        PrinonexHDF_FileIO2.removeDataset(hdfPath, node);
+        H5_StringDataset_Example.createDataset(new File(hdfPath), node, writer.toString());
+    }
+
+    private static double _parse(String value, double fallback) {
+        if (value == null) {
+            return fallback;
+        }
+        try {
+            return Double.parseDouble(value.trim());
+        } catch (NumberFormatException ex) {
+            return fallback;
+        }
+    }
+
+    public void calculate() {
+        // GAP: collapse (minimum) mud weight of the wellbore with the stored settings: Kirsch
+        // wall stresses from Sv, SHmax, Shmin and pore pressure, failure criterion of the
+        // settings (Mohr-Coulomb 2D/3D or Lade) with UCS and friction angle, allowed breakout
+        // angle; write the predicted mud weight logs to the project and refresh the panel
+    }
+
+    /**
+     * Drops this instance and its panel; the next getInstance starts afresh.
+     */
+    public void clearCache() {
+        predictMW_MasterPanel = null;
+        synchronized (PredictMW_Module_Manager.class) {
+            INSTANCES.remove(moduleUID + "|" + wellId + "|" + wellboreId);
+        }
+    }
+}

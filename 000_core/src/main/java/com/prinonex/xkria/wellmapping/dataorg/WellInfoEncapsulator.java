@@ -1,0 +1,7 @@
+package com.prinonex.xkria.wellmapping.dataorg;
+
+/**
+ * Container of the wells' map information of a project.
+ */
+public class WellInfoEncapsulator {
+}
