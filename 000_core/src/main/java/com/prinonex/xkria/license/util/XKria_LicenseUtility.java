@@ -11,9 +11,9 @@ import javax.swing.JFrame;
 import org.openide.LifecycleManager;
 
 /**
- * Prompts for a licence when the check at start failed. The main window is hidden and disabled
- * behind the licence window; a licence the server grants brings it back, while dismissing the
- * licence window without one closes the main window and ends the program.
+ * Prompts for a licence when the check at start failed. The main window waits, disabled, behind
+ * the licence window; a licence the server grants enables it again, while dismissing the licence
+ * window without one closes the main window and ends the program.
  */
 public class XKria_LicenseUtility {
 
@@ -25,7 +25,6 @@ public class XKria_LicenseUtility {
         final UseLicense_UI licenseUI = UseLicense_UI.getInstance();
         licenseUI.setProduct(product);
         if (mainWindow != null) {
-            mainWindow.setVisible(false);
             mainWindow.setFocusable(false);
             mainWindow.setEnabled(false);
         }
@@ -33,7 +32,6 @@ public class XKria_LicenseUtility {
             if (mainWindow != null) {
                 mainWindow.setEnabled(true);
                 mainWindow.setFocusable(true);
-                mainWindow.setVisible(true);
             }
         };
         licenseUI.addPropertyChangeListener(UseLicense_UI.LICENSE_VALIDATED, granted);
@@ -51,7 +49,7 @@ public class XKria_LicenseUtility {
                 }
             }
         });
-        licenseUI.setLocationRelativeTo(null);
+        licenseUI.setLocationRelativeTo(mainWindow);
         licenseUI.setVisible(true);
         licenseUI.toFront();
     }
