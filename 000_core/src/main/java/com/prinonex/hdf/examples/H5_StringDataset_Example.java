@@ -1,5 +1,6 @@
 package com.prinonex.hdf.examples;
 
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import java.io.File;
 
 /**
@@ -9,11 +10,10 @@ public class H5_StringDataset_Example {
 
     /**
      * Creates the string dataset at the full HDF path {@code datasetPath} (e.g.
-     * "/P1/Wells/W1/Wellbores/B1/QRA_Cases/active_case") in {@code hdfFile}, holding {@code text}.
+     * "/P1/Wells/W1/Wellbores/B1/QRA_Cases/active_case") in {@code hdfFile}, holding {@code text};
+     * missing parent groups are created.
      */
     public static void createDataset(File hdfFile, String datasetPath, String text) {
-        // GAP: write the string dataset into the HDF file (missing parent groups created; jhdf
-        // writes whole files only, so rewrite the file with the dataset added through the
-        // project's HDF writer).
+        PrinonexHDF_FileIO2.writeDataset(hdfFile.getAbsolutePath(), datasetPath, text);
     }
 }
