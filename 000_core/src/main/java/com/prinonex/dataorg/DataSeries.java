@@ -45,6 +45,13 @@ public class DataSeries extends XYSeries {
     }
 
     /**
+     * ID of the log in the project file, or null for a series not stored as a log.
+     */
+    public String getLogID() {
+        return logID;
+    }
+
+    /**
      * Marks a series whose depths are core depths.
      */
     public void setIsCoreDepth(boolean isCoreDepth) {

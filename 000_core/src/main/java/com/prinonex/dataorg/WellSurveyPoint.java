@@ -22,7 +22,7 @@ public class WellSurveyPoint {
         this.measuredDepth = measuredDepth;
     }
 
-    float getTrueVerticalDepth() {
+    public float getTrueVerticalDepth() {
         return trueVerticalDepth;
     }
 

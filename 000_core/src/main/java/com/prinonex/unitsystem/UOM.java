@@ -226,6 +226,31 @@ public class UOM {
         return TYPE_UNITS.get(quantityType.trim().toLowerCase(Locale.ROOT));
     }
 
+    /**
+     * Defines a user unit: one symbol equals factor referenceSymbol (a known unit); it is then
+     * offered for the quantity type. False when the reference unit is unknown.
+     */
+    public static synchronized boolean addUnit(String quantityType, String symbol, String referenceSymbol, double factor) {
+        UnitDef reference = referenceSymbol == null ? null : UNITS.get(referenceSymbol.trim().toLowerCase(Locale.ROOT));
+        if (reference == null || symbol == null || symbol.trim().isEmpty() || factor <= 0) {
+            return false;
+        }
+        UNITS.put(symbol.trim().toLowerCase(Locale.ROOT), new UnitDef(reference.dimension, factor * reference.factor, reference.offset));
+        if (quantityType != null) {
+            String key = quantityType.trim().toLowerCase(Locale.ROOT);
+            List<String> units = new ArrayList<>();
+            String[] known = TYPE_UNITS.get(key);
+            if (known != null) {
+                units.addAll(java.util.Arrays.asList(known));
+            }
+            if (!containsIgnoreCase(units, symbol.trim())) {
+                units.add(symbol.trim());
+            }
+            TYPE_UNITS.put(key, units.toArray(new String[0]));
+        }
+        return true;
+    }
+
     private static boolean containsIgnoreCase(List<String> list, String s) {
         for (String e : list) {
             if (e.equalsIgnoreCase(s)) {

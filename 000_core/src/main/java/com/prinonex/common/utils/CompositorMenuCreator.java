@@ -16,7 +16,7 @@ import javax.swing.JMenuItem;
 /**
  * Builds a menu from a properties file: one item per entry, in file order. The entry's key is the
  * item's action command (the type, e.g. "density"); its value is the item text (the key when
- * empty).
+ * empty). The menu is titled "Add Compositor"; the NCT and lithology menus retitle it.
  */
 public class CompositorMenuCreator {
 
@@ -27,7 +27,7 @@ public class CompositorMenuCreator {
 
     /** The menu of the entries of the file; an empty menu when the file is missing or unreadable. */
     public static JMenu createMenu(File propertiesFile) {
-        JMenu menu = new JMenu();
+        JMenu menu = new JMenu("Add Compositor");
         if (propertiesFile == null || !propertiesFile.isFile()) {
             LOG.log(Level.INFO, "Menu file not found: {0}", propertiesFile);
             return menu;

@@ -19,8 +19,7 @@ public class ViewRenderingLogger {
     private static final Logger LOG = Logger.getLogger(ViewRenderingLogger.class.getName());
     private static ViewRenderingLogger instance;
 
-    // GAP: the view-building jobs must record here, per view, what was rendered and how long it
-    // took (they need a member to add an entry), so that savePropertyFile writes it.
+    /** View name -> time the latest building of the view took. */
     private final Properties properties = new Properties();
 
     private ViewRenderingLogger() {
@@ -36,6 +35,16 @@ public class ViewRenderingLogger {
     /** Drops the log of the closed project. */
     public static synchronized void reset() {
         instance = null;
+    }
+
+    /** Records how long building the view took (the latest time per view). */
+    public void record(String viewName, long millis) {
+        if (viewName == null || viewName.isEmpty()) {
+            return;
+        }
+        synchronized (properties) {
+            properties.setProperty(viewName, millis + " ms");
+        }
     }
 
     /** Writes the log to var/log/ViewRendering.properties in the user directory. */

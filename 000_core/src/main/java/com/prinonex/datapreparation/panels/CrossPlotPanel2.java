@@ -4,12 +4,13 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 
 /**
- * The cross plot view of the active wellbore.
+ * The cross plot view of the active wellbore: the X and Y log pickers and the scatter chart of a
+ * {@link CrossPlotPanel}.
  */
 public class CrossPlotPanel2 extends JPanel {
 
     public CrossPlotPanel2() {
         super(new BorderLayout());
-        // GAP: build the cross plot UI for the active project/well: X, Y (and colour) log pickers and an XY scatter chart
+        add(new CrossPlotPanel(), BorderLayout.CENTER);
     }
 }

@@ -1,6 +1,9 @@
 package com.prinonex.ddr.mod;
 
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.ddr.dataorg.DDR_SaveLoadUtil;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +37,16 @@ public class DDR_Module_Manager implements XKria_Module_Manageable {
         return instance;
     }
 
+    /**
+     * Publishes the mud weight of the wellbore's daily drilling reports against depth as
+     * ddr.events.Mud_Weight (removed when there are no reports).
+     */
     @Override
     public void calculate() {
-        // GAP: read the wellbore's daily drilling reports and publish their mud weight against depth as ddr.events.Mud_Weight
+        DataSeries mw = DDR_SaveLoadUtil.toMudWeightSeries(DDR_SaveLoadUtil.getInstance().getMWTable(wellUid, wellboreId));
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        outputs.put("Output0", mw);
+        ModuleDataAccessor.getInstance().storeOutputs(uid, outputs, wellUid, wellboreId, true);
     }
 
     /**

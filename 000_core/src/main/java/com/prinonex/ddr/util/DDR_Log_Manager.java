@@ -1,5 +1,8 @@
 package com.prinonex.ddr.util;
 
+import com.prinonex.ddr.ui.panels.DDR_MasterPanel;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
 
 /**
@@ -14,7 +17,12 @@ public class DDR_Log_Manager {
      * The drilling-report overlay track of the active wellbore, or null when it has no DDR data.
      */
     public CompareResultChartPanel getOverlayDrillingReport() {
-        // GAP: build the overlay track of the active wellbore's DDR events and mud weight; null when there is no DDR data
-        return null;
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null || project.getActiveWell() == null) {
+            return null;
+        }
+        String wellId = project.getActiveWell().getUid();
+        DDR_MasterPanel master = new DDR_MasterPanel(wellId, project.getActiveWellbore(wellId));
+        return (CompareResultChartPanel) master.getDrillingChartPanel(master);
     }
 }

@@ -1,7 +1,11 @@
 package com.prinonex.interpretation.mod;
 
+import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.data.encapsulators.PorePressureCalculationDescriptor;
+import com.prinonex.xkria.dataflow.mod.DataCurve;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
+import com.prinonex.xkria.overburden.density.impl.mod.Overburden_Module_Manager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,6 +13,11 @@ import java.util.Map;
 /**
  * Pore-pressure calculation module: pore pressure from overburden and sonic by the calculation settings.
  * One instance per module UID, well and wellbore.
+ * <p>
+ * The vertical stress comes from the overburden density composite (depth integral of density),
+ * the velocity from the sonic composite (V = 1e6 / DT, ft/s); the effective stress from
+ * Bowers' loading curve and from Miller's relation; PP = Sv - sigma', published as equivalent
+ * density (sg).
  */
 public class PorePressureCalculation_Module_Manager implements XKria_Module_Manageable {
 
@@ -37,7 +46,52 @@ public class PorePressureCalculation_Module_Manager implements XKria_Module_Mana
 
     @Override
     public void calculate() {
-        // GAP: compute the pore pressure from the overburden and the sonic composite with the calculation descriptor's method and store it
+        ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
+        PorePressureCalculationDescriptor p = getPorePresCalculationDescriptor();
+        accessor.storeSettings(uid, wellUid, wellboreId, p);
+        DataSeries density = accessor.getInput(uid, "Input0", wellUid, wellboreId);
+        DataSeries sonic = accessor.getInput(uid, "Input1", wellUid, wellboreId);
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        if (density != null && sonic != null) {
+            DataCurve rho = DataCurve.of(density, "g/cc");
+            DataCurve obg = new DataCurve(rho.getDepths(), Overburden_Module_Manager.overburdenGradient(rho));
+            DataCurve dt = DataCurve.of(sonic, "us/ft");
+            double[] bowers = new double[dt.size()];
+            double[] miller = new double[dt.size()];
+            for (int i = 0; i < dt.size(); i++) {
+                double z = dt.depthAt(i);
+                double psiPerSg = DataCurve.PSI_PER_FT_PER_SG * DataCurve.feet(z);
+                double sv = obg.at(z) * psiPerSg;
+                double v = 1.0e6 / dt.valueAt(i);
+                bowers[i] = (sv - bowersEffectiveStress(v, p.getBowersV0(), p.getBowersA(), p.getBowersB())) / psiPerSg;
+                miller[i] = (sv - millerEffectiveStress(v, p.getMillerVml(), p.getMillerVm(), p.getMillerLambda())) / psiPerSg;
+            }
+            String depthUnit = DataCurve.depthUnitOf(sonic);
+            outputs.put("Output0", new DataCurve(dt.getDepths(), bowers).toSeries(
+                    accessor.getOutputLabel(uid, "Output0", wellUid, wellboreId), "sg", "emw", depthUnit));
+            outputs.put("Output1", new DataCurve(dt.getDepths(), miller).toSeries(
+                    accessor.getOutputLabel(uid, "Output1", wellUid, wellboreId), "sg", "emw", depthUnit));
+        }
+        accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
+    }
+
+    /**
+     * Bowers (1995) virgin loading curve V = V0 + A sigma'^B solved for sigma' (psi; V in ft/s);
+     * 0 below V0.
+     */
+    static double bowersEffectiveStress(double v, double v0, double a, double b) {
+        return v <= v0 ? 0 : Math.pow((v - v0) / a, 1.0 / b);
+    }
+
+    /**
+     * Miller: V = Vml + (Vm - Vml)(1 - exp(-lambda sigma')) solved for sigma' (psi; V in ft/s);
+     * 0 at or below the mudline velocity, NaN at or above the matrix velocity.
+     */
+    static double millerEffectiveStress(double v, double vml, double vm, double lambda) {
+        if (v >= vm) {
+            return Double.NaN;
+        }
+        return v <= vml ? 0 : -Math.log((vm - v) / (vm - vml)) / lambda;
     }
 
     /**
@@ -57,8 +111,10 @@ public class PorePressureCalculation_Module_Manager implements XKria_Module_Mana
      */
     public synchronized PorePressureCalculationDescriptor getPorePresCalculationDescriptor() {
         if (porePresCalculationDescriptor == null) {
-            // GAP: load the stored pore-pressure calculation settings of the wellbore from the project file
-            porePresCalculationDescriptor = new PorePressureCalculationDescriptor();
+            porePresCalculationDescriptor = ModuleDataAccessor.getInstance().getSettings(uid, wellUid, wellboreId, PorePressureCalculationDescriptor.class);
+            if (porePresCalculationDescriptor == null) {
+                porePresCalculationDescriptor = new PorePressureCalculationDescriptor();
+            }
         }
         return porePresCalculationDescriptor;
     }

@@ -1,14 +1,14 @@
 package com.prinonex.interpretation.ui;
 
-import org.jfree.chart.ChartPanel;
-import org.jfree.chart.JFreeChart;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 
 /**
  * Pore-pressure interpretation track. Open tracks of this class are redrawn by name after a recalculation.
  */
-public class XKria_Interpretation_Panel extends ChartPanel {
+public class XKria_Interpretation_Panel extends ModuleTrackPanel {
 
-    public XKria_Interpretation_Panel(JFreeChart chart) {
-        super(chart);
+    public XKria_Interpretation_Panel(String wellUid, String wellboreId) {
+        super("Pore Pressure Interpretation", "Pore Pressure (sg)", wellUid, wellboreId);
+        setClassName(XKria_Interpretation_Panel.class.getName());
     }
 }

@@ -1,42 +1,42 @@
 package com.prinonex.lithology.util;
 
-import com.prinonex.data.util.CustomTrackDetails;
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.lithology.mod.Lithology_Module_Manager;
 
-import org.jfree.chart.ChartPanel;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.jfree.chart.JFreeChart;
 
 /**
  * Lithology track: the rock types of the wellbore against depth.
  */
-public class LithologyChartPanel extends ChartPanel {
+public class LithologyChartPanel extends ModuleTrackPanel {
 
     private final Lithology_Module_Manager moduleManager;
-    private CustomTrackDetails customTrackDetails;
-    private String wellUid;
-    private String wellBore;
 
     public LithologyChartPanel(Lithology_Module_Manager moduleManager, JFreeChart chart) {
-        super(chart);
+        super(chart, "Lithology", null, null);
         this.moduleManager = moduleManager;
-    }
-
-    public void setCustomTrackDetails(CustomTrackDetails customTrackDetails) {
-        this.customTrackDetails = customTrackDetails;
-    }
-
-    public void setWellUid(String wellUid) {
-        this.wellUid = wellUid;
-    }
-
-    public void setWellBore(String wellBore) {
-        this.wellBore = wellBore;
+        setClassName(LithologyChartPanel.class.getName());
     }
 
     /**
-     * Reloads the lithology of the bound wellbore and redraws.
+     * The module's lithology codes (calculated first when none are stored).
      */
-    public void update() {
-        // GAP: load the module's lithology output for wellUid/wellBore and draw it as coloured/patterned depth intervals
+    @Override
+    protected List<DataSeries> loadSeries() {
+        List<DataSeries> list = new ArrayList<DataSeries>();
+        DataSeries lithology = moduleManager.getLithology();
+        if (lithology == null) {
+            ModuleDataAccessor.getInstance().ensureCalculated(moduleManager.getUID(), getWellUid(), getWellBore());
+            lithology = moduleManager.getLithology();
+        }
+        if (lithology != null) {
+            list.add(lithology);
+        }
+        return list;
     }
 }

@@ -1,17 +1,18 @@
 package com.prinonex.lithology.util;
 
+import com.prinonex.lithology.dataorg.LithologyCutOffSettings;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lithology settings registered per wellbore.
+ * Lithology cut-off settings registered per wellbore.
  */
 public class LithologyRegistry {
 
     private static LithologyRegistry _singleton = null;
 
-    // GAP: the lithology module registers its per-wellbore cut-offs and rock intervals here, keyed by well/wellbore
-    private final Map<String, Object> registry = new HashMap<String, Object>();
+    private final Map<String, LithologyCutOffSettings> registry = new HashMap<String, LithologyCutOffSettings>();
 
     private LithologyRegistry() {
     }
@@ -21,6 +22,14 @@ public class LithologyRegistry {
             _singleton = new LithologyRegistry();
         }
         return _singleton;
+    }
+
+    public synchronized LithologyCutOffSettings getCutOffSettings(String wellUid, String wellboreId) {
+        return registry.get(wellUid + "\u0000" + wellboreId);
+    }
+
+    public synchronized void setCutOffSettings(String wellUid, String wellboreId, LithologyCutOffSettings settings) {
+        registry.put(wellUid + "\u0000" + wellboreId, settings);
     }
 
     /**

@@ -1,9 +1,13 @@
 package com.prinonex.petrabytes.dataorg;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /**
  * One plane of weakness (bedding plane) of a formation: its depth interval (metres, as decimal
  * text) and its strength and orientation values (text as entered).
  */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class PB_PlanesOfweakness_Descriptor {
 
     private String formationName;

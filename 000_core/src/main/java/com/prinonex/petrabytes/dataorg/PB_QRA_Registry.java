@@ -38,9 +38,13 @@ public class PB_QRA_Registry {
         this.activeCaseName = activeCaseName;
     }
 
+    /**
+     * Called when the project is saved on closing. Nothing is held only here: each case (its
+     * group, attributes and settings) and the active case ("QRA_Cases/active_case") are written
+     * into the project file by PB_QRA_Cases_utility as soon as they are added or chosen, so
+     * there is nothing left to write. (Writing activeCaseName here would undo a case chosen in
+     * the QRA dialog after the QRA views last read it.)
+     */
     public void save() {
-        // GAP: write the properties of the active case (activeCaseName) as properties XML into
-        // the active project's HDF file as ".../Wellbores/<wellbore>/QRA_Cases/active_case",
-        // replacing the old dataset, as View_QRA_Action reads it back.
     }
 }

@@ -1,6 +1,11 @@
 package com.prinonex.petrabytes.dataorg;
 
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.xml.bind.JAXBContext;
@@ -34,8 +39,24 @@ public class PB_QRA_XML_IO {
             LOG.log(Level.SEVERE, "Cannot write the QRA case settings " + xmlPath, ex);
             return;
         }
-        // GAP: store the XML just written in the active project's HDF file as the string dataset
-        // "/<project>/Wells/<well>/Wellbores/<wellbore>/QRA_Cases/<caseName>/<caseName>_settings"
-        // (replacing an older one), which PB_QRA_Sigma_Generator_Registry.loadQRASettings reads.
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null || project.getActiveWell() == null) {
+            return;
+        }
+        String wellID = project.getActiveWell().getUid();
+        String wellboreID = project.getActiveWellbore(wellID);
+        if (wellID == null || wellID.isEmpty() || wellboreID == null || wellboreID.isEmpty()) {
+            return;
+        }
+        String hdfPath = project.getProject_Properties().getHDFFilePath();
+        String node = "/" + project.getProject_Properties().getProjectName().trim() + "/Wells/" + wellID
+                + "/Wellbores/" + wellboreID + "/QRA_Cases/" + caseName + "/" + caseName + "_settings";
+        try {
+            String xml = new String(Files.readAllBytes(xmlFile.toPath()), StandardCharsets.UTF_8);
+            PrinonexHDF_FileIO2.removeDataset(hdfPath, node);
+            PrinonexHDF_FileIO2.writeDataset(hdfPath, node, xml);
+        } catch (IOException ex) {
+            LOG.log(Level.SEVERE, "Cannot store the QRA case settings of " + caseName, ex);
+        }
     }
 }

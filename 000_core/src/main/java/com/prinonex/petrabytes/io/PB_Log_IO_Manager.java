@@ -1,10 +1,12 @@
 package com.prinonex.petrabytes.io;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
@@ -36,61 +38,87 @@ public class PB_Log_IO_Manager {
         return manager;
     }
 
+    static String _wellborePath(String projectName, String wellUID, String wellboreID) {
+        return "/" + projectName + "/Wells/" + wellUID + "/Wellbores/" + wellboreID;
+    }
+
+    private static String _path(H5File file, String hdfPath) {
+        return file == null ? hdfPath : file.getAbsolutePath();
+    }
+
+    /** Names of the datasets (not groups) in the group. */
+    static List<String> _datasetNames(String hdfPath, String groupPath) {
+        List<String> names = new ArrayList<String>();
+        for (String child : PrinonexHDF_FileIO2.getChildNames(hdfPath, groupPath)) {
+            if (!PrinonexHDF_FileIO2.isGroup(hdfPath, groupPath + "/" + child)) {
+                names.add(child);
+            }
+        }
+        return names;
+    }
+
     /**
      * Names of the logs stored for the wellbore; null when the wellbore is unknown.
      */
     public List<String> getLogList(String projectName, String wellUID, String wellboreID) {
-        // GAP: the LogName attributes of the datasets under .../Wellbores/<wellboreID>/Logs
-        // (empty list for none, null when the wellbore group is missing).
-        return null;
+        if (!PrinonexHDF_FileIO2.isGroup(hdfFilePath, _wellborePath(projectName, wellUID, wellboreID))) {
+            return null;
+        }
+        return new ArrayList<String>(getLogListWithID(projectName, wellUID, wellboreID).values());
     }
 
     /**
      * Log ID to log name for every log of the wellbore.
      */
     public HashMap<String, String> getLogListWithID(String projectName, String wellUID, String wellboreID) {
-        // GAP: dataset name (log ID) -> LogName attribute under .../Wellbores/<wellboreID>/Logs.
-        return new HashMap<String, String>();
+        HashMap<String, String> logs = new HashMap<String, String>();
+        String logsPath = _wellborePath(projectName, wellUID, wellboreID) + "/Logs";
+        for (String logID : _datasetNames(hdfFilePath, logsPath)) {
+            String name = PrinonexHDF_FileIO2.getAttributeForKey(hdfFilePath, logsPath + "/" + logID, "LogName");
+            logs.put(logID, name == null ? logID : name);
+        }
+        return logs;
     }
 
     /**
      * Names of the logs stored under Logs/Special of the wellbore (non-null).
      */
     public List<String> getSpecialLogList(String projectName, String wellUID, String wellboreID) {
-        // GAP: the dataset names under .../Wellbores/<wellboreID>/Logs/Special.
-        return new ArrayList<String>();
+        return _datasetNames(hdfFilePath, _wellborePath(projectName, wellUID, wellboreID) + "/Logs/Special");
     }
 
     /**
      * Compositor types (lower case, e.g. "sonic") stored for the wellbore (non-null).
      */
     public List<String> getAllCompositorTypes(String projectName, String wellUID, String wellboreID) {
-        // GAP: the group names under .../Wellbores/<wellboreID>/Compositors, lower case.
-        return new ArrayList<String>();
+        return getAllCompositorTypes((H5File) null, projectName, wellUID, wellboreID);
     }
 
     /**
      * Same as {@link #getAllCompositorTypes(String, String, String)}, through the open file.
      */
     public List<String> getAllCompositorTypes(H5File file, String projectName, String wellUID, String wellboreID) {
-        // GAP: as getAllCompositorTypes(String, String, String), reading through the open handle.
-        return new ArrayList<String>();
+        List<String> types = new ArrayList<String>();
+        for (String type : PB_Well_IO_Manager._groupNames(_path(file, hdfFilePath),
+                _wellborePath(projectName, wellUID, wellboreID) + "/Compositors")) {
+            types.add(type.toLowerCase(Locale.ROOT));
+        }
+        return types;
     }
 
     /**
      * NCT types (e.g. "sonic", "density", "resistivity") stored for the wellbore (non-null).
      */
     public List<String> getAllNCTTypes(String projectName, String wellUID, String wellboreID) {
-        // GAP: the group names under .../Wellbores/<wellboreID>/NCT.
-        return new ArrayList<String>();
+        return getAllNCTTypes((H5File) null, projectName, wellUID, wellboreID);
     }
 
     /**
      * Same as {@link #getAllNCTTypes(String, String, String)}, through the open file.
      */
     public List<String> getAllNCTTypes(H5File file, String projectName, String wellUID, String wellboreID) {
-        // GAP: as getAllNCTTypes(String, String, String), reading through the open handle.
-        return new ArrayList<String>();
+        return PB_Well_IO_Manager._groupNames(_path(file, hdfFilePath),
+                _wellborePath(projectName, wellUID, wellboreID) + "/NCT");
     }
 
     /**
@@ -98,8 +126,8 @@ public class PB_Log_IO_Manager {
      */
     public List<String> getAllQRATypes(H5File file, String projectName, String wellUID, String wellboreID,
             String caseName) {
-        // GAP: the group names under .../Wellbores/<wellboreID>/QRA_Cases/<caseName>.
-        return new ArrayList<String>();
+        return PB_Well_IO_Manager._groupNames(_path(file, hdfFilePath),
+                _wellborePath(projectName, wellUID, wellboreID) + "/QRA_Cases/" + caseName);
     }
 
     /**
@@ -107,7 +135,7 @@ public class PB_Log_IO_Manager {
      */
     public void updateExistingLog(String projectName, String wellUID, String wellboreID, String logID,
             DataSeries dataSeries) {
-        // GAP: replace the dataset .../Wellbores/<wellboreID>/Logs/<logID> by
-        // PB_Data_Accessor._getObjLog(dataSeries).xmlText(), keeping its attributes.
+        PrinonexHDF_FileIO2.writeDataset(hdfFilePath, _wellborePath(projectName, wellUID, wellboreID) + "/Logs/" + logID,
+                PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(dataSeries).xmlText());
     }
 }

@@ -1,5 +1,7 @@
 package com.prinonex.petrabytes.io;
 
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,21 +45,52 @@ public class PB_Well_IO_Manager {
      * UIDs of the wells of the project; empty when it has none, null when the project is unknown.
      */
     public List<String> getWellNodesList(String hdfPath, String projectName) {
-        // GAP: the group names under /<projectName>/Wells of the file at hdfPath (null when the
-        // project group is missing).
-        return new ArrayList<String>();
+        if (!PrinonexHDF_FileIO2.isGroup(hdfPath, "/" + projectName)) {
+            return null;
+        }
+        return _groupNames(hdfPath, "/" + projectName + "/Wells");
     }
 
     public List<String> getWellNodesList(H5File file, String projectName) {
-        return getWellNodesList(file.getAbsolutePath(), projectName);
+        return getWellNodesList(file == null ? hdfFilePath : file.getAbsolutePath(), projectName);
+    }
+
+    /** Names of the groups (not datasets) in the group; empty when it is missing. */
+    static List<String> _groupNames(String hdfPath, String groupPath) {
+        List<String> names = new ArrayList<String>();
+        for (String child : PrinonexHDF_FileIO2.getChildNames(hdfPath, groupPath)) {
+            if (PrinonexHDF_FileIO2.isGroup(hdfPath, groupPath + "/" + child)) {
+                names.add(child);
+            }
+        }
+        return names;
+    }
+
+    private static String _wellPath(String projectName, String wellUID) {
+        return "/" + projectName + "/Wells/" + wellUID;
+    }
+
+    /**
+     * Stores the well (replacing a stored well of the same UID): its group with the name
+     * attribute, the Well dataset and the Wellbores group; with wellExtInfo not null also the
+     * Well_Ext_Info dataset.
+     */
+    public void saveWell(String projectName, ObjWell well, String wellExtInfo) {
+        String wellPath = _wellPath(projectName, well.getUid());
+        PrinonexHDF_FileIO2.writeDataset(hdfFilePath, wellPath + "/Well", well.xmlText());
+        PrinonexHDF_FileIO2.addAttributeToNode(hdfFilePath, wellPath, new String[]{"name"},
+                new String[]{well.getName() == null ? "" : well.getName()});
+        PrinonexHDF_FileIO2.getCheckAndCreateGroup(hdfFilePath, "Wellbores", wellPath);
+        if (wellExtInfo != null) {
+            PrinonexHDF_FileIO2.writeDataset(hdfFilePath, wellPath + "/Well_Ext_Info", wellExtInfo);
+        }
     }
 
     /**
      * WITSML well XML of the well; null when unknown.
      */
     public String getWellInfo(String projectName, String wellUID) {
-        // GAP: the "Well" dataset of /<projectName>/Wells/<wellUID> in the file of this manager.
-        return null;
+        return PrinonexHDF_FileIO2.getDatasetasString(hdfFilePath, _wellPath(projectName, wellUID) + "/Well");
     }
 
     /**
@@ -88,12 +121,12 @@ public class PB_Well_IO_Manager {
      * Well_Ext_Info XML of the well; "" when none.
      */
     public String getWellExtInfo(String projectName, String wellUID) {
-        // GAP: the "Well_Ext_Info" dataset of /<projectName>/Wells/<wellUID> in the file of this manager,
-        // "" when absent.
-        return "";
+        String text = PrinonexHDF_FileIO2.getDatasetasString(hdfFilePath,
+                _wellPath(projectName, wellUID) + "/Well_Ext_Info");
+        return text == null ? "" : text;
     }
 
     public String getWellExtInfo(H5File file, String projectName, String wellUID) {
-        return getInstance(file.getAbsolutePath()).getWellExtInfo(projectName, wellUID);
+        return (file == null ? this : getInstance(file.getAbsolutePath())).getWellExtInfo(projectName, wellUID);
     }
 }

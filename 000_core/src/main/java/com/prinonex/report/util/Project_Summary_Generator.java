@@ -2,6 +2,8 @@ package com.prinonex.report.util;
 
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project_Properties;
+import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,27 +13,44 @@ import org.witsml.schemas.x1Series.ObjWell;
 
 /**
  * Prepares the project summary of the report: constructing it collects (item, value) rows of
- * the active project (project name, file, wells), which the report generator reads afterwards.
+ * the project (name, file, version, number of wells, active well and wellbore), which the report
+ * generator reads afterwards.
  */
 public class Project_Summary_Generator {
 
     private static List<String[]> lastSummary = Collections.emptyList();
 
+    /** Collects the summary of the active project (none open: no rows). */
     public Project_Summary_Generator() {
+        this(PetraBytes_Manager.getInstance().getActiveProject());
+    }
+
+    /** Collects the summary of the given project (null: no rows). */
+    public Project_Summary_Generator(PetraBytes_Project project) {
         List<String[]> rows = new ArrayList<String[]>();
-        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
         if (project != null) {
-            rows.add(new String[]{"Project", project.getProject_Properties().getProjectName()});
-            rows.add(new String[]{"Project file", project.getProject_Properties().getHDFFilePath()});
+            PetraBytes_Project_Properties properties = project.getProject_Properties();
+            String name = properties.getProjectDisplayName() != null ? properties.getProjectDisplayName()
+                    : properties.getProjectName();
+            rows.add(new String[]{"Project", name});
+            rows.add(new String[]{"Project file", properties.getOriginalPath() != null ? properties.getOriginalPath()
+                    : properties.getHDFFilePath()});
+            if (properties.getVersion() != null && !properties.getVersion().trim().isEmpty()) {
+                rows.add(new String[]{"Created with", properties.getVersion()});
+            }
             ObjWell[] wells = project.getWells().getWellArray();
             rows.add(new String[]{"Number of wells", Integer.toString(wells.length)});
-            for (ObjWell well : wells) {
-                rows.add(new String[]{"Well", well.getName() + " (" + well.getUid() + ")"});
-            }
             ObjWell activeWell = project.getActiveWell();
             if (activeWell != null) {
                 rows.add(new String[]{"Active well", activeWell.getName()});
-                rows.add(new String[]{"Active wellbore", project.getActiveWellbore(activeWell.getUid())});
+                String activeWellbore = project.getActiveWellbore(activeWell.getUid());
+                if (activeWellbore != null) {
+                    String wellboreName = PB_WellBore_IO_Manager.getInstance(properties.getHDFFilePath())
+                            .getWellboreNameForWellboreID(properties.getProjectName(), activeWell.getUid(),
+                                    properties.getHDFFilePath(), activeWellbore);
+                    rows.add(new String[]{"Active wellbore", wellboreName != null && !wellboreName.isEmpty()
+                        ? wellboreName : activeWellbore});
+                }
             }
         }
         setLastSummary(rows);

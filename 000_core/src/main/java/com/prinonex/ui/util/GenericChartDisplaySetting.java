@@ -25,6 +25,8 @@ public class GenericChartDisplaySetting {
     private Color plotBGColorForDisplay = DEFAULT_BG;
     private boolean collapseDomainAxis;
     private volatile boolean renderChartPanelData = true;
+    /** unit category name (lower case) -> colour of the curves in that category */
+    private final java.util.Map<String, Color> categoryColors = new java.util.HashMap<String, Color>();
 
     private GenericChartDisplaySetting() {
     }
@@ -48,6 +50,10 @@ public class GenericChartDisplaySetting {
         return depthAxisVisible;
     }
 
+    public void setDepthAxisVisible(boolean depthAxisVisible) {
+        this.depthAxisVisible = depthAxisVisible;
+    }
+
     public int getRenderingMode() {
         return renderingMode;
     }
@@ -59,6 +65,34 @@ public class GenericChartDisplaySetting {
 
     public Color getPlotBGColorForDisplay() {
         return plotBGColorForDisplay;
+    }
+
+    /** Sets the plot background of the tracks. */
+    public void setPlotBGColorForDisplay(Color plotBGColorForDisplay) {
+        this.plotBGColorForDisplay = plotBGColorForDisplay == null ? DEFAULT_BG : plotBGColorForDisplay;
+    }
+
+    /** The colour of the curves of the unit category, or null when none was chosen. */
+    public Color getCategoryColor(String categoryName) {
+        return categoryName == null ? null : categoryColors.get(categoryName.trim().toLowerCase());
+    }
+
+    /** Sets (null removes) the colour of the curves of the unit category. */
+    public void setCategoryColor(String categoryName, Color color) {
+        if (color == null) {
+            categoryColors.remove(categoryName.trim().toLowerCase());
+        } else {
+            categoryColors.put(categoryName.trim().toLowerCase(), color);
+        }
+    }
+
+    /** The unit categories that have a colour, lower case. */
+    public java.util.Set<String> getColoredCategories() {
+        return new java.util.TreeSet<String>(categoryColors.keySet());
+    }
+
+    public boolean isCollapseDomainAxis() {
+        return collapseDomainAxis;
     }
 
     public void setCollapseDomainAxis(boolean collapseDomainAxis) {
@@ -112,6 +146,7 @@ public class GenericChartDisplaySetting {
 
     /** Restores the default display settings. */
     public void setDefaultSettings() {
+        categoryColors.clear();
         showLegend = false;
         depthAxisVisible = true;
         plotBGColorForDisplay = DEFAULT_BG;

@@ -1,5 +1,7 @@
 package com.prinonex.ui.util;
 
+import com.prinonex.common.utils.ViewRenderingLogger;
+
 import java.util.logging.Logger;
 
 /**
@@ -38,5 +40,6 @@ public class PerformanceUtils {
     public synchronized void printCount() {
         long elapsed = System.currentTimeMillis() - startTime;
         LOG.info(processLabel + " took " + elapsed + " ms");
+        ViewRenderingLogger.getInstance().record(processLabel, elapsed);
     }
 }

@@ -28,6 +28,7 @@ public class UnitCategoriesDialog extends JDialog {
 
     private final List<UnitCategory> unitCategories;
     private final String[] chosenUnits;
+    private boolean confirmed;
 
     public UnitCategoriesDialog(Frame parent, boolean modal, List<UnitCategory> unitCategories, String unitSystemName) {
         super(parent, modal);
@@ -73,6 +74,7 @@ public class UnitCategoriesDialog extends JDialog {
             for (int i = 0; i < chosenUnits.length; i++) {
                 unitCategories.get(i).setUnitString(chosenUnits[i]);
             }
+            confirmed = true;
             dispose();
         });
         JButton cancelButton = new JButton("Cancel");
@@ -93,6 +95,13 @@ public class UnitCategoriesDialog extends JDialog {
         getContentPane().add(buttons, BorderLayout.SOUTH);
         getRootPane().setDefaultButton(okButton);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+    }
+
+    /**
+     * True when the user closed the dialog with OK.
+     */
+    public boolean isConfirmed() {
+        return confirmed;
     }
 
     private final class CategoryTableModel extends AbstractTableModel {

@@ -22,6 +22,7 @@ import javafx.scene.media.MediaPlayer;
 import javafx.scene.media.MediaView;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -166,6 +167,7 @@ public class Prinonex_FX_Player_Frame extends JFrame {
         if (player != null) {
             player.dispose();
             player = null;
+            SwingUtilities.invokeLater(() -> setTitle("Tutorials"));
         }
         if (tutorial == null) {
             return;
@@ -179,6 +181,7 @@ public class Prinonex_FX_Player_Frame extends JFrame {
             player.setOnError(() -> statusLabel.setText("Cannot play " + tutorial.file.getName()));
             mediaView.setMediaPlayer(player);
             statusLabel.setText(tutorial.title);
+            player.setOnPlaying(() -> SwingUtilities.invokeLater(() -> setTitle("Tutorials - " + tutorial.title)));
             player.play();
         } catch (RuntimeException ex) {
             LOG.log(Level.WARNING, "Cannot play " + tutorial.file, ex);

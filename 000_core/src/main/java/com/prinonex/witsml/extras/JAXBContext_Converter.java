@@ -1,17 +1,19 @@
 package com.prinonex.witsml.extras;
 
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
 
 /**
- * Turns the XML text of the project's extra-information records (well, tubing) back into their
+ * Turns the project's extra-information records (well, tubing) into XML text and back into their
  * JAXB objects.
  */
 public class JAXBContext_Converter {
@@ -37,6 +39,23 @@ public class JAXBContext_Converter {
             return unmarshaller.unmarshal(reader, type).getValue();
         } catch (JAXBException | XMLStreamException ex) {
             LOG.log(Level.WARNING, "Cannot read " + type.getName() + " from XML", ex);
+            return null;
+        }
+    }
+
+    /**
+     * The XML text of the JAXB object (a class annotated with XmlRootElement); null when it cannot
+     * be written.
+     */
+    public static String getStringFromObjectInfo(Object info) {
+        try {
+            Marshaller marshaller = JAXBContext.newInstance(info.getClass()).createMarshaller();
+            marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+            StringWriter writer = new StringWriter();
+            marshaller.marshal(info, writer);
+            return writer.toString();
+        } catch (JAXBException ex) {
+            LOG.log(Level.WARNING, "Cannot write " + info.getClass().getName() + " as XML", ex);
             return null;
         }
     }

@@ -42,6 +42,17 @@ public abstract class AbstractTemplateManager {
      * Parses template XML; null when it cannot be parsed.
      */
     public XKria_MasterPanel_Settings getTemplateFromXML(String xml) {
+        return parseSettingsXML(xml);
+    }
+
+    /**
+     * Writes the template settings as XML; null on failure.
+     */
+    public String createTemplateXML(XKria_MasterPanel_Settings settings) {
+        return createSettingsXML(settings);
+    }
+
+    static XKria_MasterPanel_Settings parseSettingsXML(String xml) {
         if (xml == null) {
             return null;
         }
@@ -54,10 +65,10 @@ public abstract class AbstractTemplateManager {
         return null;
     }
 
-    /**
-     * Writes the template settings as XML; null on failure.
-     */
-    public String createTemplateXML(XKria_MasterPanel_Settings settings) {
+    static String createSettingsXML(XKria_MasterPanel_Settings settings) {
+        if (settings == null) {
+            return null;
+        }
         try {
             JAXBContext context = JAXBContext.newInstance(XKria_MasterPanel_Settings.class);
             Marshaller marshaller = context.createMarshaller();

@@ -1,9 +1,14 @@
 package com.prinonex.xfem.reportmodule;
 
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.xkria.dynamic.reports.mod.GenericDynamicReportGenerator;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import net.sf.dynamicreports.report.exception.DRException;
 
 /**
  * Builds the project report of a project: its wells, wellbores, logs and calculated results,
@@ -26,12 +31,23 @@ public class XFEMReportGenerator {
     }
 
     /**
-     * Builds the report synchronously from the project, its HDF file and the logo, into
-     * {@code tempOutputFolder}.
+     * Builds the report synchronously from the project (whose file is {@code hdfFile}) and the
+     * logo, as {@code <project>_Report.docx} in {@code tempOutputFolder}; the chart images go to
+     * its subfolder "charts". A failure is logged.
      */
     public void generateReport(PetraBytes_Project project, File logoFile, File hdfFile, File tempOutputFolder) {
-        // GAP: build the project report (DynamicReports) from the project's wells, wellbores,
-        // logs and results read from hdfFile, with logoFile in the title, into tempOutputFolder.
-        LOG.fine("Project report requested");
+        String name = project.getProject_Properties().getProjectDisplayName() != null
+                ? project.getProject_Properties().getProjectDisplayName()
+                : project.getProject_Properties().getProjectName();
+        File outputFile = new File(tempOutputFolder, name + "_Report.docx");
+        try {
+            if (!tempOutputFolder.isDirectory() && !tempOutputFolder.mkdirs()) {
+                throw new IOException("Cannot create " + tempOutputFolder);
+            }
+            GenericDynamicReportGenerator.getInstance().build(project, logoFile, outputFile,
+                    new File(tempOutputFolder, "charts"));
+        } catch (DRException | IOException ex) {
+            LOG.log(Level.WARNING, "Project report of " + hdfFile + " not written to " + outputFile, ex);
+        }
     }
 }

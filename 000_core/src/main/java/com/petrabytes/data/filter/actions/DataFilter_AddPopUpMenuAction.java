@@ -4,6 +4,8 @@ import java.awt.Component;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import org.jfree.chart.ChartPanel;
 import org.openide.util.HelpCtx;
@@ -12,7 +14,7 @@ import org.openide.util.actions.SystemAction;
 
 /**
  * Adds the data-filter entry to the popup menu of the chart panel set just before
- * performAction().
+ * performAction(); the entry runs DataFilter_Action on that panel.
  */
 public class DataFilter_AddPopUpMenuAction extends CallableSystemAction {
 
@@ -39,7 +41,27 @@ public class DataFilter_AddPopUpMenuAction extends CallableSystemAction {
         }
         JMenuItem item = new JMenuItem("Data Filter");
         item.setName(MENU_NAME);
-        item.addActionListener(e -> SystemAction.get(DataFilter_Action.class).performAction());
+        item.addActionListener(e -> {
+            DataFilter_Action action = SystemAction.get(DataFilter_Action.class);
+            if (action.isEnabled()) {
+                action.setChartPanel(panel);
+                action.performAction();
+            }
+        });
+        popup.addPopupMenuListener(new PopupMenuListener() {
+            @Override
+            public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                item.setEnabled(SystemAction.get(DataFilter_Action.class).isEnabled());
+            }
+
+            @Override
+            public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+            }
+
+            @Override
+            public void popupMenuCanceled(PopupMenuEvent e) {
+            }
+        });
         // the entry goes just before the last entry of the menu
         int index = Math.max(0, popup.getComponentCount() - 1);
         popup.insert(item, index);

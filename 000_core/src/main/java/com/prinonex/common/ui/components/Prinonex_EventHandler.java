@@ -42,6 +42,10 @@ public abstract class Prinonex_EventHandler {
         }
     }
 
+    /** Runs the action of that class name on the argument; the product's handler says which actions take one. */
+    public void invokeActionMethod(String classRef, Object methodArg) {
+    }
+
     /** Calls the one-String-argument method methodName of the action of that class name. */
     public void invokeActionMethod(String classRef, String methodName, String methodArg) {
         SystemAction action = _findAction(classRef);

@@ -1,16 +1,14 @@
 package com.prinonex.common.ui.dialogs;
 
+import com.prinonex.bugreportserver.BugReportServer;
+
 import java.awt.BorderLayout;
-import java.awt.Desktop;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
-import java.awt.datatransfer.StringSelection;
-import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.io.IOException;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -25,8 +23,7 @@ import javax.swing.JTextField;
 
 /**
  * The bug-report / feature-request dialog: the user describes the problem or wish, and Send
- * hands the report to the desktop mail program (or copies it to the clipboard when there is
- * none).
+ * hands the report to the support server.
  */
 public class ReportBugDialog extends JDialog {
 
@@ -120,27 +117,18 @@ public class ReportBugDialog extends JDialog {
                 + "Java: " + System.getProperty("java.version") + "\n"
                 + "OS: " + System.getProperty("os.name") + " " + System.getProperty("os.version") + "\n\n"
                 + descriptionArea.getText();
-        boolean mailed = false;
+        File kept;
         try {
-            if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.MAIL)) {
-                URI uri = new URI("mailto:?subject=" + _encode(subject) + "&body=" + _encode(body));
-                Desktop.getDesktop().mail(uri);
-                mailed = true;
-            }
-        } catch (Exception ex) {
-            mailed = false;
+            kept = BugReportServer.getDefault().submit(subject, body);
+        } catch (IOException ex) {
+            JOptionPane.showMessageDialog(this, "The report could not be sent:\n" + ex.getMessage(),
+                    getTitle(), JOptionPane.ERROR_MESSAGE);
+            return;
         }
-        if (!mailed) {
-            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(subject + "\n\n" + body), null);
-            JOptionPane.showMessageDialog(this, "No mail program is available. The report was copied to the clipboard.",
-                    getTitle(), JOptionPane.INFORMATION_MESSAGE);
-        }
+        JOptionPane.showMessageDialog(this, "Thank you. Your report was sent.\n(" + kept.getAbsolutePath() + ")",
+                getTitle(), JOptionPane.INFORMATION_MESSAGE);
         descriptionArea.setText("");
         subjectField.setText("");
         setVisible(false);
-    }
-
-    private static String _encode(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
     }
 }

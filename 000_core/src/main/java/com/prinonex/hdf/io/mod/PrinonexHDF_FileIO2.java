@@ -87,6 +87,9 @@ public class PrinonexHDF_FileIO2 {
         if (!file.isFile()) {
             return null;
         }
+        // jhdf reads through a file channel, which an interrupt of the calling thread closes: the
+        // interrupt is held back until the file is read.
+        boolean interrupted = Thread.interrupted();
         try (HdfFile hdfFile = new HdfFile(file)) {
             HNode root = new HNode();
             _read(hdfFile, root);
@@ -95,6 +98,10 @@ public class PrinonexHDF_FileIO2 {
         } catch (RuntimeException ex) {
             LOG.log(Level.WARNING, "Cannot open HDF file " + hdfPath, ex);
             return null;
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -122,6 +129,7 @@ public class PrinonexHDF_FileIO2 {
     private static synchronized void _flush(String hdfPath, HNode root) {
         File file = new File(_key(hdfPath));
         File temp = new File(file.getPath() + ".writing");
+        boolean interrupted = Thread.interrupted();
         try {
             try (WritableHdfFile out = HdfFile.write(temp.toPath())) {
                 _write(out, root);
@@ -135,6 +143,10 @@ public class PrinonexHDF_FileIO2 {
             }
         } catch (IOException | RuntimeException ex) {
             LOG.log(Level.SEVERE, "Cannot write HDF file " + hdfPath, ex);
+        } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -298,6 +310,44 @@ public class PrinonexHDF_FileIO2 {
         } catch (IOException ex) {
             LOG.log(Level.SEVERE, "Cannot copy " + srcHdfPath + " to " + destPath, ex);
         }
+    }
+
+    /**
+     * Writes a new, empty HDF file at {@code hdfPath}, replacing a file already there and what was
+     * read of it.
+     */
+    public static synchronized void createFile(String hdfPath) {
+        _flush(hdfPath, new HNode());
+    }
+
+    /**
+     * Copies the node at {@code srcNodePath} of one HDF file, with all below it, to
+     * {@code destNodePath} of another (replacing a node there); nothing happens when the source
+     * node is missing.
+     */
+    public static synchronized void copyNode(String srcHdfPath, String srcNodePath, String destHdfPath,
+            String destNodePath) {
+        HNode source = _getNode(srcHdfPath, srcNodePath);
+        String[] parts = _parts(destNodePath);
+        if (source == null || parts.length == 0) {
+            return;
+        }
+        HNode root = _rootForWriting(destHdfPath);
+        HNode parent = _group(root, String.join("/", java.util.Arrays.copyOf(parts, parts.length - 1)));
+        if (parent != null) {
+            parent.children.put(parts[parts.length - 1], _copy(source));
+            _flush(destHdfPath, root);
+        }
+    }
+
+    private static HNode _copy(HNode node) {
+        HNode copy = new HNode();
+        copy.data = node.data;
+        copy.attributes.putAll(node.attributes);
+        for (Map.Entry<String, HNode> child : node.children.entrySet()) {
+            copy.children.put(child.getKey(), _copy(child.getValue()));
+        }
+        return copy;
     }
 
     /** Forgets every file read (on project close). */

@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -45,6 +46,11 @@ public class WellLogListDialog extends JDialog {
 
         JButton okButton = new JButton("OK");
         okButton.addActionListener(e -> {
+            if (logList.isSelectionEmpty()) {
+                JOptionPane.showMessageDialog(this, "Please choose the logs to analyse.", getTitle(),
+                        JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
             logDescriptorEncapsulator = new LogDescriptorEncapsulator();
             logDescriptorEncapsulator.getLogDescriptors().addAll(logList.getSelectedValuesList());
             cancel = false;

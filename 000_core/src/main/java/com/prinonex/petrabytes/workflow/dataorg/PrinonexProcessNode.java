@@ -6,8 +6,9 @@ import javax.xml.bind.annotation.XmlAttribute;
 
 /**
  * One step of a workflow: the view template it uses, by ID, and optionally the file of a saved
- * template. Part of the workflow XML (JAXB), for example
- * {@code <step name="Overburden" templateId="overburden" templatePath="..."/>}.
+ * template, and the action the step starts (class name; the template action when unset). Part of
+ * the workflow XML (JAXB), for example
+ * {@code <step name="Overburden" templateId="overburden" templatePath="..." action="..."/>}.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 public class PrinonexProcessNode {
@@ -18,6 +19,8 @@ public class PrinonexProcessNode {
     private String templateId;
     @XmlAttribute
     private String templatePath;
+    @XmlAttribute
+    private String action;
 
     public PrinonexProcessNode() {
     }
@@ -31,6 +34,13 @@ public class PrinonexProcessNode {
      */
     public String getTemplatePath() {
         return templatePath;
+    }
+
+    /**
+     * Class name of the action the step starts, or null for the template action.
+     */
+    public String getAction() {
+        return action;
     }
 
     @Override

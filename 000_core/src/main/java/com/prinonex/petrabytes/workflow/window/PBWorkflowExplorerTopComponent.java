@@ -27,6 +27,7 @@ public class PBWorkflowExplorerTopComponent extends TopComponent {
     private static final int BOX_HEIGHT = 28;
     private static final int STEP_SPACING = 18;
     private static final int MARGIN = 12;
+    private static final String TEMPLATE_ACTION = "com.prinonex.xfem.ui.actions.View_Template_Action";
 
     private static Prinonex_EventHandler eventHandler;
 
@@ -43,8 +44,7 @@ public class PBWorkflowExplorerTopComponent extends TopComponent {
                 if (e.getY() >= MARGIN && index < _nodes().size()) {
                     marker = index;
                     repaint();
-                    // GAP: run the action behind the clicked step through eventHandler (the step
-                    // has to name its action in the workflow XML).
+                    runStep(_nodes().get(index));
                 }
             }
         });
@@ -56,6 +56,21 @@ public class PBWorkflowExplorerTopComponent extends TopComponent {
      */
     public static void setEventHandler(Prinonex_EventHandler handler) {
         eventHandler = handler;
+    }
+
+    /**
+     * Runs the action of the step through the event handler: the step's own action, else the
+     * template action showing the step's template.
+     */
+    public void runStep(PrinonexProcessNode node) {
+        if (eventHandler == null || node == null) {
+            return;
+        }
+        String action = node.getAction() != null ? node.getAction() : TEMPLATE_ACTION;
+        if (action.equals(TEMPLATE_ACTION) && node.getTemplateId() != null) {
+            eventHandler.invokeActionMethod(action, "setTemplateName", node.getTemplateId());
+        }
+        eventHandler.invokeActionMethod(action);
     }
 
     /**

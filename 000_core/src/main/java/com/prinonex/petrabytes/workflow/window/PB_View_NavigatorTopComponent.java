@@ -1,7 +1,15 @@
 package com.prinonex.petrabytes.workflow.window;
 
 import com.prinonex.common.ui.components.Prinonex_EventHandler;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
+import com.prinonex.well.common.ui.util.XKria_Views_Utility;
+import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.BorderLayout;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
@@ -11,7 +19,7 @@ import org.openide.windows.TopComponent;
 
 /**
  * Navigator window showing the views of the current well and wellbore (window ID
- * "PB_View_NavigatorTopComponent").
+ * "PB_View_NavigatorTopComponent"). Clicking a view switches the well window to it.
  */
 public class PB_View_NavigatorTopComponent extends TopComponent {
 
@@ -19,15 +27,23 @@ public class PB_View_NavigatorTopComponent extends TopComponent {
 
     private final JLabel wellLabel = new JLabel(" ");
     private final DefaultListModel<String> viewModel = new DefaultListModel<>();
+    private final JList<String> viewList = new JList<>(viewModel);
 
     public PB_View_NavigatorTopComponent() {
         setName("View Navigator");
         setLayout(new BorderLayout());
         wellLabel.setBorder(BorderFactory.createEmptyBorder(4, 6, 4, 6));
         add(wellLabel, BorderLayout.NORTH);
-        add(new JScrollPane(new JList<>(viewModel)), BorderLayout.CENTER);
-        // GAP: list the views of the current wellbore in viewModel and run the view action of a
-        // chosen view through eventHandler.
+        add(new JScrollPane(viewList), BorderLayout.CENTER);
+        viewList.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                int index = viewList.locationToIndex(e.getPoint());
+                if (index >= 0 && viewList.getCellBounds(index, index).contains(e.getPoint())) {
+                    showView(viewModel.get(index));
+                }
+            }
+        });
     }
 
     /**
@@ -35,6 +51,49 @@ public class PB_View_NavigatorTopComponent extends TopComponent {
      */
     public static void setEventHandler(Prinonex_EventHandler handler) {
         eventHandler = handler;
+    }
+
+    /**
+     * Switches the active well window to the named view (its view action runs through the
+     * event handler).
+     */
+    public void showView(String viewName) {
+        if (eventHandler != null && Prinonex_EventHandler.getSingleton() == null) {
+            Prinonex_EventHandler.setSingleton(eventHandler);
+        }
+        XKria_Views_Utility.getInstance().handleViewAction(viewName);
+        updateViews();
+    }
+
+    /**
+     * Lists the views of the active well's active wellbore and marks the current one.
+     */
+    public void updateViews() {
+        viewModel.clear();
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null || project.getActiveWell() == null) {
+            setWell_wellboreName("");
+            return;
+        }
+        String wellUid = project.getActiveWell().getUid();
+        String wellboreId = project.getActiveWellbore(wellUid);
+        if (wellboreId == null) {
+            setWell_wellboreName(project.getActiveWell().getName());
+            return;
+        }
+        String hdfPath = project.getProject_Properties().getHDFFilePath();
+        String projectName = project.getProject_Properties().getProjectName();
+        PB_WellBore_IO_Manager wellboreIO = PB_WellBore_IO_Manager.getInstance(hdfPath);
+        setWell_wellboreName(project.getActiveWell().getName() + " / "
+                + wellboreIO.getWellboreNameForWellboreID(projectName, wellUid, hdfPath, wellboreId));
+        List<String> names = XKria_View_Manager.getInstance().getViewNames(project, wellUid, wellboreId);
+        for (String name : names) {
+            viewModel.addElement(name);
+        }
+        String currentID = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(wellUid, wellboreId);
+        String current = currentID == null ? null
+                : wellboreIO.getViewNameForViewID(projectName, wellUid, wellboreId, hdfPath, currentID);
+        viewList.setSelectedValue(current, true);
     }
 
     /**
@@ -49,6 +108,11 @@ public class PB_View_NavigatorTopComponent extends TopComponent {
      */
     public void setWell_wellboreName(String name) {
         wellLabel.setText(name == null || name.isEmpty() ? " " : name);
+    }
+
+    @Override
+    protected void componentOpened() {
+        updateViews();
     }
 
     @Override

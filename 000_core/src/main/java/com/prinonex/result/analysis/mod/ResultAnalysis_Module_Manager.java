@@ -1,6 +1,8 @@
 package com.prinonex.result.analysis.mod;
 
 import com.prinonex.result.analysis.ui.ResultAnalysisPanel;
+import com.prinonex.result.analysis.util.WBS_DataTrack;
+import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
@@ -8,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Result analysis module ("result.analysis") of a wellbore: the Results/Analysis view panel and
@@ -57,14 +60,46 @@ public class ResultAnalysis_Module_Manager implements XKria_Module_Manageable {
         return resultAnalysisPanel;
     }
 
+    /**
+     * Builds the result tracks of the wellbore in the results panel: pore pressure with the
+     * overburden and horizontal stresses, the mud weight window (predicted mud weight, pore
+     * pressure, fracture gradient, mud weight), UCS and breakout width.
+     */
     public void initializeResult1_Tracks(Xkria_Log_Master_Panel masterPanel) {
         if (masterPanel != null) {
             this.masterPanel = masterPanel;
         }
-        // GAP: build the result tracks of the wellbore (lithology, pore pressure, horizontal
-        // stresses, fracture gradient, UCS, predicted mud weight, breakout width) as Resizable
-        // chart panels in the results panel's chart collection and its row header
+        JPanel row = ((ResultAnalysisPanel) getResultAnalysisPanel()).getResult1Panel().getChartCollectionPanel();
+        row.removeAll();
+        for (String[][] spec : RESULT_TRACKS) {
+            WBS_DataTrack track = new WBS_DataTrack(spec[0][0], wellId, wellboreId);
+            for (int i = 1; i < spec.length; i++) {
+                track.addData(spec[i][0], spec[i][1]);
+            }
+            track.setType(moduleUID + "." + spec[0][0]);
+            track.refresh();
+            GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
+            WBS_DataTrack.addTrack(row, track);
+        }
+        row.revalidate();
+        row.repaint();
     }
+
+    private static final String[][][] RESULT_TRACKS = {
+        {{"Pore Pressure and Stresses"},
+            {"xkria.porepressure.composite", "interpretation.pp.composite"},
+            {"xkria.overburden", "xkria.overburden.output1"},
+            {"horizontal.stress", "horizontal.stress.output.shmin"},
+            {"horizontal.stress", "horizontal.stress.output.shmax"}},
+        {{"Mud Weight Window"},
+            {"predict.mudweight", "predict.mudweight.output1"},
+            {"xkria.porepressure.composite", "interpretation.pp.composite"},
+            {"xkria.fracgradient.composite", "xkria.fracgradient.composite.output1"},
+            {"xkria.compositor.mudweight", "xkria.compositor.mud_weight.output1"}},
+        {{"UCS"},
+            {"rockproperties.ucs", "rockproperties.ucs.output1"}},
+        {{"Breakout Width"},
+            {"breakout.width", "breakout.width.output1"}}};
 
     /**
      * The module computes nothing of its own; it rebuilds its tracks from the recalculated
@@ -72,7 +107,11 @@ public class ResultAnalysis_Module_Manager implements XKria_Module_Manageable {
      */
     public void calculate() {
         if (resultAnalysisPanel != null) {
-            initializeResult1_Tracks(masterPanel);
+            if (SwingUtilities.isEventDispatchThread()) {
+                initializeResult1_Tracks(masterPanel);
+            } else {
+                SwingUtilities.invokeLater(() -> initializeResult1_Tracks(masterPanel));
+            }
         }
     }
 

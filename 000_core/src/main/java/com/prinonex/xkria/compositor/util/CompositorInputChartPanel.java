@@ -1,52 +1,29 @@
 package com.prinonex.xkria.compositor.util;
 
+import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.compositor.mod.Compositor_Module_Manager;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
-import org.jfree.chart.ChartPanel;
-import org.jfree.chart.JFreeChart;
-import org.jfree.chart.axis.NumberAxis;
-import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
-import org.jfree.data.xy.XYSeriesCollection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Compositor track: the imported logs of one type and their composite, against depth.
  */
-public class CompositorInputChartPanel extends ChartPanel {
+public class CompositorInputChartPanel extends ModuleTrackPanel {
 
     private final Compositor_Module_Manager moduleManager;
     private final String type;
-    private String wellUid;
-    private String wellBore;
     private String wellboreName;
 
     public CompositorInputChartPanel(Compositor_Module_Manager moduleManager, String type) {
-        super(_createTrackChart(type));
+        super(type + " Compositor", type, moduleManager.getWellUid(), moduleManager.getWellboreId());
         this.moduleManager = moduleManager;
         this.type = type;
-    }
-
-    /**
-     * An empty track: depth downwards on the vertical axis, the curve values across.
-     */
-    private static JFreeChart _createTrackChart(String type) {
-        NumberAxis depthAxis = new NumberAxis("Depth");
-        depthAxis.setInverted(true);
-        depthAxis.setAutoRangeIncludesZero(false);
-        NumberAxis valueAxis = new NumberAxis(type);
-        valueAxis.setAutoRangeIncludesZero(false);
-        XYPlot plot = new XYPlot(new XYSeriesCollection(), depthAxis, valueAxis, new XYLineAndShapeRenderer(true, false));
-        plot.setOrientation(PlotOrientation.HORIZONTAL);
-        return new JFreeChart(type, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
-    }
-
-    public void setWellUid(String wellUid) {
-        this.wellUid = wellUid;
-    }
-
-    public void setWellBore(String wellBore) {
-        this.wellBore = wellBore;
+        setClassName(CompositorInputChartPanel.class.getName());
+        setType(type);
     }
 
     public void setWellboreName(String wellboreName) {
@@ -62,9 +39,30 @@ public class CompositorInputChartPanel extends ChartPanel {
     }
 
     /**
-     * Reloads the logs of this type and the composite for the bound wellbore and redraws.
+     * The spliced logs of this type and the composite.
      */
+    @Override
+    protected List<DataSeries> loadSeries() {
+        List<DataSeries> list = new ArrayList<DataSeries>();
+        Map<String, DataSeries> logs = ModuleDataAccessor.getInstance().getWellboreLogs(getWellUid(), getWellBore());
+        for (String id : CompositorRegistry.getInstance().getLogIDs(getWellUid(), getWellBore(), type)) {
+            if (logs.get(id) != null) {
+                list.add(logs.get(id));
+            }
+        }
+        DataSeries composite = moduleManager.getComposite();
+        if (composite != null) {
+            list.add(composite);
+        }
+        return list;
+    }
+
+    /**
+     * Splices the logs of this type again (the wellbore's logs may have changed) and redraws.
+     */
+    @Override
     public void update() {
-        // GAP: load the wellbore's logs of this type and the module's composite output into the plot's dataset and redraw
+        moduleManager.calculateAndStore(true);
+        super.update();
     }
 }

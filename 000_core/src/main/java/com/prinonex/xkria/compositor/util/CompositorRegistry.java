@@ -1,17 +1,18 @@
 package com.prinonex.xkria.compositor.util;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Compositor settings registered per wellbore and type.
+ * The logs each compositor spliced last, per well, wellbore and type (log IDs, in splice order).
  */
 public class CompositorRegistry {
 
     private static CompositorRegistry _singleton = null;
 
-    // GAP: the compositor modules register their per-wellbore settings (log intervals and choices) here, keyed by well/wellbore/type
-    private final Map<String, Object> registry = new HashMap<String, Object>();
+    private final Map<String, List<String>> registry = new HashMap<String, List<String>>();
 
     private CompositorRegistry() {
     }
@@ -23,10 +24,26 @@ public class CompositorRegistry {
         return _singleton;
     }
 
+    public synchronized void register(String wellUid, String wellboreId, String type, List<String> logIDs) {
+        registry.put(_key(wellUid, wellboreId, type), new ArrayList<String>(logIDs));
+    }
+
+    /**
+     * The log IDs the compositor of that type spliced last (empty when it has not run).
+     */
+    public synchronized List<String> getLogIDs(String wellUid, String wellboreId, String type) {
+        List<String> ids = registry.get(_key(wellUid, wellboreId, type));
+        return ids == null ? new ArrayList<String>() : new ArrayList<String>(ids);
+    }
+
     /**
      * Empties the registry (project close).
      */
     public synchronized void clearRegistery() {
         registry.clear();
+    }
+
+    private static String _key(String wellUid, String wellboreId, String type) {
+        return wellUid + "\u0000" + wellboreId + "\u0000" + type.toLowerCase();
     }
 }

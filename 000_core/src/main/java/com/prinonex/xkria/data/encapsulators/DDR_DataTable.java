@@ -27,8 +27,22 @@ public class DDR_DataTable {
         this.tableName = tableName;
     }
 
+    /**
+     * Column names of the table.
+     */
+    public String[] getColoumns() {
+        return coloumns;
+    }
+
     public void setColoumns(String[] coloumns) {
         this.coloumns = coloumns;
+    }
+
+    /**
+     * Cell text row by row (for the mud-weight table rows 0-1 hold the unit headers).
+     */
+    public String[][] getDataVectorArray() {
+        return dataVectorArray;
     }
 
     public void setDataVectorArray(String[][] dataVectorArray) {

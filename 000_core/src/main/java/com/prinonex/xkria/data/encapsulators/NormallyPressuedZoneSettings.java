@@ -22,4 +22,23 @@ public class NormallyPressuedZoneSettings {
     public double getNormallyPZMD() {
         return normallyPZMD;
     }
+
+    public void setSeabedMD(double seabedMD) {
+        this.seabedMD = seabedMD;
+    }
+
+    public void setNormallyPZMD(double normallyPZMD) {
+        this.normallyPZMD = normallyPZMD;
+    }
+
+    /** Normal (hydrostatic) pore-pressure gradient, sg, used down to the bottom of the zone. */
+    private double hydrostaticGradient = 1.03;
+
+    public double getHydrostaticGradient() {
+        return hydrostaticGradient;
+    }
+
+    public void setHydrostaticGradient(double hydrostaticGradient) {
+        this.hydrostaticGradient = hydrostaticGradient;
+    }
 }

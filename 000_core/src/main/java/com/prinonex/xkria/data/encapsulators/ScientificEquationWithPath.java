@@ -22,4 +22,22 @@ public class ScientificEquationWithPath {
     public String getEquationName() {
         return equationName;
     }
+
+    /** The expression, e.g. "0.23 * (1e6 / DT) ^ 0.25", over the variables. */
+    private String expression;
+    /** Variable names of the expression and, at the same index, the project-file path of the log each stands for. */
+    private java.util.List<String> variableNames = new java.util.ArrayList<String>();
+    private java.util.List<String> inputLogPaths = new java.util.ArrayList<String>();
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public java.util.List<String> getVariableNames() {
+        return variableNames;
+    }
+
+    public java.util.List<String> getInputLogPaths() {
+        return inputLogPaths;
+    }
 }

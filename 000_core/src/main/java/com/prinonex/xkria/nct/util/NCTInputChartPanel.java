@@ -1,21 +1,28 @@
 package com.prinonex.xkria.nct.util;
 
-import org.jfree.chart.ChartPanel;
-import org.jfree.chart.JFreeChart;
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
+
+import java.util.List;
 
 /**
- * Normal compaction trend input track.
+ * Normal compaction trend input track: the input curve with its normal trend (and the pore
+ * pressure computed from them in the legend's second curve set).
  */
-public class NCTInputChartPanel extends ChartPanel {
+public class NCTInputChartPanel extends ModuleTrackPanel {
 
-    public NCTInputChartPanel(JFreeChart chart) {
-        super(chart);
+    private final NCT_Module_Manager manager;
+
+    public NCTInputChartPanel(NCT_Module_Manager manager, String type, String wellUid, String wellboreId) {
+        super(type + " NCT", type, wellUid, wellboreId);
+        this.manager = manager;
+        setClassName(NCTInputChartPanel.class.getName());
+        setType(type);
     }
 
-    /**
-     * Redraws the track in the project's current units.
-     */
-    public void updateUnits() {
-        // GAP: convert the NCT input curve, the trend segments and the axis label to the project's current units and redraw
+    @Override
+    protected List<DataSeries> loadSeries() {
+        return manager.getTrackSeries();
     }
 }

@@ -1,17 +1,19 @@
 package com.prinonex.xkria.nct.util;
 
+import com.prinonex.xkria.data.encapsulators.SegmentEncapsulator;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * NCT settings registered per wellbore and type.
+ * NCT trend segments registered per wellbore and type (shared by the module and the settings
+ * dialog, which edits them in place).
  */
 public class NCTRegistry {
 
     private static NCTRegistry _singleton = null;
 
-    // GAP: the NCT modules register their per-wellbore trend segments here, keyed by well/wellbore/type
-    private final Map<String, Object> registry = new HashMap<String, Object>();
+    private final Map<String, SegmentEncapsulator> registry = new HashMap<String, SegmentEncapsulator>();
 
     private NCTRegistry() {
     }
@@ -23,10 +25,22 @@ public class NCTRegistry {
         return _singleton;
     }
 
+    public synchronized SegmentEncapsulator getSegments(String wellUid, String wellboreId, String type) {
+        return registry.get(_key(wellUid, wellboreId, type));
+    }
+
+    public synchronized void setSegments(String wellUid, String wellboreId, String type, SegmentEncapsulator segments) {
+        registry.put(_key(wellUid, wellboreId, type), segments);
+    }
+
     /**
      * Empties the registry (project close).
      */
     public synchronized void clearRegistery() {
         registry.clear();
+    }
+
+    private static String _key(String wellUid, String wellboreId, String type) {
+        return wellUid + "\u0000" + wellboreId + "\u0000" + type.toLowerCase();
     }
 }

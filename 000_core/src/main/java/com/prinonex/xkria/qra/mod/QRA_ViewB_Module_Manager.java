@@ -1,25 +1,51 @@
 package com.prinonex.xkria.qra.mod;
 
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
+import com.prinonex.xkria.qra.dataorg.QRA_ViewB_Descriptor;
+import com.prinonex.xkria.qra.dataorg.QRA_ViewB_Log_Descriptor;
+import com.prinonex.xkria.qra.dataorg.QRA_ViewB_Logs_Descriptor;
+import com.prinonex.xkria.qra.dataorg.QRA_ViewB_XML_Hierarchy;
 
+import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
 
 /**
  * QRA View B module ("xkria.qra.viewb.mod", or "xkria.qra.mod"+type per View B track) of a wellbore.
  * One instance per (module UID, type, well UID, wellbore ID), created on first request; the
  * data flow creates it from the descriptor parameters.
+ * <p>
+ * A module of a type reads the track settings of the active QRA case ("QRA_Track_Settings", as
+ * PB_QRA_LogGeneratorUtility stores them after a run) and the logs its track of that type lists.
  */
 public class QRA_ViewB_Module_Manager implements XKria_Module_Manageable {
+
+    private static final Logger LOG = Logger.getLogger(QRA_ViewB_Module_Manager.class.getName());
 
     private static final Map<String, QRA_ViewB_Module_Manager> INSTANCES = new HashMap<String, QRA_ViewB_Module_Manager>();
 
     private final String key;
     private final String type;
+    private final String wellId;
+    private final String wellboreId;
+    private QRA_ViewB_Descriptor track;
+    private final List<DataSeries> resultLogs = new ArrayList<DataSeries>();
 
-    private QRA_ViewB_Module_Manager(String key, String type) {
+    private QRA_ViewB_Module_Manager(String key, String type, String wellId, String wellboreId) {
         this.key = key;
         this.type = type;
+        this.wellId = wellId;
+        this.wellboreId = wellboreId;
     }
 
     public static QRA_ViewB_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
@@ -30,14 +56,71 @@ public class QRA_ViewB_Module_Manager implements XKria_Module_Manageable {
         String key = moduleUID + "|" + type + "|" + wellId + "|" + wellboreId;
         QRA_ViewB_Module_Manager instance = INSTANCES.get(key);
         if (instance == null) {
-            instance = new QRA_ViewB_Module_Manager(key, type);
+            instance = new QRA_ViewB_Module_Manager(key, type == null ? "" : type, wellId, wellboreId);
             INSTANCES.put(key, instance);
         }
         return instance;
     }
 
+    /**
+     * Reads the active case's track settings and the logs of the track of this type (none when
+     * the case has no such track).
+     */
     public void calculate() {
-        // GAP: build the QRA View B track of this type from the QRA output logs of the active case stored in the project
+        track = null;
+        resultLogs.clear();
+        ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
+        String hdf = accessor.getHdfPath();
+        String wellborePath = accessor.getWellborePath(wellId, wellboreId);
+        if (hdf == null || wellborePath == null || type.isEmpty()) {
+            return;
+        }
+        String caseName = QRA_Module_Manager.getActiveCaseName(hdf, wellborePath);
+        String xml = caseName == null ? null
+                : PrinonexHDF_FileIO2.getDatasetasString(hdf, wellborePath + "/QRA_Cases/" + caseName + "/QRA_Track_Settings");
+        if (xml == null || xml.isEmpty()) {
+            return;
+        }
+        try {
+            JAXBContext context = JAXBContext.newInstance(QRA_ViewB_XML_Hierarchy.class, QRA_ViewB_Descriptor.class,
+                    QRA_ViewB_Logs_Descriptor.class, QRA_ViewB_Log_Descriptor.class);
+            Object settings = context.createUnmarshaller().unmarshal(new StringReader(xml));
+            if (settings instanceof QRA_ViewB_XML_Hierarchy) {
+                for (QRA_ViewB_Descriptor descriptor : ((QRA_ViewB_XML_Hierarchy) settings).getChildDescriptors()) {
+                    if (type.equalsIgnoreCase(descriptor.getName())) {
+                        track = descriptor;
+                        break;
+                    }
+                }
+            }
+        } catch (JAXBException ex) {
+            LOG.log(Level.WARNING, "Cannot read the QRA track settings of case " + caseName, ex);
+        }
+        if (track != null) {
+            for (QRA_ViewB_Logs_Descriptor logs : track.getLogsDescriptors()) {
+                for (QRA_ViewB_Log_Descriptor log : logs.getLogDescriptors()) {
+                    DataSeries series = QRA_Module_Manager.readLog(hdf, log.getPath());
+                    if (series != null) {
+                        resultLogs.add(series);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The track settings of this type in the active case, as read by the last calculate(); null
+     * when there is none.
+     */
+    public QRA_ViewB_Descriptor getTrackDescriptor() {
+        return track;
+    }
+
+    /**
+     * The logs of the track, as read by the last calculate().
+     */
+    public List<DataSeries> getResultLogs() {
+        return new ArrayList<DataSeries>(resultLogs);
     }
 
     /**

@@ -52,6 +52,18 @@ public class ChartPanelCacheRegistry {
     }
 
     /**
+     * Drops the cached panels of every view of the wellbore.
+     */
+    public void clearCache(String projectName, String wellId, String wellboreId) {
+        String prefix = projectName + "/" + wellId + "/" + wellboreId + "/";
+        for (Iterator<String> it = cache.keySet().iterator(); it.hasNext();) {
+            if (it.next().startsWith(prefix)) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
      * All cached panels.
      */
     public List<ChartPanel> getChartPanels() {

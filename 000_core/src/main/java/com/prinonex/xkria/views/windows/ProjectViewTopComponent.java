@@ -1,6 +1,9 @@
 package com.prinonex.xkria.views.windows;
 
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import org.openide.windows.TopComponent;
 
 /**
@@ -19,9 +22,19 @@ public class ProjectViewTopComponent extends TopComponent {
      * Redraws the view, e.g. after the project's display units changed.
      */
     public void updateDisplay() {
-        // GAP: redraw the project view's plots in the project's current display units.
+        _updateUnits(this);
         revalidate();
         repaint();
+    }
+
+    private static void _updateUnits(Container container) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof GenericChartPanel) {
+                ((GenericChartPanel) component).updateUnits();
+            } else if (component instanceof Container) {
+                _updateUnits((Container) component);
+            }
+        }
     }
 
     @Override

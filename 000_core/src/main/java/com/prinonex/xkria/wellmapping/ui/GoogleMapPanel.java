@@ -13,12 +13,20 @@ import java.awt.RenderingHints;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.measure.unit.NonSI;
+import javax.measure.unit.SI;
 import javax.swing.JPanel;
+
+import org.jscience.geography.coordinates.LatLong;
+import org.jscience.geography.coordinates.UTM;
+import org.jscience.geography.coordinates.crs.ReferenceEllipsoid;
 
 /**
  * Map of the project's wells drawn by the panel itself (no map service): each well with usable
- * X/Y coordinates in its extended information is a marker at its position, scaled to fit the
- * panel, labelled with the well name and, when showWellType is true, its type.
+ * coordinates in its extended information is a marker at its position, scaled to fit the panel,
+ * labelled with the well name and, when showWellType is true, its type. Projected X/Y positions
+ * are drawn as they are; latitude/longitude positions are first converted to UTM easting and
+ * northing (WGS84), so both kinds share the plane.
  */
 public class GoogleMapPanel extends JPanel {
 
@@ -41,6 +49,10 @@ public class GoogleMapPanel extends JPanel {
         try {
             double x = Double.parseDouble(ext.getxCoordinate().trim());
             double y = Double.parseDouble(ext.getyCoordinate().trim());
+            if (!ext.isCoordinate()) {
+                UTM utm = UTM.latLongToUtm(LatLong.valueOf(x, y, NonSI.DEGREE_ANGLE), ReferenceEllipsoid.WGS84);
+                return new double[]{utm.eastingValue(SI.METRE), utm.northingValue(SI.METRE)};
+            }
             return new double[]{x, y};
         } catch (RuntimeException ex) {
             // missing or non-numeric coordinate: the well is not placed

@@ -48,10 +48,10 @@ public class AddNewWorkFlow extends CallableSystemAction {
             String workflowXml = PrinonexAppProcess_XML_IO.getWorkFlowXML(workFlowPath);
 
             PB_Workflow_Visibility_Manager workflow_Visibility_Manager = PB_Workflow_Visibility_Manager.getInstance();
-            // clearGraph and init run before getPrinonexAppProcess, so the nodes iterated below come
-            // from the manager after this reset.
+            // The chosen workflow is loaded into the manager, so the nodes iterated below are its
+            // steps.
             workflow_Visibility_Manager.clearGraph();
-            workflow_Visibility_Manager.init();
+            workflow_Visibility_Manager.loadWorkFlow(workflowXml);
 
             PrinonexAppProcess prinonexAppProcess = workflow_Visibility_Manager.getPrinonexAppProcess();
 
@@ -68,11 +68,11 @@ public class AddNewWorkFlow extends CallableSystemAction {
                     String templateId = spn.getTemplateId();
                     String templatePath = spn.getTemplatePath();
 
-                    // With no template path, only the existence of resources\<templateId> is
+                    // With no template path, only the existence of resources/<templateId> is
                     // checked. A new default settings object is then turned into XML and
                     // registered under the id.
                     if (templatePath == null) {
-                        File file = new File("resources\\" + templateId);
+                        File file = new File("resources" + File.separator + templateId);
                         if (file.exists()) {
                             XKria_MasterPanel_Settings masterPanel_Settings = new XKria_MasterPanel_Settings();
                             String templateXML = AbstractTemplateManager.getInstance().createTemplateXML(masterPanel_Settings);

@@ -79,7 +79,8 @@ public class MultivariateAnalysisAction extends CallableSystemAction {
 
                             if (!logDescriptors.isEmpty()) {
                                 for (LogDescriptor ld : logDescriptors) {
-                                    dumpList.add(ld.getWellID() + "_" + ld.getWellboreID());
+                                    // Joined by a line break, which no ID holds ("_" is in IDs such as well_12).
+                                    dumpList.add(ld.getWellID() + "\n" + ld.getWellboreID());
                                 }
 
                                 int iSize = dumpList.size();
@@ -93,7 +94,7 @@ public class MultivariateAnalysisAction extends CallableSystemAction {
                                 for (String id : dumpList) {
 
                                     PrinonexProgressPanel.getInstance().setProxyProgress(iBarVal, 100);
-                                    String[] idArray = id.split("_");
+                                    String[] idArray = id.split("\n");
 
                                     // Only the first two parts of the key are used; a key that
                                     // splits into fewer than two parts is skipped.

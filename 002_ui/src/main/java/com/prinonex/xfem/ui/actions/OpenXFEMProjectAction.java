@@ -1164,6 +1164,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 				.get(XFEM_Import_Log_Data_Action.class)).setEnabled(flag);
 		((LithologyFacies_ImportAction) SystemAction
 				.get(LithologyFacies_ImportAction.class)).setEnabled(flag);
+		SystemAction.get(PB_LAS_Import_Action.class).setEnabled(flag);
 		((LoadWellInformationAction) SystemAction
 				.get(LoadWellInformationAction.class)).setEnabled(flag);
 		((XFEM_Well_Information_Action) SystemAction

@@ -1,6 +1,9 @@
 package com.prinonex.xfem.ui.actions;
 
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.xfem.ui.dialogs.PB_QRA_GeneratorDialog;
+import com.prinonex.xfem.ui.utils.PB_QRA_Cases_utility;
 
 import java.awt.Frame;
 
@@ -29,6 +32,16 @@ public class PB_QRA_GeneratorAction extends CallableSystemAction {
     }
     
     private void _showQRADilaog() {
+        // The case list is read from the project for the active wellbore, so the dialog lists
+        // the cases stored there (also after reopening the project or changing wellbore). The
+        // project file is held open, as the run's exports read through its handle.
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project != null && project.getActiveWell() != null) {
+            if (!project.isFileOpen()) {
+                project.setFileOpen(true);
+            }
+            PB_QRA_Cases_utility.getInstance().loadQRARegistry(project.getHdfFile());
+        }
         Frame mainWindow = WindowManager.getDefault().getMainWindow();
         PB_QRA_GeneratorDialog qra = new PB_QRA_GeneratorDialog(mainWindow, false);
         qra.setSize(570, 350);

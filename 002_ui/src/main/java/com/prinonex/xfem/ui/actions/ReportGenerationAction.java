@@ -113,14 +113,14 @@ public class ReportGenerationAction extends CallableSystemAction {
     }
 
     /**
-     * The name is compared with ".docx" appended when that suffix is missing. So "report" matches
-     * "report.docx", and "a.pdf" is checked as "a.pdf.docx". A missing parent directory, or any
-     * exception, counts as not existing.
+     * The name is compared with ".docx" appended when neither ".docx" nor ".pdf" ends it. So
+     * "report" matches "report.docx". A missing parent directory, or any exception, counts as not
+     * existing.
      */
     private boolean isAlreadyExist(File file) {
         try {
             String name = file.getName();
-            if (!name.endsWith(".docx")) {
+            if (!name.endsWith(".docx") && !name.endsWith(".pdf")) {
                 name = name.concat(".docx");
             }
 
@@ -278,10 +278,13 @@ public class ReportGenerationAction extends CallableSystemAction {
         msgDialog.setVisible(true);
 
         repGen = GenericDynamicReportGenerator.getInstance();
-        repGen.build(outputFile, reportDir);
-
-        // The progress dialog is hidden before the completion prompt so it does not cover it.
-        msgDialog.setVisible(false);
+        try {
+            repGen.build(outputFile, reportDir);
+        } finally {
+            // The progress dialog is hidden before the completion prompt (or the error) so it does
+            // not cover it.
+            msgDialog.setVisible(false);
+        }
         _showReportConfirmDialog(outputFile);
 
     }

@@ -206,7 +206,7 @@ public class ShowDisplaySettingAction extends CallableSystemAction implements IU
                                       Resizable r = (Resizable) component;
                                       if (r.getComp() instanceof GenericChartPanel) {
                                           GenericChartPanel cp = (GenericChartPanel) r.getComp();
-                                          cp.getChart().getPlot().setBackgroundPaint(Color.RED);
+                                          cp.getChart().getPlot().setBackgroundPaint(Color.WHITE);
                                       }
                                   }
                               }

@@ -46,7 +46,7 @@ public class View_DrillingSummary_Action extends CallableSystemAction {
     }
 
     public String getName() {
-        return "Add Fracture Gradient";
+        return "Drilling Reports View";
     }
 
     public HelpCtx getHelpCtx() {

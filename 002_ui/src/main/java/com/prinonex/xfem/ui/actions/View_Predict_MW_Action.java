@@ -173,7 +173,7 @@ public class View_Predict_MW_Action extends CallableSystemAction {
      * when no manager exists for its UID and the active well and wellbore.
      */
     private void _invokeAppropriatePredictMWModule() {
-        String classname = " com.prinonex.xkria.predicmw.impl.mod.PredictMW_Module_Manager";
+        String classname = "com.prinonex.xkria.predicmw.impl.mod.PredictMW_Module_Manager";
         ModuleDescriptor desc = XFEM_ModuleUtils.getModuleDescriptorForClassName(classname);
         if (desc != null) {
             String uid = desc.getUID();

@@ -10,6 +10,7 @@ import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Log_IO_Manager;
 import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
 import com.prinonex.ui.util.PerformanceUtils;
+import com.prinonex.well.common.ui.actions.TempleteAction;
 import com.prinonex.well.common.ui.actions.XFEM_Add_View_Action;
 import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
@@ -194,7 +195,8 @@ public class View_QRA_Action extends CallableSystemAction {
 
     private void _invokeAppropriateQRAModule(String qraType) {
         PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
-        if (project.getHdfFile() != null && !project.isFileOpen() == true) {
+        if (project.getHdfFile() != null && project.isFileOpen() == true) {
+            TempleteAction.invokeQRA_Module(project.getHdfFile(), qraType, null);
         }
 
     }

@@ -396,9 +396,9 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
             closeAllOfficeWindows();
         PB_Image_Registry.getInstance().clear();
         instance.clearProjects();
-        // Only a discard deletes the HDF file; after a save it stays on disk. The prompt names the
-        // original path, while the file deleted here is the one at the HDF path.
-        if (!saveChanges) {
+        // Only a discard deletes the HDF file, and only when it is a working copy (with caching off
+        // the HDF path is the user's own file); after a save it stays on disk.
+        if (!saveChanges && !new File(hdfFilePath).equals(new File(project_Properties.getOriginalPath()))) {
             try {
                 PB_HDF_File_Manager.getInstance().close();
                 PBTreeLoader.getInstance().close();
@@ -568,6 +568,7 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
         ((XFEM_Display_Unit_Settings_Action) SystemAction.get(XFEM_Display_Unit_Settings_Action.class)).setEnabled(false);
         ((XFEM_Import_Log_Data_Action) SystemAction.get(XFEM_Import_Log_Data_Action.class)).setEnabled(false);
         ((LithologyFacies_ImportAction) SystemAction.get(LithologyFacies_ImportAction.class)).setEnabled(false);
+        SystemAction.get(PB_LAS_Import_Action.class).setEnabled(false);
         ((LoadWellInformationAction) SystemAction.get(LoadWellInformationAction.class)).setEnabled(false);
         ((XFEM_New_Well_Action) SystemAction.get(XFEM_New_Well_Action.class)).setEnabled(false);
         ((XFEM_Well_Information_Action) SystemAction.get(XFEM_Well_Information_Action.class)).setEnabled(false);

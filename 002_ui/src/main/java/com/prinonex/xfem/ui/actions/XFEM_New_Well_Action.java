@@ -173,6 +173,7 @@ public class XFEM_New_Well_Action extends XKria_Well_Wizard_Action {
         SystemAction.get(XFEM_AddWelbore_Action.class).setEnabled(true);
         SystemAction.get(XFEM_Import_Log_Data_Action.class).setEnabled(true);
         SystemAction.get(LithologyFacies_ImportAction.class).setEnabled(true);
+        SystemAction.get(PB_LAS_Import_Action.class).setEnabled(true);
         SystemAction.get(LoadWellInformationAction.class).setEnabled(true);
         // NCT, lithology cutoff and data compositor are submenus, so their menus are enabled
         // rather than the actions.

@@ -78,6 +78,7 @@ public class XFEM_RemoveActiveWellAction extends CallableSystemAction
 			
 			final LithologyFacies_ImportAction importLithologyData=(LithologyFacies_ImportAction)SystemAction.get(LithologyFacies_ImportAction.class);
 			importLithologyData.setEnabled(false);
+			SystemAction.get(PB_LAS_Import_Action.class).setEnabled(false);
 			
 			final LoadWellInformationAction loadWellInformationAction=(LoadWellInformationAction)SystemAction.get(LoadWellInformationAction.class);
 			// This is the only action switched on in this block; every other one is switched off.

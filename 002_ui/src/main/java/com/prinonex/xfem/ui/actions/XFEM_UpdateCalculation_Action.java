@@ -77,10 +77,15 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 			{			
 				triggerAppropriateModulus();
 			} 
+			else
+			{
+				finishRun();
+			}
 		}
 		else
 		{
 			JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),"Please wait, another calculation is running", "Calculation is Running",JOptionPane.INFORMATION_MESSAGE);	
+			finishRun();
 		}
 		
 	}
@@ -109,6 +114,7 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 					if(offsetWellboreId!=null && !offsetWellboreId.trim().isEmpty())
 					{
 						JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),"Calculations are not permitted for offset wellbore.", "Calculate",JOptionPane.INFORMATION_MESSAGE);	
+						finishRun();
 						return;
 					}
 					final String currentViewID = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(wellId, activeWellbore);

@@ -3,7 +3,7 @@ package com.prinonex.xfem.ui.dialogs;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
-import com.prinonex.xkria.views.XKria_View_Manager;
+import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -27,7 +27,7 @@ import org.witsml.schemas.x1Series.ObjWell;
 
 /**
  * Debug aid: steps through the views of the active well's active wellbore one after another,
- * making each the wellbore's current view for a chosen number of seconds, until stopped.
+ * showing each in the well window for a chosen number of seconds, until stopped.
  */
 public class AutoNavigateViewDialog extends JDialog {
 
@@ -133,7 +133,7 @@ public class AutoNavigateViewDialog extends JDialog {
         nextIndex = index + 1;
         viewList.setSelectedIndex(index);
         statusLabel.setText("Showing " + viewListModel.get(index));
-        XKria_View_Manager.getInstance().setCurrentViewForWellbore(wellID, wellboreID, viewIDs.get(index));
+        XKria_Views_Utility.getInstance().handleViewAction(viewListModel.get(index));
     }
 
     @Override

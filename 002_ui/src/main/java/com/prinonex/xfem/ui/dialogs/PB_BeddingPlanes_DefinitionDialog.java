@@ -477,16 +477,17 @@ public class PB_BeddingPlanes_DefinitionDialog extends javax.swing.JDialog
             
                     if(beddingPlaneDescriptors!=null)
                     {
-                        // The row index is used as the descriptor index. That matches for rows
-                        // filled by loadBeddingPlanes, which adds them in list order. Rows past
-                        // the end of the list, such as ones added through _addtableRaw and not yet
-                        // saved, are ignored here.
-                        if(selectedRow+1>beddingPlaneDescriptors.size())
+                        // The descriptor is found by the row's formation name: a save moves the
+                        // formation to the end of the list while the table keeps its rows. Rows
+                        // added through _addtableRaw and not yet saved have none and are ignored.
+                        String formationName = (String) formationDataTable.getModel().getValueAt(selectedRow, 0);
+                        for (PB_PlanesOfweakness_Descriptor beddingPlaneDescriptor : beddingPlaneDescriptors)
                         {
-                            return;
+                            if (beddingPlaneDescriptor.getFormationName().equals(formationName))
+                            {
+                                beddingPlanePropertiesPanel.setBeddingTableOnMouseClick(beddingPlaneDescriptor);
+                            }
                         }
-                        PB_PlanesOfweakness_Descriptor beddingPlaneDescriptor = beddingPlaneDescriptors.get(selectedRow);
-                        beddingPlanePropertiesPanel.setBeddingTableOnMouseClick(beddingPlaneDescriptor);
                     }
                 }
             }

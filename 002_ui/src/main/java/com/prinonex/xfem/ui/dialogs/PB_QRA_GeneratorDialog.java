@@ -430,6 +430,7 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
                     String registryCaseName = (String)properties.get("case_name");
                     if(registryCaseName.equalsIgnoreCase(caseName)){
                         String registryCaseid = (String)properties.get("case_id");
+                        caseID = registryCaseid;
                         caseUtility.saveActiveCaseInfo(registryCaseid);
                     }
 

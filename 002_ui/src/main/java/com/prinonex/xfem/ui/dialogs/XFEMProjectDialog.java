@@ -19,6 +19,8 @@ import com.prinonex.xfem.ui.actions.XFEM_Display_Unit_Settings_Action;
 import com.prinonex.xfem.ui.actions.XFEM_Import_Log_Data_Action;
 import com.prinonex.xfem.ui.actions.XFEM_New_Well_Action;
 import com.prinonex.xfem.ui.actions.XFEM_PB_ImportProjectAction;
+import com.prinonex.xkria.views.AbstractTemplateManager;
+import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -207,13 +209,18 @@ public class XFEMProjectDialog extends JDialog {
         properties.setDateCreated(new Date().toString());
         properties.setTargetSystemOS(System.getProperty("os.name") + " Version=" + System.getProperty("os.version"));
         properties.setDescription(description);
-        ioManager.setProjectsProperties(projectID, _getProjectPropertyXML(properties));
-
+        // The chosen template is stored with the project and becomes its current template.
         Object template = templateComboBox.getSelectedItem();
-        if (template != null) {
-            // GAP: store the chosen template with the new project so its views are built from it.
-            LOG.fine("Template chosen for the new project: " + template);
+        AbstractTemplateManager templateManager = AbstractTemplateManager.getInstance();
+        if (template != null && templateManager != null) {
+            String templateId = template.toString();
+            properties.setCurrentTemplet(templateId);
+            XKria_MasterPanel_Settings settings = templateManager.getTemplateEncapsulator().getTemplates().get(templateId);
+            if (settings != null) {
+                ioManager.addTamplateToProject(projectID, templateId, templateManager.createTemplateXML(settings));
+            }
         }
+        ioManager.setProjectsProperties(projectID, _getProjectPropertyXML(properties));
 
         PrinonexAppUtilities.setProperty("LAST_PROJECT_LOCATION", folder.getAbsolutePath());
         _enableMenuItems();

@@ -112,9 +112,8 @@ public class XFEM_AppPreferences_Dialog extends JDialog {
     private void _store() {
         for (int i = 0; i < PREFERENCES.length; i++) {
             String value = fields[i].getText().trim();
-            if (!value.isEmpty()) {
-                PrinonexAppUtilities.setProperty(PREFERENCES[i][0], value);
-            }
+            // A cleared field removes the setting, so the program falls back to its default.
+            PrinonexAppUtilities.setProperty(PREFERENCES[i][0], value.isEmpty() ? null : value);
         }
     }
 

@@ -113,7 +113,7 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
                 ObjWell activeWell = activeProject.getActiveWell();
                 String uid = activeWell.getUid();
                 String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
-                logsForType = PB_Data_Accessor.getInstance(hfdFilePath).getLogsForType(activeProject, uid, "Wellbore 1", logType);
+                logsForType = PB_Data_Accessor.getInstance(hfdFilePath).getLogsForType(activeProject, uid, activeProject.getActiveWellbore(uid), logType);
                 int i = 0;
                 // Removes the previous type's boxes before adding new ones, so boxes never
                 // accumulate across selections.

@@ -413,7 +413,7 @@ public class XFEM_Module_Manager {
 
         HashMap<String, DataDescriptor> lithologyInputDescriptors = new HashMap<String, DataDescriptor>();
         // The input is declared under the gamma compositor's UID.
-        lithologyInputDescriptors.put("Input0", new DataDescriptor("xkria.compositor.gamma", "xkria.compositor.gamma.input1", "Gamma Composite"));
+        lithologyInputDescriptors.put("Input0", new DataDescriptor("xkria.compositor.gamma", "xkria.compositor.gamma.output1", "Gamma Composite"));
         
         lithologyMod.setInputs(lithologyInputDescriptors);
         
@@ -753,10 +753,8 @@ public class XFEM_Module_Manager {
         interpretationMod.setSequenceNumber(4);
 
         HashMap<String, DataDescriptor> interpretationInputDescriptors = new HashMap<String, DataDescriptor>();
-        // The data ID here is xkria.compositor.overburden.output1. The overburden compositor
-        // registers its output as xkria.compositor.overburden.density.output1.
         interpretationInputDescriptors.put("Input0", 
-                new DataDescriptor("xkria.compositor.overburden", "xkria.compositor.overburden.output1", "Overburden Density Composite"));
+                new DataDescriptor("xkria.compositor.overburden", "xkria.compositor.overburden.density.output1", "Overburden Density Composite"));
         interpretationInputDescriptors.put("Input1", 
                 new DataDescriptor("xkria.compositor.sonic", "xkria.compositor.sonic.output1", "Sonic Composite"));
         
@@ -829,8 +827,6 @@ public class XFEM_Module_Manager {
         
         rockMod.getDependencyUIDs().add("xkria.compositor.gamma");
         rockMod.getDependencyUIDs().add("xkria.lithology");
-        // Shear slowness is read as xkria.compositor.shear_slowness.output1. The shear slowness
-        // compositor registers xkria.compositor.shear slowness.output1.
         rockMod.getDependencyUIDs().add("xkria.compositor.shear_slowness");
         
         rockMod.setSequenceNumber(6);
@@ -841,7 +837,7 @@ public class XFEM_Module_Manager {
         rockInputDescriptors.put("Input1",new DataDescriptor("xkria.compositor.density", "xkria.compositor.density.output1","Density Composite"));
         rockInputDescriptors.put("Input2",new DataDescriptor("xkria.compositor.porosity", "xkria.compositor.porosity.output1","Porosity Composite"));
         rockInputDescriptors.put("Input3",new DataDescriptor("xkria.compositor.gamma", "xkria.compositor.gamma.output1","Gamma Composite"));
-        rockInputDescriptors.put("Input4",new DataDescriptor("xkria.compositor.shear_slowness", "xkria.compositor.shear_slowness.output1","Shear Slowness Composite"));
+        rockInputDescriptors.put("Input4",new DataDescriptor("xkria.compositor.shear_slowness", "xkria.compositor.shear slowness.output1","Shear Slowness Composite"));
         
         rockMod.setInputs(rockInputDescriptors);
         
@@ -1190,8 +1186,7 @@ public class XFEM_Module_Manager {
         
         qraModInputDescriptors.put("Input8",new DataDescriptor("xkria.porepressure.composite", "interpretation.pp.composite", "Pore Pressure Composite"));
         qraModInputDescriptors.put("Input9", new DataDescriptor("rockproperties.ucs", "rockproperties.poissonratio.static", "Static Poisson Ratio")); 
-        // Input9 and Input10 carry the same UID, data ID and label.
-        qraModInputDescriptors.put("Input10", new DataDescriptor("rockproperties.ucs", "rockproperties.poissonratio.static", "Static Poisson Ratio")); 
+        qraModInputDescriptors.put("Input10", new DataDescriptor("rockproperties.ucs", "rockproperties.friction", "Friction")); 
         
         qraMod.setInputs(qraModInputDescriptors);
         

@@ -7,9 +7,12 @@ import com.prinonex.product.ProductInfoRegistry;
 import com.prinonex.xfem.ui.actions.XFEM_Close_Project_Action;
 
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Set;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import org.openide.util.Exceptions;
 
 import org.openide.windows.TopComponent;
 
@@ -48,6 +51,13 @@ public class AutoNavigationProject_utility {
                 File file = new File(absoluteFilePath);                
                 if (file.exists()) {                    
                     _openProjectWithFilePath(absoluteFilePath);
+                    // The open reads the project in a task it queued on the event thread (this
+                    // action runs off it); that task must have run before the project is closed.
+                    try {
+                        SwingUtilities.invokeAndWait(() -> { });
+                    } catch (InterruptedException | InvocationTargetException ex) {
+                        Exceptions.printStackTrace(ex);
+                    }
                 } 
                 // Runs whether or not the file existed, so each visited node ends with the active
                 // project closed.

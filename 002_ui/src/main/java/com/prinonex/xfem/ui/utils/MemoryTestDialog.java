@@ -3,7 +3,10 @@ package com.prinonex.xfem.ui.utils;
 import com.prinonex.common.ui.util.PrinonexAppUtilities;
 import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.common.utils.ValidatedFileChooser;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.ui.util.PetraBytesFileFilter;
+import com.prinonex.xfem.ui.actions.OpenXFEMProjectAction;
+import com.prinonex.xfem.ui.actions.XFEM_Close_Project_Action;
 
 import java.awt.Frame;
 import java.awt.Window;
@@ -14,10 +17,13 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.openide.util.NbBundle;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.WindowManager;
 
 /**
@@ -179,10 +185,43 @@ public class MemoryTestDialog extends JDialog {
         _simulateProjectOpenClose();
     }//GEN-LAST:event_okButtonActionPerformed
 
+    /**
+     * Opens and closes (without saving) the chosen project as many times as the field says, one
+     * after the other on the event thread.
+     */
     private void _simulateProjectOpenClose() {
         if(currentProjectFile != null){
-            
+            int times;
+            try {
+                times = Integer.parseInt(operationsNumberField.getText().trim());
+            } catch (NumberFormatException ex) {
+                JOptionPane.showMessageDialog(this, "Please enter the number of operations", "Memory Test", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
+            if (PetraBytes_Manager.getInstance().getActiveProject() != null) {
+                JOptionPane.showMessageDialog(this, "Close the existing project to run the memory test.", "Warning", JOptionPane.WARNING_MESSAGE);
+                return;
+            }
+            setVisible(false);
+            _openAndClose(currentProjectFile, times);
         }
+    }
+
+    private void _openAndClose(final File projectFile, final int remaining) {
+        if (remaining <= 0) {
+            return;
+        }
+        SystemAction.get(OpenXFEMProjectAction.class).openProjectWithPath(projectFile, true);
+        // The project is read by a task the open queued on the event thread; the close is queued
+        // behind it.
+        SwingUtilities.invokeLater(() -> {
+            if (PetraBytes_Manager.getInstance().getActiveProject() != null) {
+                XFEM_Close_Project_Action closeAction = SystemAction.get(XFEM_Close_Project_Action.class);
+                closeAction.closeActiveProject(false);
+                closeAction._clearStaticData();
+            }
+            _openAndClose(projectFile, remaining - 1);
+        });
     }
 
     private void jButton2ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed

@@ -44,13 +44,11 @@ public class PB_QRA_Cases_utility {
     }
     
     /**
-     * Only the leading four digits are kept, for example 1698234567890 gives "1698"; an ID with
-     * fewer than four digits throws StringIndexOutOfBoundsException.
+     * The whole unique ID, for example "1698234567890", so that every case gets its own ID.
      */
     public String generateCaseID(){
         long UniqueID = PrinonexUniqueIDGenerator.getUniqueID();
         caseID = Long.toString(UniqueID);
-        caseID = caseID.substring(0, 4);
         return caseID;
     }
     
@@ -79,8 +77,6 @@ public class PB_QRA_Cases_utility {
     
     private void _addCaseToRegistry(String caseName, String caseComments){
         PB_QRA_Registry qraRegistry = PB_QRA_Registry.getInstance();
-        // Clearing first leaves the registry holding only the new case.
-        qraRegistry.clearObjectRegistry();
         PB_ObjectProperties properties = new PB_ObjectProperties();
         properties.put("case_id", caseID);
         properties.put("case_name", caseName);
@@ -128,7 +124,7 @@ public class PB_QRA_Cases_utility {
                if(wellBoreID != null && !wellBoreID.isEmpty()){
                    String slash = File.separator;
                    String workingDir = System.getProperty("user.home");
-                   // Example: <user.home>/GeoSmart_Cache/W1/B1/1698; saveCaseSettingsInHDF writes
+                   // Example: <user.home>/GeoSmart_Cache/W1/B1/1698234567890; saveCaseSettingsInHDF writes
                    // the case XML into this same folder.
                    String path = workingDir + slash + "GeoSmart_Cache" + slash+ wellID + slash + wellBoreID +slash + caseID;
                    if(!new File(path).exists()){
@@ -211,7 +207,7 @@ public class PB_QRA_Cases_utility {
                    
                    String slash = File.separator;
                    String workingDir = System.getProperty("user.home");
-                   // Example: <user.home>/GeoSmart_Cache/W1/B1/1698/Base.xml, built from the
+                   // Example: <user.home>/GeoSmart_Cache/W1/B1/1698234567890/Base.xml, built from the
                    // current caseID and caseName fields.
                    String path = workingDir + slash + "GeoSmart_Cache" + slash+ wellID + slash + wellBoreID +slash + caseID + slash+ caseName+".xml";
                    

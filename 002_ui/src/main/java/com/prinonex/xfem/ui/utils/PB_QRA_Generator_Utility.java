@@ -143,9 +143,11 @@ public class PB_QRA_Generator_Utility {
                 boolean nullvalueExist = false, negativeValueExist = false;
                 ArrayList loglist = new ArrayList<>();
                 for (DataSeries series : data) {
+                    // The row depth is in the export unit, the series depths in their own unit.
+                    double logDepth = series.getYunits() == null ? depth : UOM.convertValue(depth, exportYUnit, series.getYunits().getCurrentUnitSymbol());
                     // A series that does not cover this depth causes the whole row to be skipped,
                     // not padded with the null value.
-                    if (depth >= series.getMinY() && depth <= series.getMaxY()) {
+                    if (logDepth >= series.getMinY() && logDepth <= series.getMaxY()) {
                         PB_Project_Settings projectSettings = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings();
                         UOM xunits = series.getXunits();
                         UnitCategory uc = projectSettings.getUnitCategoryByName(xunits.getCategory());
@@ -154,7 +156,7 @@ public class PB_QRA_Generator_Utility {
                         String exportXUnit = uc.getUnitString();
                         // Takes the nearest stored sample without interpolation, then converts it
                         // to the project's unit for that series' category.
-                        int index = series.getNearestIndex(depth);
+                        int index = series.getNearestIndex(logDepth);
                         double dataValue = (Double) series.getX(index);
                         double xValue = xunits.convert(dataValue, xunits.getCurrentUnitSymbol(), exportXUnit);
                         if (xValue < 0) {
@@ -734,7 +736,7 @@ public class PB_QRA_Generator_Utility {
                             dp.finish();
                         }
                         String errorMsg = "";
-                        if (process.exitValue() == 0) {
+                        if (process.waitFor() == 0) {
                             errorMsg = "QRA Completed !!";
                             System.out.println(errorMsg);
                             msg1 = "<html><FONT COLOR=GREEN SIZE=4><b>" + errorMsg + "<b>" + "</FONT></html>";

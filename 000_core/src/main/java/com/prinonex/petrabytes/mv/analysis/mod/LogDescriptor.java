@@ -23,6 +23,10 @@ public class LogDescriptor {
         return wellboreID;
     }
 
+    public String getLogName() {
+        return logName;
+    }
+
     @Override
     public String toString() {
         return wellID + " / " + wellboreID + " / " + logName;

@@ -1,5 +1,8 @@
 package com.prinonex.petrabytes.mv.ui.mod;
 
+import com.prinonex.petrabytes.mv.analysis.mod.R_Plot_Manager;
+import com.prinonex.petrabytes.mv.ui.panels.MultiVariateMainPanel;
+
 import java.awt.BorderLayout;
 import org.openide.windows.TopComponent;
 
@@ -13,8 +16,13 @@ public class MultiVariateTopComponent extends TopComponent {
         setLayout(new BorderLayout());
     }
 
+    /** Shows the tables and plots R_Plot_Manager.initRPlots(List) made. */
     public void addMultiVariatePlot() {
-        // GAP: add the plots R_Plot_Manager.initRPlots(List) built to this window.
+        removeAll();
+        MultiVariateMainPanel panel = new MultiVariateMainPanel();
+        panel.loadPlots(R_Plot_Manager.getInstance().getPlotFolder());
+        add(panel, BorderLayout.CENTER);
+        revalidate();
     }
 
     @Override

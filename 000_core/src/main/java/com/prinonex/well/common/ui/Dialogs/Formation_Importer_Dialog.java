@@ -1,5 +1,12 @@
 package com.prinonex.well.common.ui.Dialogs;
 
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project_Properties;
+import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
+import com.prinonex.unitsystem.util.UOMUtilities;
+import com.prinonex.xkria.energy.plots.util.PBFormationDataCacheRegistry;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -14,6 +21,7 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -25,9 +33,17 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
+import org.witsml.schemas.x1Series.LengthUom;
+import org.witsml.schemas.x1Series.MeasuredDepthUom;
+import org.witsml.schemas.x1Series.ObjFormationMarker;
+import org.witsml.schemas.x1Series.ObjFormationMarkers;
+import org.witsml.schemas.x1Series.ObjWell;
+
 /**
  * Modal dialog that reads formation markers (tops) from a delimited text file
- * (name, top depth[, bottom depth]) and imports them into the active wellbore.
+ * (name, top depth[, bottom depth], comma, semicolon or tab separated, depths in the chosen unit)
+ * and imports them into the active wellbore as its WITSML formation markers (depths in metres;
+ * a formation without bottom ends at the next top).
  */
 public class Formation_Importer_Dialog extends JDialog {
 
@@ -36,6 +52,7 @@ public class Formation_Importer_Dialog extends JDialog {
     private final JTextField fileField = new JTextField();
     private final DefaultTableModel markerModel = new DefaultTableModel(
             new Object[]{"Formation", "Top", "Bottom"}, 0);
+    private final JComboBox<String> unitCombo = new JComboBox<String>(new String[]{"m", "ft"});
 
     public Formation_Importer_Dialog(JFrame parent, boolean modal) {
         super(parent, modal);
@@ -54,7 +71,15 @@ public class Formation_Importer_Dialog extends JDialog {
         filePanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         filePanel.add(new JLabel("File:"), BorderLayout.WEST);
         filePanel.add(fileField, BorderLayout.CENTER);
-        filePanel.add(browseButton, BorderLayout.EAST);
+        JPanel eastPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
+        eastPanel.add(browseButton);
+        eastPanel.add(new JLabel("Depth unit:"));
+        eastPanel.add(unitCombo);
+        filePanel.add(eastPanel, BorderLayout.EAST);
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project != null && "ft".equals(project.getProjectSettings().getMeasuredDepthUnit())) {
+            unitCombo.setSelectedItem("ft");
+        }
 
         JButton importButton = new JButton("Import");
         importButton.addActionListener(new ActionListener() {
@@ -115,8 +140,54 @@ public class Formation_Importer_Dialog extends JDialog {
             JOptionPane.showMessageDialog(this, "No formation markers to import", "Warning", JOptionPane.WARNING_MESSAGE);
             return;
         }
-        // GAP: store the markers of markerModel as the formation tops of the active well's active
-        // wellbore in the project HDF5 file and refresh the formation tracks.
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        ObjWell well = project == null ? null : project.getActiveWell();
+        String wellboreID = well == null ? null : project.getActiveWellbore(well.getUid());
+        if (wellboreID == null) {
+            JOptionPane.showMessageDialog(this, "Active wellbore not found", "Warning", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        PetraBytes_Project_Properties properties = project.getProject_Properties();
+        PB_WellBore_IO_Manager wellboreIOManager = PB_WellBore_IO_Manager.getInstance(properties.getHDFFilePath());
+        String wellboreName = wellboreIOManager.getWellboreNameForWellboreID(properties.getProjectName(),
+                well.getUid(), properties.getHDFFilePath(), wellboreID);
+        String unit = (String) unitCombo.getSelectedItem();
+
+        int count = markerModel.getRowCount();
+        double[] tops = new double[count];
+        for (int i = 0; i < count; i++) {
+            tops[i] = UOMUtilities.getInstance().convertLength((Double) markerModel.getValueAt(i, 1), unit, "m");
+        }
+        ObjFormationMarkers markers = ObjFormationMarkers.Factory.newInstance();
+        for (int i = 0; i < count; i++) {
+            Double bottom = (Double) markerModel.getValueAt(i, 2);
+            double bottomMetre = tops[i];
+            if (bottom != null) {
+                bottomMetre = UOMUtilities.getInstance().convertLength(bottom, unit, "m");
+            } else {
+                for (double top : tops) {
+                    if (top > tops[i] && (bottomMetre == tops[i] || top < bottomMetre)) {
+                        bottomMetre = top;
+                    }
+                }
+            }
+            ObjFormationMarker marker = markers.addNewFormationMarker();
+            marker.setUid("fm" + (i + 1));
+            marker.setUidWell(well.getUid());
+            marker.setUidWellbore(wellboreID);
+            marker.setNameWell(well.getName());
+            marker.setNameWellbore(wellboreName);
+            marker.setName(markerModel.getValueAt(i, 0).toString());
+            marker.addNewMdTopSample().setDoubleValue(tops[i]);
+            marker.getMdTopSample().setUom(MeasuredDepthUom.M);
+            marker.addNewThicknessBed().setDoubleValue(Math.max(0, bottomMetre - tops[i]));
+            marker.getThicknessBed().setUom(LengthUom.M);
+        }
+        wellboreIOManager.saveWellboreDataset(properties.getProjectName(), well.getUid(), wellboreID,
+                "FormationMarkers", markers.xmlText());
+
+        // the tracks read the formation tops from the project file when they draw them
+        PBFormationDataCacheRegistry.removeCache();
         dispose();
     }
 }

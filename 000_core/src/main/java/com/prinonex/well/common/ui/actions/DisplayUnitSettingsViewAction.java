@@ -3,7 +3,11 @@ package com.prinonex.well.common.ui.actions;
 import com.prinonex.unitsystem.UnitCategory;
 import com.prinonex.unitsystem.ui.UnitCategoriesDialog;
 
+import com.prinonex.unitsystem.UOMRegistry;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JOptionPane;
 
@@ -18,6 +22,12 @@ import org.openide.windows.WindowManager;
 public abstract class DisplayUnitSettingsViewAction extends CallableSystemAction {
 
     private static final String DEPTH_CATEGORY = "Measured Depth";
+
+    /** Units of the metric system, by category (the others stay as in the oilfield system). */
+    private static final String[][] METRIC_UNITS = {
+        {"Measured Depth", "m"}, {"True Vertical Depth", "m"}, {"Core Depth", "m"}, {"emw", "sg"},
+        {"Mud Weight", "sg"}, {"pressure", "MPa"}, {"ucs", "MPa"}, {"modulus", "GPa"}, {"slowness", "us/m"},
+        {"velocity", "m/s"}, {"temperature", "degC"}};
 
     /**
      * Depth unit in force before the dialog was shown; handed to the plot manager on save.
@@ -46,8 +56,24 @@ public abstract class DisplayUnitSettingsViewAction extends CallableSystemAction
      * names the unit system preselected ("Oilfield").
      */
     public void showMainUnitDialogNew(boolean newProject, String unitSystem) {
-        // GAP: preset the categories to the units of unitSystem ("Oilfield", "Metric") before the
-        // dialog is shown for a new project.
+        List<UnitCategory> unitCategories = initializeUnitCategories();
+        if (newProject && unitCategories != null && unitSystem != null) {
+            Map<String, String> preset = new HashMap<String, String>();
+            for (UnitCategory category : UOMRegistry.createDefaultUnitCategories()) {
+                preset.put(category.getCategoryName().toLowerCase(), category.getUnitString());
+            }
+            if (unitSystem.trim().equalsIgnoreCase("Metric")) {
+                for (String[] unit : METRIC_UNITS) {
+                    preset.put(unit[0].toLowerCase(), unit[1]);
+                }
+            }
+            for (UnitCategory category : unitCategories) {
+                String unit = category.getCategoryName() == null ? null : preset.get(category.getCategoryName().trim().toLowerCase());
+                if (unit != null) {
+                    category.setUnitString(unit);
+                }
+            }
+        }
         _showUnitDialog();
     }
 
@@ -76,9 +102,9 @@ public abstract class DisplayUnitSettingsViewAction extends CallableSystemAction
         UnitCategoriesDialog dialog = createUnitCategoriesDialog(unitCategories);
         dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
         dialog.setVisible(true);
-        // GAP: call saveDisplayUnits() only when the user confirmed the dialog (needs the
-        // OK/cancel state of UnitCategoriesDialog); saving unchanged categories is harmless.
-        saveDisplayUnits();
+        if (dialog.isConfirmed()) {
+            saveDisplayUnits();
+        }
     }
 
     @Override

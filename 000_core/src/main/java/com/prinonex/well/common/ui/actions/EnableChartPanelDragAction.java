@@ -6,6 +6,9 @@ import java.awt.Component;
 
 import javax.swing.JToggleButton;
 
+import com.prinonex.well.common.ui.util.XKria_Well_Window_Manager;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 
@@ -27,8 +30,9 @@ public class EnableChartPanelDragAction extends CallableSystemAction {
         if (toggleButton != null) {
             toggleButton.setSelected(dragEnabled);
         }
-        // GAP: apply dragEnabled to the master panels of every open well window, so tracks can
-        // be dragged to a new position while it is on.
+        for (Xkria_Log_Master_Panel masterPanel : XKria_Well_Window_Manager.getOpenMasterPanels()) {
+            masterPanel.setDragEnabled(dragEnabled);
+        }
     }
 
     @Override

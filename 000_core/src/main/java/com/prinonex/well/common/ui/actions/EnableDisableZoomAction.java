@@ -7,6 +7,9 @@ import java.awt.Component;
 import javax.swing.JToggleButton;
 import javax.swing.SwingUtilities;
 
+import com.prinonex.well.common.ui.util.XKria_Well_Window_Manager;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 
@@ -25,8 +28,9 @@ public class EnableDisableZoomAction extends CallableSystemAction {
     @Override
     public void performAction() {
         zoomEnabled = !zoomEnabled;
-        // GAP: apply zoomEnabled to the chart panels of every open well window (mouse-wheel and
-        // drag zoom on/off) and store it in the project display settings.
+        for (Xkria_Log_Master_Panel masterPanel : XKria_Well_Window_Manager.getOpenMasterPanels()) {
+            masterPanel.setZoomEnabled(zoomEnabled);
+        }
         updateButtonState();
     }
 

@@ -2,6 +2,9 @@ package com.prinonex.well.common.ui.actions;
 
 import com.petrabytes.icons.utilities.PetrabytesIconLoader;
 
+import com.prinonex.well.common.ui.util.XKria_Well_Window_Manager;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 
@@ -16,7 +19,10 @@ public class MoveChartPanelPreviousAction extends CallableSystemAction {
 
     @Override
     public void performAction() {
-        // GAP: move the selected track of the active master panel one position to the left.
+        Xkria_Log_Master_Panel masterPanel = XKria_Well_Window_Manager.getActiveMasterPanel();
+        if (masterPanel != null) {
+            masterPanel.moveSelectedTrack(-1);
+        }
     }
 
     @Override

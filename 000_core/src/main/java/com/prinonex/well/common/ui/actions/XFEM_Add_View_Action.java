@@ -4,6 +4,8 @@ import com.petrabytes.icons.utilities.PetrabytesIconLoader;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 
+import com.prinonex.well.common.ui.util.XKria_Views_Utility;
+
 import javax.swing.JOptionPane;
 
 import org.openide.util.HelpCtx;
@@ -26,7 +28,10 @@ public class XFEM_Add_View_Action extends CallableSystemAction {
         String viewName = JOptionPane.showInputDialog(WindowManager.getDefault().getMainWindow(),
                 "View name:", "Add View", JOptionPane.QUESTION_MESSAGE);
         if (viewName != null && !viewName.trim().isEmpty()) {
+            // the view shown is stored, and the new view starts empty
+            XKria_Views_Utility.getInstance().saveView();
             createView(viewName.trim());
+            XKria_Views_Utility.getInstance().clearMasterPanel();
         }
     }
 
@@ -40,9 +45,9 @@ public class XFEM_Add_View_Action extends CallableSystemAction {
         }
         String wellUid = activeProject.getActiveWell().getUid();
         String wellboreId = activeProject.getActiveWellbore(wellUid);
-        // GAP: create the view viewName for (wellUid, wellboreId) in XKria_View_Manager, store it
-        // in the project HDF5 file, make it the wellbore's current view, add it to the well views
-        // menu and show "<well>_<wellbore> [ viewName ]" as the well window title.
+        // stored when missing, made current, and named in the well window title and navigator;
+        // the well views menu lists the stored views each time it opens
+        XKria_Views_Utility.getInstance().chaeckViewAndActivate(activeProject, viewName);
     }
 
     @Override

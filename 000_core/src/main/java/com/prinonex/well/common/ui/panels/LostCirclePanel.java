@@ -64,8 +64,7 @@ public class LostCirclePanel extends JPanel implements WizardStepPanel {
     }
 
     private void _loadValues() {
-        // GAP: read the stored "Lost Circulation" measurements of wellId/wellboreId from the project HDF5
-        // file into tableModel.
+        FormationMeasurement_IO.load(tableModel, wellId, wellboreId, "Lost Circulation");
     }
 
     /**
@@ -76,7 +75,6 @@ public class LostCirclePanel extends JPanel implements WizardStepPanel {
         if (table.isEditing()) {
             table.getCellEditor().stopCellEditing();
         }
-        // GAP: write the rows of tableModel with both values set as the "Lost Circulation" measurements of
-        // wellId/wellboreId to the project HDF5 file.
+        FormationMeasurement_IO.save(tableModel, wellId, wellboreId, "Lost Circulation");
     }
 }

@@ -1,43 +1,227 @@
 package com.prinonex.well.common.ui.panels;
 
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
+
+import org.witsml.schemas.x1Series.CsTrajectoryStation;
+import org.witsml.schemas.x1Series.LengthUom;
+import org.witsml.schemas.x1Series.MeasuredDepthUom;
+import org.witsml.schemas.x1Series.ObjTrajectory;
+import org.witsml.schemas.x1Series.PlaneAngleUom;
+import org.witsml.schemas.x1Series.WellVerticalCoordinateUom;
 
 /**
- * Wizard step defining a wellbore: its name and the depth reference values.
+ * Wizard step defining a wellbore: its name, its depth datum and its survey (measured depth,
+ * inclination and azimuth per station, in the project's measured depth unit and degrees). The
+ * wellbores the well already has are listed above when set.
  */
 public class XKria_WellBoreDefinitionPanel extends JPanel {
 
+    /** Depth datums; the index is the wellbore datum kept by the project. */
+    private static final String[] DATUMS = {"Rotary Kelly Bushing (RKB)", "Mean Sea Level (MSL)", "Ground Level (GL)"};
+
+    private final JList<String> existingList = new JList<String>();
+    private final JScrollPane existingScroll = new JScrollPane(existingList);
+    private final JLabel existingLabel = new JLabel("Wellbores of the well:");
     private final JTextField wellboreNameField = new JTextField(20);
-    private final JTextField kellyBushingField = new JTextField(10);
-    private final JTextField totalDepthField = new JTextField(10);
+    private final JComboBox<String> datumCombo = new JComboBox<String>(DATUMS);
+    private final JCheckBox activeCheckBox = new JCheckBox("Make it the active wellbore");
+    private final JLabel surveyLabel = new JLabel();
+    private final DefaultTableModel surveyModel = new DefaultTableModel(
+            new Object[]{"MD", "Inclination (deg)", "Azimuth (deg)"}, 0) {
+        @Override
+        public Class<?> getColumnClass(int columnIndex) {
+            return Double.class;
+        }
+    };
+    private final JTable surveyTable = new JTable(surveyModel);
+    private int row;
 
     public XKria_WellBoreDefinitionPanel() {
         setLayout(new GridBagLayout());
-        _addRow(0, "Wellbore Name:", wellboreNameField);
-        _addRow(1, "Kelly Bushing Elevation:", kellyBushingField);
-        _addRow(2, "Total Depth (MD):", totalDepthField);
+        existingList.setVisibleRowCount(3);
+        existingLabel.setVisible(false);
+        existingScroll.setVisible(false);
+        activeCheckBox.setVisible(false);
+        setDepthUnit("m");
+
+        JButton addButton = new JButton("Add Station");
+        addButton.addActionListener(e -> surveyModel.addRow(new Object[]{null, 0.0, 0.0}));
+        JButton removeButton = new JButton("Remove Station");
+        removeButton.addActionListener(e -> {
+            int selected = surveyTable.getSelectedRow();
+            if (selected >= 0) {
+                surveyModel.removeRow(surveyTable.convertRowIndexToModel(selected));
+            }
+        });
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.add(addButton);
+        buttons.add(removeButton);
+        JPanel surveyPanel = new JPanel(new BorderLayout());
+        surveyPanel.setBorder(BorderFactory.createTitledBorder("Survey (empty for a vertical wellbore)"));
+        surveyPanel.add(surveyLabel, BorderLayout.NORTH);
+        JScrollPane surveyScroll = new JScrollPane(surveyTable);
+        surveyScroll.setPreferredSize(new java.awt.Dimension(360, 150));
+        surveyPanel.add(surveyScroll, BorderLayout.CENTER);
+        surveyPanel.add(buttons, BorderLayout.SOUTH);
+
+        _addRow(existingLabel, existingScroll, 0);
+        _addRow(new JLabel("Wellbore Name:"), wellboreNameField, 0);
+        _addRow(new JLabel("Depth Datum:"), datumCombo, 0);
+        _addRow(new JLabel(), activeCheckBox, 0);
+        _addRow(null, surveyPanel, 1.0);
     }
 
-    private void _addRow(int row, String label, JTextField field) {
+    private void _addRow(JLabel label, JComponent field, double weighty) {
         GridBagConstraints c = new GridBagConstraints();
-        c.gridx = 0;
-        c.gridy = row;
-        c.anchor = GridBagConstraints.WEST;
+        c.gridy = row++;
         c.insets = new Insets(4, 4, 4, 4);
-        add(new JLabel(label), c);
-        c.gridx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
+        c.weighty = weighty;
+        if (label != null) {
+            c.gridx = 0;
+            c.anchor = GridBagConstraints.NORTHWEST;
+            add(label, c);
+            c.gridx = 1;
+        } else {
+            c.gridx = 0;
+            c.gridwidth = 2;
+        }
+        c.fill = weighty > 0 ? GridBagConstraints.BOTH : GridBagConstraints.HORIZONTAL;
         c.weightx = 1.0;
         add(field, c);
     }
 
     public String getWellboreName() {
         return wellboreNameField.getText().trim();
+    }
+
+    /**
+     * Lists the wellbores the well has and offers to make the new one active (well information).
+     */
+    public void setExistingWellbores(List<String> wellboreNames) {
+        existingList.setListData(wellboreNames.toArray(new String[0]));
+        existingLabel.setVisible(true);
+        existingScroll.setVisible(true);
+        activeCheckBox.setVisible(true);
+    }
+
+    /**
+     * True when the new wellbore is to become the active wellbore of its well.
+     */
+    public boolean isMakeActive() {
+        return activeCheckBox.isSelected();
+    }
+
+    /**
+     * Index of the chosen depth datum (0 RKB, 1 MSL, 2 GL).
+     */
+    public int getDatumIndex() {
+        return datumCombo.getSelectedIndex();
+    }
+
+    /**
+     * Unit symbol the survey depths are entered in.
+     */
+    public void setDepthUnit(String unit) {
+        surveyLabel.setText("MD in " + unit);
+        surveyLabel.putClientProperty("unit", unit);
+    }
+
+    /**
+     * The survey as a WITSML trajectory whose stations carry MD, TVD (minimum curvature from a
+     * vertical tie-in at MD 0), inclination, azimuth and the north/east displacements; null when
+     * no station is entered.
+     */
+    public ObjTrajectory getTrajectory(String wellUID, String wellName, String wellboreID, String wellboreName) {
+        if (surveyTable.isEditing()) {
+            surveyTable.getCellEditor().stopCellEditing();
+        }
+        List<double[]> stations = new ArrayList<double[]>();
+        for (int i = 0; i < surveyModel.getRowCount(); i++) {
+            Object md = surveyModel.getValueAt(i, 0);
+            if (md instanceof Number) {
+                stations.add(new double[]{((Number) md).doubleValue(), _value(surveyModel.getValueAt(i, 1)),
+                    _value(surveyModel.getValueAt(i, 2))});
+            }
+        }
+        if (stations.isEmpty()) {
+            return null;
+        }
+        Collections.sort(stations, (a, b) -> Double.compare(a[0], b[0]));
+        String unit = (String) surveyLabel.getClientProperty("unit");
+        if (MeasuredDepthUom.Enum.forString(unit) == null) {
+            unit = "m";
+        }
+
+        ObjTrajectory trajectory = ObjTrajectory.Factory.newInstance();
+        trajectory.setUid(wellboreID + "_trajectory");
+        trajectory.setUidWell(wellUID);
+        trajectory.setUidWellbore(wellboreID);
+        trajectory.setNameWell(wellName);
+        trajectory.setNameWellbore(wellboreName);
+        trajectory.setName(wellboreName + " survey");
+        trajectory.addNewMdMn().setDoubleValue(stations.get(0)[0]);
+        trajectory.getMdMn().setUom(MeasuredDepthUom.Enum.forString(unit));
+        trajectory.addNewMdMx().setDoubleValue(stations.get(stations.size() - 1)[0]);
+        trajectory.getMdMx().setUom(MeasuredDepthUom.Enum.forString(unit));
+
+        double md0 = 0, incl0 = 0, azi0 = 0, tvd = 0, north = 0, east = 0;
+        for (int i = 0; i < stations.size(); i++) {
+            double md = stations.get(i)[0];
+            double incl = stations.get(i)[1];
+            double azi = stations.get(i)[2];
+            double i1 = Math.toRadians(incl0), i2 = Math.toRadians(incl);
+            double a1 = Math.toRadians(azi0), a2 = Math.toRadians(azi);
+            double dogleg = Math.acos(Math.max(-1, Math.min(1,
+                    Math.cos(i2 - i1) - Math.sin(i1) * Math.sin(i2) * (1 - Math.cos(a2 - a1)))));
+            double ratio = dogleg < 1e-9 ? 1 : 2 / dogleg * Math.tan(dogleg / 2);
+            double half = (md - md0) / 2;
+            tvd += half * (Math.cos(i1) + Math.cos(i2)) * ratio;
+            north += half * (Math.sin(i1) * Math.cos(a1) + Math.sin(i2) * Math.cos(a2)) * ratio;
+            east += half * (Math.sin(i1) * Math.sin(a1) + Math.sin(i2) * Math.sin(a2)) * ratio;
+            md0 = md;
+            incl0 = incl;
+            azi0 = azi;
+
+            CsTrajectoryStation station = trajectory.addNewTrajectoryStation();
+            station.setUid("st" + (i + 1));
+            station.addNewMd().setDoubleValue(md);
+            station.getMd().setUom(MeasuredDepthUom.Enum.forString(unit));
+            station.addNewTvd().setDoubleValue(tvd);
+            station.getTvd().setUom(WellVerticalCoordinateUom.Enum.forString(unit));
+            station.addNewIncl().setDoubleValue(incl);
+            station.getIncl().setUom(PlaneAngleUom.DEGA);
+            station.addNewAzi().setDoubleValue(azi);
+            station.getAzi().setUom(PlaneAngleUom.DEGA);
+            LengthUom.Enum lengthUnit = LengthUom.Enum.forString(unit) != null ? LengthUom.Enum.forString(unit) : LengthUom.M;
+            station.addNewDispNs().setDoubleValue(north);
+            station.getDispNs().setUom(lengthUnit);
+            station.addNewDispEw().setDoubleValue(east);
+            station.getDispEw().setUom(lengthUnit);
+        }
+        return trajectory;
+    }
+
+    private static double _value(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : 0;
     }
 }

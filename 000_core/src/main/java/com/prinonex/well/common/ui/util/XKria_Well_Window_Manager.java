@@ -1,6 +1,9 @@
 package com.prinonex.well.common.ui.util;
 
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -51,5 +54,54 @@ public class XKria_Well_Window_Manager {
                 LOG.log(Level.WARNING, "Closing the well windows failed", ex);
             }
         }
+    }
+
+    /**
+     * The well window the user works in: the activated one, else the open window of the active
+     * project's active well and wellbore; null when none.
+     */
+    public static WellTopComponent getActiveWellWindow() {
+        TopComponent activated = TopComponent.getRegistry().getActivated();
+        if (activated instanceof WellTopComponent) {
+            return (WellTopComponent) activated;
+        }
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null || project.getActiveWell() == null) {
+            return null;
+        }
+        String wellUid = project.getActiveWell().getUid();
+        String wellboreId = project.getActiveWellbore(wellUid);
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            if (tc instanceof WellTopComponent) {
+                WellTopComponent wellTC = (WellTopComponent) tc;
+                if (wellUid.equalsIgnoreCase(wellTC.getWellId()) && wellboreId != null
+                        && wellboreId.equalsIgnoreCase(wellTC.getWellBoreId())) {
+                    return wellTC;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The log master panel of the active well window, or null when it shows none.
+     */
+    public static Xkria_Log_Master_Panel getActiveMasterPanel() {
+        WellTopComponent wellTC = getActiveWellWindow();
+        return wellTC != null && wellTC.getCurrentPanel() instanceof Xkria_Log_Master_Panel
+                ? (Xkria_Log_Master_Panel) wellTC.getCurrentPanel() : null;
+    }
+
+    /**
+     * The log master panels of all open well windows.
+     */
+    public static List<Xkria_Log_Master_Panel> getOpenMasterPanels() {
+        List<Xkria_Log_Master_Panel> panels = new ArrayList<Xkria_Log_Master_Panel>();
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            if (tc instanceof WellTopComponent && ((WellTopComponent) tc).getCurrentPanel() instanceof Xkria_Log_Master_Panel) {
+                panels.add((Xkria_Log_Master_Panel) ((WellTopComponent) tc).getCurrentPanel());
+            }
+        }
+        return panels;
     }
 }

@@ -1,13 +1,30 @@
 package com.prinonex.well.common.ui.windows;
 
+import com.prinonex.dataorg.PrinonexUniqueIDGenerator;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.io.PB_Project_IO_Manager;
+import com.prinonex.petrabytes.ui.dataorg.DataBrowserTemplate_XML_IO;
 import com.prinonex.petrabytes.ui.dataorg.DataDescriptor;
 import com.prinonex.well.common.ui.panels.DataBrowserPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.Plot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
 import org.openide.windows.TopComponent;
 
 /**
@@ -98,8 +115,23 @@ public class DataBrowserTopComponent extends TopComponent {
      * Stores the browser hierarchy (groups, log order, check states) in the project.
      */
     public void saveDataBrowserHierarchyToProject(boolean flag) {
-        // GAP: write the browser hierarchy (log groups, order and check states per wellbore) to
-        // the project HDF5 file.
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null) {
+            return;
+        }
+        if (dataBrowserPanel == null) {
+            _showProject();
+        }
+        String xml = DataBrowserTemplate_XML_IO.getObjectInfoAsString(dataBrowserPanel.getHierarchy());
+        if (xml == null) {
+            return;
+        }
+        String projectName = project.getProject_Properties().getProjectName();
+        PB_Project_IO_Manager io = PB_Project_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath());
+        List<String> ids = io.getDataBrowserHierarchyNodesList(projectName);
+        String hierarchyUID = ids != null && !ids.isEmpty() ? ids.get(0)
+                : String.valueOf(PrinonexUniqueIDGenerator.getUniqueID());
+        io.updateDataBrowserHierarchy(projectName, hierarchyUID, xml);
     }
 
     /**
@@ -107,10 +139,27 @@ public class DataBrowserTopComponent extends TopComponent {
      */
     public void invokeGroupSelectionDialog(ArrayList<DataDescriptor> importDescriptorList) {
         isCancellLogDialog = false;
-        // GAP: show the group selection dialog for importDescriptorList, set isCancellLogDialog
-        // when the user cancels, and store the chosen groups in the browser hierarchy.
-        if (!isCancellLogDialog) {
-            updateProjectDataBrowserTree();
+        updateProjectDataBrowserTree();
+        if (dataBrowserPanel == null || importDescriptorList.isEmpty()) {
+            return;
+        }
+        DataDescriptor first = importDescriptorList.get(0);
+        JComboBox<String> groups = new JComboBox<String>();
+        groups.setEditable(true);
+        groups.addItem("");
+        for (String group : dataBrowserPanel.getGroupNames(first.getWellID(), first.getWellboreID())) {
+            groups.addItem(group);
+        }
+        int answer = JOptionPane.showConfirmDialog(this, new Object[]{"Group of the imported logs (blank for none):",
+            groups}, "Log Group", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (answer != JOptionPane.OK_OPTION) {
+            isCancellLogDialog = true;
+            return;
+        }
+        Object group = groups.getSelectedItem();
+        if (group != null && !group.toString().trim().isEmpty()) {
+            dataBrowserPanel.addLogsToGroup(importDescriptorList, group.toString().trim());
+            saveDataBrowserHierarchyToProject(false);
         }
     }
 
@@ -118,8 +167,40 @@ public class DataBrowserTopComponent extends TopComponent {
      * Syncs the log check boxes of the browser with the logs shown in the well windows.
      */
     public void updateDataBrowserLogCheckBox() {
-        // GAP: tick the log nodes whose logs are displayed in the open well windows and untick
-        // the others.
+        if (dataBrowserPanel == null) {
+            return;
+        }
+        Map<String, Set<String>> displayed = new HashMap<String, Set<String>>();
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            if (tc instanceof WellTopComponent) {
+                WellTopComponent well = (WellTopComponent) tc;
+                Set<String> names = displayed.computeIfAbsent(well.getWellId() + "/" + well.getActiveBoreID(),
+                        k -> new HashSet<String>());
+                _collectSeriesNames(well, names);
+            }
+        }
+        dataBrowserPanel.setDisplayedLogs(displayed);
+    }
+
+    /** Adds the series names of every chart shown in the container. */
+    private static void _collectSeriesNames(Container container, Set<String> names) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof ChartPanel && ((ChartPanel) component).getChart() != null) {
+                Plot plot = ((ChartPanel) component).getChart().getPlot();
+                if (plot instanceof XYPlot) {
+                    XYPlot xyPlot = (XYPlot) plot;
+                    for (int i = 0; i < xyPlot.getDatasetCount(); i++) {
+                        XYDataset dataset = xyPlot.getDataset(i);
+                        for (int j = 0; dataset != null && j < dataset.getSeriesCount(); j++) {
+                            names.add(String.valueOf(dataset.getSeriesKey(j)));
+                        }
+                    }
+                }
+            }
+            if (component instanceof Container) {
+                _collectSeriesNames((Container) component, names);
+            }
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.prinonex.well.common.ui.windows;
 
 import com.prinonex.interfaces.WellDisplayPanelInterface;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.awt.BorderLayout;
 import java.lang.ref.WeakReference;
@@ -101,11 +102,11 @@ public class WellTopComponent extends TopComponent {
      * Redraws the shown panel in the current display units.
      */
     public void updateUnits() {
-        if (currentPanel instanceof WellDisplayPanelInterface) {
+        if (currentPanel instanceof Xkria_Log_Master_Panel) {
+            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(getWellId(), getWellBoreId());
+            ((Xkria_Log_Master_Panel) currentPanel).updateUnits();
+        } else if (currentPanel instanceof WellDisplayPanelInterface) {
             ((WellDisplayPanelInterface) currentPanel).updateDisplay();
-        } else if (currentPanel instanceof Xkria_Log_Master_Panel) {
-            // GAP: redraw the tracks of the log master panel (depth axis and curve values) in the
-            // project's current display units.
         }
         revalidate();
         repaint();

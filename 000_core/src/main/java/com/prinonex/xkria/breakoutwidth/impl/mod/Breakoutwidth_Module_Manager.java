@@ -1,11 +1,21 @@
 package com.prinonex.xkria.breakoutwidth.impl.mod;
 
+import com.prinonex.dataorg.DataSeries;
 import com.prinonex.petrabytes.dataorg.PB_XYDataSeries;
+import com.prinonex.unitsystem.UOM;
 import com.prinonex.xkria.breakoutwidth.impl.ui.Breakout_MasterPanel2;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_DepthInputs;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Breakout width module ("breakout.width") of a wellbore: its view panel, the mud weight series
@@ -13,6 +23,8 @@ import java.util.Map;
  * wellbore ID), created on first request.
  */
 public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
+
+    private static final Logger LOG = Logger.getLogger(Breakoutwidth_Module_Manager.class.getName());
 
     private static final Map<String, Breakoutwidth_Module_Manager> INSTANCES = new HashMap<String, Breakoutwidth_Module_Manager>();
 
@@ -54,17 +66,54 @@ public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
      */
     public PB_XYDataSeries getMudWeightSeries_pb() {
         if (mudWeightSeries_pb == null) {
-            // GAP: read the mud weight compositor output (xkria.compositor.mudweight) of the
-            // wellbore from the project file instead of starting empty
-            mudWeightSeries_pb = new PB_XYDataSeries("Mud Weight", true, true);
+            mudWeightSeries_pb = new PB_XYDataSeries("Mud Weight", false, true);
+            DataSeries mw = ModuleDataAccessor.getInstance().getInput(moduleUID, "Input9", wellId, wellboreId);
+            if (mw != null) {
+                for (int i = 0; i < mw.getItemCount(); i++) {
+                    mudWeightSeries_pb.add(mw.getX(i), mw.getY(i));
+                }
+                mudWeightSeries_pb.setXunits(mw.getXunits());
+                mudWeightSeries_pb.setYunits(mw.getYunits());
+            }
         }
         return mudWeightSeries_pb;
     }
 
+    /**
+     * Breakout width of the wellbore (vertical well) for its mud weight: Kirsch wall stresses
+     * from SHmax, Shmin, pore pressure and mud weight, Mohr-Coulomb failure with the UCS and the
+     * friction angle; stored as the module's output, then the panel's tracks are read again. Nothing
+     * is stored while an input is missing.
+     */
     public void calculate() {
-        // GAP: breakout width of the wellbore: Kirsch wall stresses from Sv, SHmax, Shmin, pore
-        // pressure and mud weight, Mohr-Coulomb failure with UCS and friction angle; width =
-        // pi - 2*theta_b where failure starts; write the breakout width log to the project
+        mudWeightSeries_pb = null;
+        WBS_DepthInputs in = new WBS_DepthInputs(moduleUID, wellId, wellboreId, true);
+        if (!in.isComplete() || in.getMudWeight() == null) {
+            LOG.log(Level.INFO, "Breakout width of {0}/{1} not calculated: an input is missing", new Object[]{wellId, wellboreId});
+            return;
+        }
+        DataSeries width = WBS_Series.newSeries("Breakout Width", "angle", "Angle", "deg", in.getPorePressure());
+        for (double depth : in.getDepths(0)) {
+            if (!in.read(depth) || Double.isNaN(in.mwPsi)) {
+                continue;
+            }
+            width.add(WBS_Relations.breakoutWidth(Math.max(in.sHPsi, in.shPsi), Math.min(in.sHPsi, in.shPsi), in.ppPsi,
+                    in.mwPsi, in.ucsPsi, in.frictionDeg), depth);
+        }
+        _setDepthUnit(width, in.getDepthUnit());
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        outputs.put("Output0", width);
+        ModuleDataAccessor.getInstance().storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        final Breakout_MasterPanel2 panel = breakOutmasterPanel;
+        if (panel != null) {
+            SwingUtilities.invokeLater(() -> panel.updateDisplay());
+        }
+    }
+
+    private static void _setDepthUnit(DataSeries s, String depthUnit) {
+        if (depthUnit != null) {
+            s.setYunits(new UOM("Measure Depth", "md", "Measured Depth", depthUnit));
+        }
     }
 
     /**

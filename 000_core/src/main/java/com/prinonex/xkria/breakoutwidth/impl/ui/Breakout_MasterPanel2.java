@@ -1,5 +1,10 @@
 package com.prinonex.xkria.breakoutwidth.impl.ui;
 
+import com.prinonex.interfaces.Refreshable;
+import com.prinonex.interfaces.WellDisplayPanelInterface;
+import com.prinonex.result.analysis.util.WBS_DataTrack;
+import com.prinonex.ui.util.GenericChartDisplaySetting;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.awt.BorderLayout;
@@ -7,9 +12,10 @@ import java.awt.BorderLayout;
 import javax.swing.JPanel;
 
 /**
- * Breakout Width view of a wellbore: the log tracks panel holding the breakout width results.
+ * Breakout Width view of a wellbore: the log tracks panel holding the stresses, the mud weight
+ * window, the UCS and the breakout width.
  */
-public class Breakout_MasterPanel2 extends JPanel {
+public class Breakout_MasterPanel2 extends JPanel implements WellDisplayPanelInterface {
 
     private final String wellId;
     private final String wellboreId;
@@ -22,15 +28,40 @@ public class Breakout_MasterPanel2 extends JPanel {
     }
 
     /**
-     * Lays out and repaints the panel once it is shown in the well window.
+     * Lays out and repaints the panel once it is shown in the well window; the tracks are built
+     * the first time.
      */
     public void adjustUI() {
         if (logMasterPanel == null) {
-            // GAP: build the breakout width tracks of wellId/wellboreId (stresses, UCS, mud
-            // weight, breakout width) in their own Xkria_Log_Master_Panel and add it here
+            logMasterPanel = new Xkria_Log_Master_Panel(false);
+            logMasterPanel.setWellID(wellId);
+            _addTrack("Stresses", new String[][]{
+                {"xkria.overburden", "xkria.overburden.output1"},
+                {"horizontal.stress", "horizontal.stress.output.shmax"},
+                {"horizontal.stress", "horizontal.stress.output.shmin"},
+                {"xkria.porepressure.composite", "interpretation.pp.composite"}});
+            _addTrack("Mud Weight", new String[][]{
+                {"xkria.compositor.mudweight", "xkria.compositor.mud_weight.output1"},
+                {"xkria.porepressure.composite", "interpretation.pp.composite"},
+                {"xkria.fracgradient.composite", "xkria.fracgradient.composite.output1"}});
+            _addTrack("UCS", new String[][]{{"rockproperties.ucs", "rockproperties.ucs.output1"}});
+            _addTrack("Breakout Width", new String[][]{{"breakout.width", "breakout.width.output1"}});
+            add(logMasterPanel, BorderLayout.CENTER);
+            logMasterPanel.updateDepthRange(false, true);
         }
         revalidate();
         repaint();
+    }
+
+    private void _addTrack(String title, String[][] dataIDs) {
+        WBS_DataTrack track = new WBS_DataTrack(title, wellId, wellboreId);
+        for (String[] id : dataIDs) {
+            track.addData(id[0], id[1]);
+        }
+        track.setType("breakout.width." + title);
+        track.refresh();
+        GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
+        logMasterPanel.addLogNextToCurrentSelectedLog(track);
     }
 
     /**
@@ -38,5 +69,21 @@ public class Breakout_MasterPanel2 extends JPanel {
      */
     public Xkria_Log_Master_Panel getLogMasterPanel() {
         return logMasterPanel;
+    }
+
+    /**
+     * Reads the logs of the tracks again (after a calculation) and redraws them.
+     */
+    public void updateDisplay() {
+        if (logMasterPanel == null) {
+            return;
+        }
+        for (GenericChartPanel track : logMasterPanel.getTracks()) {
+            if (track instanceof Refreshable) {
+                ((Refreshable) track).refresh();
+            }
+        }
+        logMasterPanel.updateDepthRange(logMasterPanel.isTVDMode(), true);
+        logMasterPanel.fireComponentUpdated();
     }
 }

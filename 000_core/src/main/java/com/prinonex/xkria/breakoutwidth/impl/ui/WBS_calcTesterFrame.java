@@ -1,5 +1,7 @@
 package com.prinonex.xkria.breakoutwidth.impl.ui;
 
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -86,39 +88,34 @@ public class WBS_calcTesterFrame extends JDialog {
             pp = Double.parseDouble(ppField.getText().trim());
             pw = Double.parseDouble(pwField.getText().trim());
             ucs = Double.parseDouble(ucsField.getText().trim());
-            phi = Math.toRadians(Double.parseDouble(frictionField.getText().trim()));
+            phi = Double.parseDouble(frictionField.getText().trim());
         } catch (NumberFormatException ex) {
-            messageLabel.setText("Please enter numbers in every field");
+            _showProblem("Please enter numbers in every field");
+            return;
+        }
+        if (sH < 0 || sh < 0 || pp < 0 || pw < 0 || ucs < 0) {
+            _showProblem("Stresses, pressures and UCS must not be negative");
+            return;
+        }
+        if (phi <= 0 || phi >= 90) {
+            _showProblem("The friction angle must be greater than 0 and smaller than 90 degrees");
             return;
         }
         if (sH < sh) {
-            messageLabel.setText("SHmax must not be smaller than Shmin");
+            _showProblem("SHmax must not be smaller than Shmin");
             return;
         }
         messageLabel.setText(" ");
-        // Kirsch, vertical well, angle theta from SHmax: effective hoop stress
-        // A - 2 D cos(2 theta), with A = SH + Sh - Pw - Pp and D = SH - Sh.
-        double a = sH + sh - pw - pp;
-        double d = sH - sh;
-        hoopMaxLabel.setText(String.format("%.3f", a + 2 * d));
-        hoopMinLabel.setText(String.format("%.3f", a - 2 * d));
-        // Mohr-Coulomb at the wall: failure where hoop' >= UCS + q * radial', radial' = Pw - Pp.
-        double q = (1 + Math.sin(phi)) / (1 - Math.sin(phi));
-        double strength = ucs + q * (pw - pp);
-        double width;
-        if (d == 0) {
-            width = a >= strength ? 180 : 0;
-        } else {
-            double r = (a - strength) / (2 * d);
-            if (r >= 1) {
-                width = 180;
-            } else if (r <= -1) {
-                width = 0;
-            } else {
-                // failure for cos(2 theta) <= r, i.e. theta in [theta_b, 180 - theta_b]
-                width = 180 - Math.toDegrees(Math.acos(r));
-            }
-        }
-        widthLabel.setText(String.format("%.1f", width));
+        // Kirsch, vertical well: effective hoop stress at 90 and 0 degrees from SHmax
+        hoopMaxLabel.setText(String.format("%.3f", WBS_Relations.kirschHoopStress(sH, sh, pw, 90) - pp));
+        hoopMinLabel.setText(String.format("%.3f", WBS_Relations.kirschHoopStress(sH, sh, pw, 0) - pp));
+        widthLabel.setText(String.format("%.1f", WBS_Relations.breakoutWidth(sH, sh, pp, pw, ucs, phi)));
+    }
+
+    private void _showProblem(String text) {
+        messageLabel.setText(text);
+        hoopMaxLabel.setText("-");
+        hoopMinLabel.setText("-");
+        widthLabel.setText("-");
     }
 }

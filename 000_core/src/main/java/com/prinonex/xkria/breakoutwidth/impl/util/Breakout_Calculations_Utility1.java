@@ -24,8 +24,6 @@ public class Breakout_Calculations_Utility1 {
      * The series as a depth-indexed reference series (values looked up by depth).
      */
     public ReferencePBSeries getPBReferenceSeries(PB_XYDataSeries series) {
-        // GAP: wrap the series in a ReferencePBSeries once that class (group H3) has its
-        // constructor/fill members; null means "no reference" to the plot code
-        return null;
+        return series == null ? null : new ReferencePBSeries(series);
     }
 }

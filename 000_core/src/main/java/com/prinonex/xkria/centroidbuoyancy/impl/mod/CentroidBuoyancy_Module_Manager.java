@@ -1,8 +1,12 @@
 package com.prinonex.xkria.centroidbuoyancy.impl.mod;
 
+import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.centroidbuoyancy.impl.version5.CBSettingsDialog5;
 import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
+import com.prinonex.xkria.dataflow.mod.DataCurve;
+import com.prinonex.xkria.dataflow.mod.IntervalSettings;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import javax.swing.JFrame;
 
 import java.util.HashMap;
@@ -11,6 +15,11 @@ import java.util.Map;
 /**
  * Centroid and buoyancy module: corrects the interpreted pore pressure in reservoirs.
  * One instance per module UID, well and wellbore.
+ * <p>
+ * In each reservoir interval (top, base, fluid gradient) the pressure at the centroid
+ * zc = (top + base) / 2 is that of the interpreted (shale) pore pressure, and along the
+ * interval it follows the fluid gradient: P(z) = PP(zc) zc + rho_f (z - zc), as equivalent
+ * density P(z) / z. Elsewhere the interpreted pore pressure passes unchanged.
  */
 public class CentroidBuoyancy_Module_Manager implements XKria_Module_Manageable {
 
@@ -19,6 +28,8 @@ public class CentroidBuoyancy_Module_Manager implements XKria_Module_Manageable 
     private final String uid;
     private final String wellUid;
     private final String wellboreId;
+
+    private IntervalSettings reservoirs;
 
 
     private CentroidBuoyancy_Module_Manager(String uid, String wellUid, String wellboreId) {
@@ -39,7 +50,62 @@ public class CentroidBuoyancy_Module_Manager implements XKria_Module_Manageable 
 
     @Override
     public void calculate() {
-        // GAP: apply the centroid and buoyancy corrections to the interpreted pore pressure over the reservoir intervals and store the result
+        ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
+        IntervalSettings intervals = getReservoirIntervals();
+        accessor.storeSettings(uid, wellUid, wellboreId, intervals);
+        DataSeries input = accessor.getInput(uid, "Input0", wellUid, wellboreId);
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        if (input != null) {
+            DataCurve pp = DataCurve.of(input, "sg");
+            outputs.put("Output0", new DataCurve(pp.getDepths(), correct(pp, intervals)).toSeries(
+                    accessor.getOutputLabel(uid, "Output0", wellUid, wellboreId), "sg", "emw", DataCurve.depthUnitOf(input)));
+        }
+        accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
+    }
+
+    /**
+     * The pore pressure (sg) with the centroid and buoyancy correction in each reservoir interval.
+     */
+    static double[] correct(DataCurve pp, IntervalSettings intervals) {
+        double[] out = new double[pp.size()];
+        for (int i = 0; i < out.length; i++) {
+            double z = pp.depthAt(i);
+            out[i] = pp.valueAt(i);
+            for (int k = 0; k < intervals.size(); k++) {
+                double top = intervals.getTops().get(k);
+                double base = intervals.getBases().get(k);
+                if (z >= top && z <= base && z > 0) {
+                    double zc = 0.5 * (top + base);
+                    double ppc = pp.at(zc);
+                    if (!Double.isNaN(ppc)) {
+                        out[i] = (ppc * zc + intervals.getValues().get(k) * (z - zc)) / z;
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The reservoir intervals (top, base, fluid gradient in sg) of the wellbore; the settings
+     * dialog edits them in place.
+     */
+    public synchronized IntervalSettings getReservoirIntervals() {
+        if (reservoirs == null) {
+            reservoirs = ModuleDataAccessor.getInstance().getSettings(uid, wellUid, wellboreId, IntervalSettings.class);
+            if (reservoirs == null) {
+                reservoirs = new IntervalSettings();
+            }
+        }
+        return reservoirs;
+    }
+
+    public String getWellUid() {
+        return wellUid;
+    }
+
+    public String getWellboreId() {
+        return wellboreId;
     }
 
     /**

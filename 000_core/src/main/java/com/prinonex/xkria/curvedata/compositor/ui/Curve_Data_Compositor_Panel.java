@@ -1,21 +1,15 @@
 package com.prinonex.xkria.curvedata.compositor.ui;
 
-import org.jfree.chart.ChartPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import org.jfree.chart.JFreeChart;
 
 /**
- * Curve data compositor track.
+ * Curve data compositor track: its curves are drawn, and redrawn in the project's current units
+ * (updateUnits), by GenericChartPanel.
  */
-public class Curve_Data_Compositor_Panel extends ChartPanel {
+public class Curve_Data_Compositor_Panel extends GenericChartPanel {
 
     public Curve_Data_Compositor_Panel(JFreeChart chart) {
         super(chart);
-    }
-
-    /**
-     * Redraws the track in the project's current units.
-     */
-    public void updateUnits() {
-        // GAP: convert the track's curves and axis label to the project's current units and redraw
     }
 }

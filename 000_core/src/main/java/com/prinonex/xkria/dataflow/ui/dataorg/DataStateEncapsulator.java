@@ -1,5 +1,8 @@
 package com.prinonex.xkria.dataflow.ui.dataorg;
 
+import com.prinonex.xkria.dataflow.mod.DataDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -12,7 +15,7 @@ public class DataStateEncapsulator {
 
     private static final Map<String, DataStateEncapsulator> _instances = new HashMap<String, DataStateEncapsulator>();
 
-    // GAP: the modules add their output data IDs here when their inputs change, and the views read it to flag stale tracks
+    /** Data IDs whose module's last calculation failed, so the stored data may be stale. */
     private final Set<String> outdatedDataIDs = new HashSet<String>();
 
     private DataStateEncapsulator() {
@@ -33,5 +36,30 @@ public class DataStateEncapsulator {
      */
     public synchronized void markAllAsUptoDate() {
         outdatedDataIDs.clear();
+    }
+
+    /**
+     * Marks the outputs of the module out of date (its calculation failed).
+     */
+    public synchronized void markOutdated(ModuleDescriptor desc) {
+        for (DataDescriptor dd : desc.getOutputs().values()) {
+            outdatedDataIDs.add(dd.getDataID());
+        }
+    }
+
+    /**
+     * Marks the outputs of the module current (it was calculated).
+     */
+    public synchronized void markUptoDate(ModuleDescriptor desc) {
+        for (DataDescriptor dd : desc.getOutputs().values()) {
+            outdatedDataIDs.remove(dd.getDataID());
+        }
+    }
+
+    /**
+     * true when the data's module failed in its last calculation.
+     */
+    public synchronized boolean isOutdated(String dataID) {
+        return outdatedDataIDs.contains(dataID);
     }
 }

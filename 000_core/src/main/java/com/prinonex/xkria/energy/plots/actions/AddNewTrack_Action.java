@@ -1,5 +1,10 @@
 package com.prinonex.xkria.energy.plots.actions;
 
+import com.prinonex.ui.util.GenericChartDisplaySetting;
+import com.prinonex.well.common.ui.util.XKria_Well_Window_Manager;
+import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import org.openide.util.HelpCtx;
 import org.openide.util.actions.CallableSystemAction;
 
@@ -14,7 +19,16 @@ public class AddNewTrack_Action extends CallableSystemAction {
 
     @Override
     public void performAction() {
-        // GAP: add an empty GenericChartPanel track (depth range of the panel) next to the selected track of the active well window.
+        Xkria_Log_Master_Panel masterPanel = XKria_Well_Window_Manager.getActiveMasterPanel();
+        WellTopComponent wellTC = XKria_Well_Window_Manager.getActiveWellWindow();
+        if (masterPanel == null) {
+            return;
+        }
+        GenericChartPanel track = new GenericChartPanel(GenericChartPanel.createTrackChart("", "MD"),
+                wellTC.getWellId(), wellTC.getWellBoreId());
+        GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
+        masterPanel.addLogNextToCurrentSelectedLog(track);
+        masterPanel.updateDepthRange(masterPanel.isTVDMode(), true);
     }
 
     @Override

@@ -1,12 +1,19 @@
 package com.prinonex.xkria.fracGradient.impl.mod;
 
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
+import com.prinonex.xkria.fracGradient.impl.mod.util.FractureGradient_CompositorPanel;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fracture gradient composite module ("xkria.fracgradient.composite").
+ * Fracture gradient composite module ("xkria.fracgradient.composite"): the fracture gradient of
+ * the method chosen in the fracture gradient settings (Eaton or Matthews-Kelly; where that curve
+ * has no value, the other one).
  * One instance per (module UID, well UID, wellbore ID), created on first request.
  */
 public class FGComposite_Module_Manager implements XKria_Module_Manageable {
@@ -33,8 +40,64 @@ public class FGComposite_Module_Manager implements XKria_Module_Manageable {
         return instance;
     }
 
+    /**
+     * Stores the composite fracture gradient; the modules that depend on it are then
+     * recalculated. Nothing is stored while no fracture gradient is calculated.
+     */
     public void calculate() {
-        // GAP: composite the fracture gradient log of the wellbore from the fracture gradient output and the measured leak-off / lost circulation points; write the composite log to the project
+        ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
+        String method = FractureGradient_Module_Manager.getInstance("xkria.fracgradient", wellId, wellboreId)
+                .getSettings().getProperty("method", "Eaton");
+        DataSeries eaton = accessor.getInput(moduleUID, "Input1", wellId, wellboreId);
+        DataSeries mk = accessor.getInput(moduleUID, "Input3", wellId, wellboreId);
+        DataSeries first = "Matthews-Kelly".equals(method) ? mk : eaton;
+        DataSeries second = first == mk ? eaton : mk;
+        DataSeries base = first != null ? first : second;
+        if (base == null || base.getItemCount() == 0) {
+            return;
+        }
+        String unit = WBS_Series.xUnit(base);
+        String depthUnit = WBS_Series.yUnit(base);
+        DataSeries composite = WBS_Series.newSeries("FG Composite", "emw", "Mud Weight", unit, base);
+        for (int i = 0; i < base.getItemCount(); i++) {
+            double depth = base.getY(i).doubleValue();
+            double v = WBS_Series.valueAt(first, depth, depthUnit, unit);
+            if (Double.isNaN(v)) {
+                v = WBS_Series.valueAt(second, depth, depthUnit, unit);
+            }
+            if (!Double.isNaN(v)) {
+                composite.add(v, depth);
+            }
+        }
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        outputs.put("Output0", composite);
+        accessor.storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+    }
+
+    /**
+     * The track of the fracture gradient view for the key: "fracgradient.composite.input" (the
+     * fracture gradient curves with Shmin, pore pressure and overburden) or
+     * "fracgradient.composite.output" (the composite with pore pressure and overburden); null for
+     * another key.
+     */
+    public GenericChartPanel createTrack(String moduleKey) {
+        FractureGradient_CompositorPanel track;
+        if ("fracgradient.composite.input".equals(moduleKey)) {
+            track = new FractureGradient_CompositorPanel("Fracture Gradients", wellId, wellboreId);
+            track.addData("xkria.fracgradient", "xkria.fracgradient.eaton");
+            track.addData("xkria.fracgradient", "xkria.fracgradient.mathews");
+            track.addData("horizontal.stress", "horizontal.stress.output.shmin");
+        } else if ("fracgradient.composite.output".equals(moduleKey)) {
+            track = new FractureGradient_CompositorPanel("Fracture Gradient Composite", wellId, wellboreId);
+            track.addData(moduleUID, "xkria.fracgradient.composite.output1");
+        } else {
+            return null;
+        }
+        track.addData("xkria.porepressure.composite", "interpretation.pp.composite");
+        track.addData("xkria.overburden", "xkria.overburden.output1");
+        track.setType(moduleKey);
+        track.refresh();
+        return track;
     }
 
     /**

@@ -1,10 +1,16 @@
 package com.prinonex.xkria.predicmw.impl.mod;
 
+import com.prinonex.dataorg.DataSeries;
 import com.prinonex.hdf.examples.H5_StringDataset_Example;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.unitsystem.UOM;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_DepthInputs;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.predicmw.impl.ui.PredictMW_MasterPanel2;
 import com.prinonex.xkria.predicmw.impl.util.PredictCalculationAttributes;
 
@@ -17,6 +23,8 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Predicted mud weight module ("predict.mudweight") of a wellbore: its view panel, its stored
@@ -135,11 +143,48 @@ public class PredictMW_Module_Manager implements XKria_Module_Manageable {
         }
     }
 
+    /**
+     * Collapse (minimum) mud weight of the wellbore (vertical well) with the stored settings:
+     * Kirsch wall stresses from SHmax, Shmin and pore pressure, Mohr-Coulomb failure with the UCS
+     * and the friction angle, keeping the breakout within the allowed angle, at every depth step;
+     * stored as the module's output in the unit of the pore pressure, then the panel's tracks are
+     * read again. Nothing is stored while an input is missing.
+     */
     public void calculate() {
-        // GAP: collapse (minimum) mud weight of the wellbore with the stored settings: Kirsch
-        // wall stresses from Sv, SHmax, Shmin and pore pressure, failure criterion of the
-        // settings (Mohr-Coulomb 2D/3D or Lade) with UCS and friction angle, allowed breakout
-        // angle; write the predicted mud weight logs to the project and refresh the panel
+        PredictCalculationAttributes attributes = _getCalculationSettingsFromHDF();
+        if (attributes == null) {
+            attributes = new PredictCalculationAttributes();
+        }
+        WBS_DepthInputs in = new WBS_DepthInputs(moduleUID, wellId, wellboreId, false);
+        if (!in.isComplete()) {
+            LOG.log(Level.INFO, "Predicted mud weight of {0}/{1} not calculated: an input is missing", new Object[]{wellId, wellboreId});
+            return;
+        }
+        String unit = WBS_Series.xUnit(in.getPorePressure());
+        String depthUnit = in.getDepthUnit();
+        DataSeries collapse = WBS_Series.newSeries("Collapse Mud Weight", "emw", "Mud Weight", unit, null);
+        if (depthUnit != null) {
+            collapse.setYunits(new UOM("Measure Depth", "md", "Measured Depth", depthUnit));
+        }
+        for (double depth : in.getDepths(attributes.getStepDepth())) {
+            if (!in.read(depth)) {
+                continue;
+            }
+            double pw = WBS_Relations.collapsePressure(Math.max(in.sHPsi, in.shPsi), Math.min(in.sHPsi, in.shPsi), in.ppPsi,
+                    in.ucsPsi, in.frictionDeg, attributes.getBrVerticalAngle());
+            collapse.add(WBS_Series.toEMW(pw, depth, depthUnit, unit), depth);
+        }
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        outputs.put("Output0", collapse);
+        ModuleDataAccessor.getInstance().storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        final PredictMW_MasterPanel2 panel = predictMW_MasterPanel;
+        if (panel != null) {
+            if (SwingUtilities.isEventDispatchThread()) {
+                panel.updateFGSeries();
+            } else {
+                SwingUtilities.invokeLater(() -> panel.updateFGSeries());
+            }
+        }
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.prinonex.xkria.predicmw.impl.ui;
 
+import com.prinonex.plot2.components.resizable.Resizable;
+import com.prinonex.ui.util.GenericChartDisplaySetting;
+
 import java.awt.BorderLayout;
 
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+
+import org.jfree.chart.ChartPanel;
 
 /**
  * Predict Mud Weight view of a wellbore (new UI): a horizontal row of Resizable chart tracks.
@@ -27,14 +32,23 @@ public class PredictMW_MasterPanel2 extends JPanel {
         return mainPlotPanel;
     }
 
+    /**
+     * Builds the tracks of the wellbore's stresses, pore pressure, fracture gradient, mud weight
+     * and predicted (collapse) mud weight.
+     */
     public void updateData() {
-        // GAP: read the wellbore's stresses, pore pressure, fracture gradient, mud weight and
-        // predicted (collapse) mud weight logs and build them as Resizable chart tracks in
-        // mainPlotPanel
+        PredictMW_Tracks.build(mainPlotPanel, wellId, wellboreId);
     }
 
+    /**
+     * Applies the display settings to the tracks.
+     */
     public void initSettings() {
-        // GAP: apply the saved track display settings of the Predict Mud Weight view
+        for (java.awt.Component c : mainPlotPanel.getComponents()) {
+            if (c instanceof Resizable && ((Resizable) c).getComp() instanceof ChartPanel) {
+                GenericChartDisplaySetting.getInstance().applyDefaultSetting((ChartPanel) ((Resizable) c).getComp());
+            }
+        }
     }
 
     public void adjustUI() {
@@ -42,8 +56,11 @@ public class PredictMW_MasterPanel2 extends JPanel {
         repaint();
     }
 
+    /**
+     * Reads the logs of the tracks again, so they show the recalculated fracture gradient and
+     * predicted mud weight.
+     */
     public void updateFGSeries() {
-        // GAP: replace the fracture gradient series of the tracks with the recalculated
-        // fracture gradient log of the wellbore
+        PredictMW_Tracks.refresh(mainPlotPanel);
     }
 }

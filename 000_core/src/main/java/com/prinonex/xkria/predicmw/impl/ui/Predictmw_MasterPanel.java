@@ -34,10 +34,12 @@ public class Predictmw_MasterPanel extends JPanel {
         this.wellboreID = wellboreID;
     }
 
+    /**
+     * Builds the tracks of wellID/wellboreID: stresses, pore pressure, fracture gradient, mud
+     * weight and predicted mud weight.
+     */
     public void updateData() {
-        // GAP: read the logs of wellID/wellboreID (stresses, pore pressure, fracture gradient,
-        // mud weight, predicted mud weight) and build them as Resizable chart tracks in
-        // mainPlotPanel
+        PredictMW_Tracks.build(mainPlotPanel, wellID, wellboreID);
     }
 
     public void adjustUI() {
@@ -45,8 +47,10 @@ public class Predictmw_MasterPanel extends JPanel {
         repaint();
     }
 
+    /**
+     * Reads the logs of the tracks again, so they show the recalculated fracture gradient.
+     */
     public void updateFGSeries() {
-        // GAP: replace the fracture gradient series of the tracks with the recalculated
-        // fracture gradient log of the wellbore
+        PredictMW_Tracks.refresh(mainPlotPanel);
     }
 }

@@ -21,11 +21,12 @@ import javax.swing.JTextField;
 
 /**
  * Wellbore stability settings of the active wellbore (failure criterion, allowed breakout angles
- * for vertical and horizontal wells, depth step), stored in the project on OK.
+ * for vertical and horizontal wells, depth step), stored in the project on OK; the predicted mud
+ * weight is then recalculated.
  */
 public class WbsSettingsDialog extends JDialog {
 
-    private static final String[] METHODS = {"Mohr-Coulomb 2D", "LADE", "Mohr-Coulomb 3D"};
+    private static final String[] METHODS = {"Mohr-Coulomb 2D"};
 
     private final JComboBox<String> methodCombo = new JComboBox<String>(METHODS);
     private final JTextField verticalAngleField = new JTextField(10);
@@ -100,5 +101,6 @@ public class WbsSettingsDialog extends JDialog {
         attributes.setMethodForCalculation((String) methodCombo.getSelectedItem());
         manager._saveCalculationSettingsToHDF(attributes);
         dispose();
+        manager.calculate();
     }
 }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * Settings of the predicted mud weight (wellbore stability) calculation: failure criterion
- * ("Mohr-Coulomb 2D", "LADE", "Mohr-Coulomb 3D"), allowed breakout angles for vertical and
- * horizontal wells, and the depth step.
+ * ("Mohr-Coulomb 2D"), allowed breakout angles for vertical and horizontal wells, and the depth
+ * step.
  */
 public class PredictCalculationAttributes implements Serializable {
 

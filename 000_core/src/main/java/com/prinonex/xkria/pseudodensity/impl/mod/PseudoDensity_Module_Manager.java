@@ -2,11 +2,15 @@ package com.prinonex.xkria.pseudodensity.impl.mod;
 
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.DataCurve;
+import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Pseudo-density module: density from the sonic composite.
+ * Pseudo-density module: density from the sonic composite (Gardner).
  * One instance per module UID, well and wellbore.
  */
 public class PseudoDensity_Module_Manager implements XKria_Module_Manageable {
@@ -34,9 +38,31 @@ public class PseudoDensity_Module_Manager implements XKria_Module_Manageable {
         return instance;
     }
 
+    /**
+     * Gardner pseudo-density of each sample of the sonic composite, stored as the module output.
+     */
     @Override
     public void calculate() {
-        // GAP: compute the Gardner pseudo-density rho = a * Vp^b from the sonic composite (per lithology coefficients) and store it
+        ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
+        DataSeries sonic = accessor.getInput(uid, "Input0", wellUid, wellboreId);
+        Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
+        if (sonic != null) {
+            DataCurve dt = DataCurve.of(sonic, "us/ft");
+            double[] rho = new double[dt.size()];
+            for (int i = 0; i < rho.length; i++) {
+                rho[i] = gardnerDensity(dt.valueAt(i));
+            }
+            outputs.put("Output0", new DataCurve(dt.getDepths(), rho).toSeries(
+                    accessor.getOutputLabel(uid, "Output0", wellUid, wellboreId), "g/cc", "density", DataCurve.depthUnitOf(sonic)));
+        }
+        accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
+    }
+
+    /**
+     * Gardner (1974): bulk density (g/cc) = 0.23 * Vp^0.25, Vp in ft/s = 1e6 / DT (us/ft).
+     */
+    static double gardnerDensity(double dtUsPerFt) {
+        return dtUsPerFt > 0 ? 0.23 * Math.pow(1.0e6 / dtUsPerFt, 0.25) : Double.NaN;
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.prinonex.xkria.rockproperties.impl.util;
 
-import org.jfree.chart.ChartPanel;
-import org.jfree.chart.JFreeChart;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 
 /**
  * Rock properties output track (UCS and related curves). Open tracks of this class are redrawn by name after a recalculation.
  */
-public class RockPropertiesOutputChartPanel1 extends ChartPanel {
+public class RockPropertiesOutputChartPanel1 extends ModuleTrackPanel {
 
-    public RockPropertiesOutputChartPanel1(JFreeChart chart) {
-        super(chart);
+    public RockPropertiesOutputChartPanel1(String title, String valueLabel, String wellUid, String wellboreId) {
+        super(title, valueLabel, wellUid, wellboreId);
+        setClassName(RockPropertiesOutputChartPanel1.class.getName());
     }
 }

@@ -20,8 +20,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * Settings of the fracture gradient calculation of the active wellbore (method and, for
- * Matthews-Kelly, the matrix stress coefficient). OK stores them in the module manager, then
+ * Settings of the fracture gradient calculation of the active wellbore (method, the matrix stress
+ * coefficient of Matthews-Kelly, Poisson's ratio of Eaton). OK stores them in the project, then
  * calls updateFGCalculation() and _updateSeriesForPredictMW(), which subclasses override to
  * recalculate and refresh the views.
  */
@@ -31,6 +31,7 @@ public class FracCalcSettingsDialog extends JDialog {
 
     private final JComboBox<String> methodCombo = new JComboBox<String>(METHODS);
     private final JTextField kiField = new JTextField(10);
+    private final JTextField nuField = new JTextField(10);
     private FractureGradient_Module_Manager manager;
 
     public FracCalcSettingsDialog(Frame parent, boolean modal) {
@@ -50,11 +51,11 @@ public class FracCalcSettingsDialog extends JDialog {
             Properties settings = manager.getSettings();
             methodCombo.setSelectedItem(settings.getProperty("method", METHODS[0]));
             kiField.setText(settings.getProperty("matrix.stress.coefficient", "0.7"));
+            nuField.setText(settings.getProperty("poisson.ratio", "0.25"));
         } else {
             kiField.setText("0.7");
+            nuField.setText("0.25");
         }
-        methodCombo.addActionListener(e -> kiField.setEnabled("Matthews-Kelly".equals(methodCombo.getSelectedItem())));
-        kiField.setEnabled("Matthews-Kelly".equals(methodCombo.getSelectedItem()));
 
         JPanel fields = new JPanel(new GridLayout(0, 2, 6, 4));
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -62,6 +63,8 @@ public class FracCalcSettingsDialog extends JDialog {
         fields.add(methodCombo);
         fields.add(new JLabel("Matrix stress coefficient (Ki)"));
         fields.add(kiField);
+        fields.add(new JLabel("Poisson's ratio (Eaton, where not calculated)"));
+        fields.add(nuField);
 
         JButton ok = new JButton("OK");
         ok.addActionListener(e -> _ok());
@@ -80,17 +83,29 @@ public class FracCalcSettingsDialog extends JDialog {
 
     private void _ok() {
         String ki = kiField.getText().trim();
+        String nu = nuField.getText().trim();
+        String problem = null;
         try {
-            Double.parseDouble(ki);
+            double k = Double.parseDouble(ki);
+            double v = Double.parseDouble(nu);
+            if (k < 0 || k > 1) {
+                problem = "Ki must be between 0 and 1";
+            } else if (v <= 0 || v >= 0.5) {
+                problem = "Poisson's ratio must be greater than 0 and smaller than 0.5";
+            }
         } catch (NumberFormatException ex) {
-            JOptionPane.showMessageDialog(this, "Please enter a number for Ki", "Fracture Gradient Settings",
-                    JOptionPane.WARNING_MESSAGE);
+            problem = "Please enter numbers for Ki and Poisson's ratio";
+        }
+        if (problem != null) {
+            JOptionPane.showMessageDialog(this, problem, "Fracture Gradient Settings", JOptionPane.WARNING_MESSAGE);
             return;
         }
         if (manager != null) {
             Properties settings = manager.getSettings();
             settings.setProperty("method", (String) methodCombo.getSelectedItem());
             settings.setProperty("matrix.stress.coefficient", ki);
+            settings.setProperty("poisson.ratio", nu);
+            manager.saveSettings();
         }
         dispose();
         updateFGCalculation();

@@ -1,14 +1,14 @@
 package com.prinonex.xkria.overburden.density.impl.ui;
 
-import org.jfree.chart.ChartPanel;
-import org.jfree.chart.JFreeChart;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 
 /**
- * Overburden output track (overburden stress / gradient). Open tracks of this class are redrawn by name after a recalculation.
+ * Overburden output track (overburden gradient). Open tracks of this class are redrawn by name after a recalculation.
  */
-public class OverburdenOutputChartPanel extends ChartPanel {
+public class OverburdenOutputChartPanel extends ModuleTrackPanel {
 
-    public OverburdenOutputChartPanel(JFreeChart chart) {
-        super(chart);
+    public OverburdenOutputChartPanel(String wellUid, String wellboreId) {
+        super("Overburden", "Gradient (sg)", wellUid, wellboreId);
+        setClassName(OverburdenOutputChartPanel.class.getName());
     }
 }

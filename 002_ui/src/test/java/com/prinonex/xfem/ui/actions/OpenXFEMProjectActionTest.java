@@ -1,0 +1,47 @@
+package com.prinonex.xfem.ui.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import java.io.File;
+import java.util.Arrays;
+import javax.swing.SwingUtilities;
+import com.prinonex.petrabytes.ui.dataorg.DataBrowserXmlNode;
+import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
+import com.prinonex.well.common.ui.windows.WellTopComponent;
+import org.junit.Test;
+import org.openide.windows.TopComponent;
+import org.openide.util.actions.SystemAction;
+
+public class OpenXFEMProjectActionTest {
+
+    /** Open reads the project from a working copy in the cache: its well and wellbore come back. */
+    @Test
+    public void openReadsProjectFromWorkingCopy() throws Exception {
+        ProjectFiles.setUp();
+        File file = ProjectFiles.create("P1");
+        OpenXFEMProjectAction open = SystemAction.get(OpenXFEMProjectAction.class);
+        SwingUtilities.invokeAndWait(() -> open.openProjectWithPath(file, true));
+        ProjectFiles.flushEvents();
+
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        assertNotNull(project);
+        assertEquals("P1", project.getProject_Properties().getProjectName());
+        assertEquals(file.getAbsolutePath(), project.getProject_Properties().getOriginalPath());
+        assertNotEquals(file.getAbsolutePath(), project.getProject_Properties().getHDFFilePath());
+        assertTrue(project.getProject_Properties().getHDFFilePath().startsWith(PetraBytes_Project.CACHE_BASE_DIR));
+        assertEquals("Well 1", project.getWell("W1").getName());
+        assertEquals("WB1", project.getActiveWellbore("W1"));
+        assertTrue(TopComponent.getRegistry().getOpened().stream()
+                .anyMatch(tc -> tc instanceof WellTopComponent && "W1".equals(((WellTopComponent) tc).getWellId())));
+        DataBrowserTopComponent browser = new DataBrowserTopComponent();
+        browser.insertProjectsInDataBrowserTree(Arrays.asList("P1"));
+        DataBrowserXmlNode wellbore = browser.getDataBrowserPanel().getHierarchy().getChildren().get(0).getChildren().get(0);
+        assertEquals("Wellbore 1", wellbore.getName());
+        assertEquals("GR", wellbore.getChildren().get(0).getName());
+    }
+}

@@ -1,0 +1,40 @@
+package com.prinonex.xfem.ui.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.io.PB_Project_IO_Manager;
+import com.prinonex.petrabytes.io.PB_Well_IO_Manager;
+import java.io.File;
+import javax.swing.SwingUtilities;
+import org.junit.Test;
+import org.openide.util.actions.SystemAction;
+
+public class SaveAsXFEMProjectActionTest {
+
+    /** Save As writes P2 beside P1 under the new name and goes on working on P2; P1 is kept. */
+    @Test
+    public void saveAsWritesNewProjectFileBeside() throws Exception {
+        ProjectFiles.setUp();
+        File p1 = ProjectFiles.create("P1");
+        PetraBytes_Project project = ProjectFiles.open(p1);
+        File p2 = new File(p1.getParentFile(), "P2.petrabytes");
+
+        ProjectFiles.answerNextDialog(p2, "Yes", "OK");
+        SwingUtilities.invokeAndWait(() -> SystemAction.get(SaveAsXFEMProjectAction.class).performAction());
+        ProjectFiles.flushEvents();
+
+        assertTrue(p2.exists());
+        assertEquals(p2.getAbsolutePath(), project.getProject_Properties().getOriginalPath());
+        assertEquals("P2", project.getProject_Properties().getProjectDisplayName());
+        assertEquals("P2", PrinonexHDF_FileIO2.getAttributeForKey(p2.getAbsolutePath(), "/P1", "name"));
+        assertEquals("Well 1", PB_Well_IO_Manager.getInstance(p2.getAbsolutePath()).getWellName("P1", "W1"));
+        assertEquals("P1", PrinonexHDF_FileIO2.getAttributeForKey(p1.getAbsolutePath(), "/P1", "name"));
+        assertNotEquals(PB_Project_IO_Manager.getInstance(p1.getAbsolutePath()).getProjectFileId(),
+                PB_Project_IO_Manager.getInstance(p2.getAbsolutePath()).getProjectFileId());
+        assertTrue(new File(project.getProject_Properties().getHDFFilePath()).exists());
+    }
+}

@@ -1,0 +1,80 @@
+package com.prinonex.xfem.ui.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.prinonex.well.common.ui.util.XKria_Views_Utility;
+
+import java.util.Arrays;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.openide.util.actions.SystemAction;
+
+/**
+ * The Tracks menu on W1/B1 with the imported logs of XFEM_Calculate_ActionTest and the well
+ * window in its default view: each entry adds its module's track next to the selected one.
+ */
+public class TracksMenuTest {
+
+    @Before
+    public void defaultViewWithLogs() throws Exception {
+        XFEM_Calculate_ActionTest.createProject();
+        XFEM_Calculate_ActionTest.importLogs();
+        CalculationViewsTest.openWindow();
+        SwingUtilities.invokeAndWait(() -> XKria_Views_Utility.getInstance().handleViewAction("Default View"));
+    }
+
+    /** Clicks the item of the submenu, once the menu is enabled as a new well or an import does. */
+    private static void click(JMenuItem presenter, String item) {
+        JMenu menu = (JMenu) presenter;
+        assertTrue(menu.getText(), menu.isEnabled());
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            if (item.equals(menu.getItem(i).getText())) {
+                menu.getItem(i).doClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in " + menu.getText());
+    }
+
+    @Test
+    public void submenusAddCompositorNctAndLithologyCutOffTracks() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XKria_DataCompositor_Action compositor = SystemAction.get(XKria_DataCompositor_Action.class);
+            JMenuItem compositorMenu = compositor.getMenuPresenter();
+            compositor.setMenuEnabled(true);
+            assertEquals("Add Compositor", compositorMenu.getText());
+            click(compositorMenu, "Density");
+            XFEM_NCT_Action nct = SystemAction.get(XFEM_NCT_Action.class);
+            JMenuItem nctMenu = nct.getMenuPresenter();
+            nct.setMenuEnabled(true);
+            click(nctMenu, "Sonic NCT");
+            XFEM_Lithology_Cuttoff_Action lithology = SystemAction.get(XFEM_Lithology_Cuttoff_Action.class);
+            JMenuItem lithologyMenu = lithology.getMenuPresenter();
+            lithology.setMenuEnabled(true);
+            click(lithologyMenu, "Gamma Ray Cut-off");
+        });
+        assertEquals(Arrays.asList(
+                "density Compositor | RHOB | Density Composite",
+                "sonic NCT | Sonic Composite | Normal Trend",
+                "Gamma Cut-off | Gamma Composite | Shale Cut-off | Clean Line | Shale Line"), CalculationViewsTest.tracks());
+    }
+
+    @Test
+    public void addOverburdenInterpretationAndLithologyTracks() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            SystemAction.get(XFEM_Overburden_Action.class).performAction();
+            SystemAction.get(XFEM_Interpretation_Action.class).performAction();
+            SystemAction.get(XFEM_Lithology_Action.class).performAction();
+        });
+        assertEquals(Arrays.asList(
+                "Overburden Density | Density Composite | Pseudo Density | Overburden Density Composite",
+                "Pore Pressure Interpretation | Density Pore Pressure | Sonic Pore Pressure | Resistivity Pore Pressure | Interpreted Pore Pressure",
+                "Lithology | Lithology"), CalculationViewsTest.tracks());
+    }
+}

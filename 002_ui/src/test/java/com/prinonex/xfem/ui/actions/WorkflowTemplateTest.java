@@ -1,0 +1,106 @@
+package com.prinonex.xfem.ui.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prinonex.common.ui.components.Prinonex_EventHandler;
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.workflow.util.PB_Workflow_Visibility_Manager;
+import com.prinonex.petrabytes.workflow.window.PBWorkflowExplorerTopComponent;
+import com.prinonex.petrabytes.workflow.window.PB_View_NavigatorTopComponent;
+import com.prinonex.plot2.components.resizable.Resizable;
+import com.prinonex.well.common.ui.actions.EnableChartPanelDragAction;
+import com.prinonex.well.common.ui.actions.EnableDisableZoomAction;
+import com.prinonex.well.common.ui.actions.FitToScreenAction;
+import com.prinonex.well.common.ui.actions.MasterPanelZoomOutAction;
+import com.prinonex.well.common.ui.actions.MoveChartPanelNextAction;
+import com.prinonex.well.common.ui.actions.MoveChartPanelPreviousAction;
+import com.prinonex.well.common.ui.actions.XFEM_Add_View_Action;
+import com.prinonex.well.common.ui.actions.XFEM_Well_Views_Action;
+import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xfem.ui.utils.XFEM_EventHandler;
+import com.prinonex.xkria.energy.plots.actions.AddDepthTrack_Action;
+import com.prinonex.xkria.energy.plots.actions.AddNewTrack_Action;
+import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
+import com.prinonex.xkria.views.XKria_View_Manager;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.jfree.data.Range;
+import org.junit.After;
+import org.junit.Test;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
+
+/**
+ * Add New WorkFlow and a workflow step opening its template in the well window.
+ */
+public class WorkflowTemplateTest {
+
+    @After
+    public void closeProject() throws Exception {
+        new WellViewsTest().closeProject();
+    }
+
+    /** An imported workflow stores its steps and templates; its step opens the template in the well window. */
+    @Test
+    public void workflowStepOpensItsTemplate() throws Exception {
+        PetraBytes_Project project = WellViewsTest._openWithGR();
+        File folder = Files.createTempDirectory("wf").toFile();
+        XKria_MasterPanel_Settings template = new XKria_MasterPanel_Settings();
+        XKria_MasterPanel_Settings.TrackSettings track = new XKria_MasterPanel_Settings.TrackSettings();
+        track.getLogs().add(new XKria_MasterPanel_Settings.LogSettings(null, "GR", "#ff0000"));
+        template.getTracks().add(track);
+        File templateFile = new File(folder, "gr.template");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(templateFile))) {
+            out.writeObject(template);
+        }
+        File workflow = new File(folder, "logs.workflow");
+        Files.write(workflow.toPath(), ("<workflow><step name=\"Logs\" templateId=\"GR Template\" templatePath=\""
+                + templateFile.getAbsolutePath() + "\"/></workflow>").getBytes(StandardCharsets.UTF_8));
+
+        ProjectFiles.answerNextDialog(workflow);
+        WellViewsTest.onEdt(() -> {
+            SystemAction.get(AddNewWorkFlow.class).performAction();
+            return null;
+        });
+        String path = project.getProject_Properties().getHDFFilePath();
+        assertTrue(PrinonexHDF_FileIO2.getDatasetasString(path, "/P1/WorkFlow").contains("GR Template"));
+        assertNotNull(PrinonexHDF_FileIO2.getDatasetasString(path, "/P1/Templates/GR Template"));
+
+        WellViewsTest.onEdt(() -> {
+            PBWorkflowExplorerTopComponent explorer = new PBWorkflowExplorerTopComponent();
+            PBWorkflowExplorerTopComponent.setEventHandler(Prinonex_EventHandler.getSingleton());
+            explorer.runStep(PB_Workflow_Visibility_Manager.getInstance().getPrinonexAppProcess().getProcessNodes().get(0));
+            return null;
+        });
+        assertTrue(WellViewsTest._window().getHtmlDisplayName().contains("[ GR Template ]"));
+        assertEquals("[GR]", WellViewsTest._trackLogs().toString());
+        assertEquals(Color.RED, WellViewsTest._master().getTracks().get(0).getChart().getXYPlot().getRenderer().getSeriesPaint(0));
+    }
+}
