@@ -1,9 +1,10 @@
 package com.prinonex.result.analysis.mod;
 
 import com.prinonex.result.analysis.ui.ResultAnalysisPanel;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.util.HashMap;
@@ -72,14 +73,14 @@ public class ResultAnalysis_Module_Manager implements XKria_Module_Manageable {
         JPanel row = ((ResultAnalysisPanel) getResultAnalysisPanel()).getResult1Panel().getChartCollectionPanel();
         row.removeAll();
         for (String[][] spec : RESULT_TRACKS) {
-            WBS_DataTrack track = new WBS_DataTrack(spec[0][0], wellId, wellboreId);
+            ModuleTrackPanel track = new ModuleTrackPanel(GenericChartPanel.createTrackChart("", "MD"), spec[0][0], wellId, wellboreId);
             for (int i = 1; i < spec.length; i++) {
-                track.addData(spec[i][0], spec[i][1]);
+                track.addCurve(spec[i][0], spec[i][1]);
             }
             track.setType(moduleUID + "." + spec[0][0]);
             track.refresh();
             GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
-            WBS_DataTrack.addTrack(row, track);
+            ModuleTrackPanel.addTrack(row, track);
         }
         row.revalidate();
         row.repaint();

@@ -1,24 +1,14 @@
 package com.prinonex.sensor.ui.actions;
 
-import org.openide.util.HelpCtx;
-import org.openide.util.actions.CallableSystemAction;
+import com.geodynamics.perf.ui.actions.Perf_Project_Close_Action;
 
-public class Close_SensorProjectAction extends CallableSystemAction {
+/**
+ * Closes the open sensor project through the product's close-project action.
+ */
+public class Close_SensorProjectAction extends Perf_Project_Close_Action {
 
-    public void performAction() {
-        // GAP: close the open sensor (GEOGlass) project; that product's project handling is not
-        // part of this program
-    }
-
+    @Override
     public String getName() {
         return "Close Sensor Project";
-    }
-
-    public HelpCtx getHelpCtx() {
-        return HelpCtx.DEFAULT_HELP;
-    }
-
-    protected boolean asynchronous() {
-        return false;
     }
 }

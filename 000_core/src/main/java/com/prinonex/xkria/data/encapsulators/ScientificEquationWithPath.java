@@ -33,6 +33,18 @@ public class ScientificEquationWithPath {
         return expression;
     }
 
+    public void setEquationName(String equationName) {
+        this.equationName = equationName;
+    }
+
+    public void setOutputLogID(String outputLogID) {
+        this.outputLogID = outputLogID;
+    }
+
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
+
     public java.util.List<String> getVariableNames() {
         return variableNames;
     }

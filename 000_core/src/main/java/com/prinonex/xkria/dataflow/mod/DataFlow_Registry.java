@@ -2,6 +2,7 @@ package com.prinonex.xkria.dataflow.mod;
 
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -21,6 +22,8 @@ import javax.xml.transform.stream.StreamResult;
 import org.openide.util.Lookup;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * Holds the default data flow (the module descriptors built at startup) and creates each
@@ -159,7 +162,10 @@ public class DataFlow_Registry {
         return loader != null ? loader : DataFlow_Registry.class.getClassLoader();
     }
 
-    private static String toXML(ModuleDescriptorEncapsulator enc) {
+    /**
+     * The data flow as XML text (read back by fromXML); null when it cannot be written.
+     */
+    public static String toXML(ModuleDescriptorEncapsulator enc) {
         try {
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             Element root = doc.createElement("dataflow");
@@ -198,6 +204,61 @@ public class DataFlow_Registry {
             LOG.log(Level.SEVERE, "Cannot write the data flow as XML", ex);
             return null;
         }
+    }
+
+    /**
+     * The data flow written by toXML, as new descriptors; null when the text cannot be read.
+     */
+    public static ModuleDescriptorEncapsulator fromXML(String xml) {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            ModuleDescriptorEncapsulator enc = new ModuleDescriptorEncapsulator();
+            if (root.hasAttribute("version")) {
+                enc.setDataFlowVersion(root.getAttribute("version"));
+            }
+            for (Element mod : _children(root, "module")) {
+                ModuleDescriptor d = new ModuleDescriptor();
+                d.setUID(_attr(mod, "uid"));
+                d.setName(_attr(mod, "name"));
+                d.setSequenceNumber(Integer.parseInt(mod.getAttribute("sequence")));
+                d.setManagerClassName(_attr(mod, "managerClass"));
+                List<Object> params = new ArrayList<Object>();
+                for (Element p : _children(mod, "param")) {
+                    params.add(p.getTextContent());
+                }
+                d.setManagerClassParams(params.toArray());
+                for (Element dep : _children(mod, "dependency")) {
+                    d.getDependencyUIDs().add(dep.getTextContent());
+                }
+                for (Element in : _children(mod, "input")) {
+                    d.getInputs().put(in.getAttribute("key"), new DataDescriptor(_attr(in, "moduleUID"), _attr(in, "dataID"), _attr(in, "label")));
+                }
+                for (Element out : _children(mod, "output")) {
+                    d.getOutputs().put(out.getAttribute("key"), new DataDescriptor(_attr(out, "moduleUID"), _attr(out, "dataID"), _attr(out, "label")));
+                }
+                enc.addModuleDescriptor(d);
+            }
+            return enc;
+        } catch (Exception ex) {
+            LOG.log(Level.SEVERE, "Cannot read the data flow from XML", ex);
+            return null;
+        }
+    }
+
+    private static List<Element> _children(Element parent, String tag) {
+        List<Element> list = new ArrayList<Element>();
+        for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element && tag.equals(n.getNodeName())) {
+                list.add((Element) n);
+            }
+        }
+        return list;
+    }
+
+    private static String _attr(Element e, String name) {
+        return e.hasAttribute(name) ? e.getAttribute(name) : null;
     }
 
     private static void _appendData(Document doc, Element mod, String tag, Map<String, DataDescriptor> data) {

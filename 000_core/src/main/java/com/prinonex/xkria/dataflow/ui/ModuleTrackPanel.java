@@ -3,14 +3,18 @@ package com.prinonex.xkria.dataflow.ui;
 import com.prinonex.data.util.CustomTrackDetails;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interfaces.Refreshable;
+import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.xkria.dataflow.mod.DataDescriptor;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
 import com.prinonex.xkria.dataflow.ui.dataorg.DataStateEncapsulator;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
+import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JPanel;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
@@ -98,14 +102,28 @@ public class ModuleTrackPanel extends GenericChartPanel implements Refreshable {
      */
     protected List<DataSeries> loadSeries() {
         List<DataSeries> list = new ArrayList<DataSeries>();
-        ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
         for (String[] c : curves) {
-            DataSeries s = accessor.getData(c[0], c[1], getWellUid(), getWellBore());
+            DataSeries s = getData(c[0], c[1]);
             if (s != null) {
                 list.add(s);
             }
         }
         return list;
+    }
+
+    /**
+     * The calculated log publisherUID/dataID of the track's wellbore, or null.
+     */
+    protected DataSeries getData(String publisherUID, String dataID) {
+        return ModuleDataAccessor.getInstance().getData(publisherUID, dataID, getWellUid(), getWellBore());
+    }
+
+    /**
+     * Wraps the track and adds it to the row of tracks.
+     */
+    public static void addTrack(JPanel row, GenericChartPanel track) {
+        track.setPreferredSize(new Dimension(220, 800));
+        row.add(new Resizable(track, 800));
     }
 
     /**

@@ -2,8 +2,8 @@ package com.prinonex.xkria.depthstretching.ui;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
@@ -107,7 +107,7 @@ public class XKria_Depth_Stretching_Master_Panel_U1 extends XKria_Depth_Stretchi
             GenericChartPanel track = new GenericChartPanel(GenericChartPanel.createTrackChart("", "MD"), wellUID, wellboreID);
             track.addSeries(stretched);
             GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
-            WBS_DataTrack.addTrack(row, track);
+            ModuleTrackPanel.addTrack(row, track);
         }
         revalidate();
         repaint();

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.prinonex.ddr.ui.panels.DDR_MasterPanel;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 import com.prinonex.xkria.breakoutwidth.impl.ui.Breakout_MasterPanel2;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.util.List;
 
@@ -23,7 +25,8 @@ public class View_DrillingSummary_ActionTest {
 
     /**
      * Drilling Reports view: two reports entered and saved are there after reopening, published
-     * as ddr.events.Mud_Weight and drawn by Add Drilling Report Track in the Breakout Width view.
+     * as ddr.events.Mud_Weight and drawn by Add Drilling Report Track in the Breakout Width view
+     * and in the Default View.
      */
     @Test
     public void enteredReportsAreKeptAndDrawnAsTrack() throws Exception {
@@ -58,5 +61,10 @@ public class View_DrillingSummary_ActionTest {
         GenericChartPanel reports = tracks.get(tracks.size() - 1);
         assertEquals("ddr.events.Mud_Weight", reports.getType());
         assertEquals(2, reports.getSeriesList().get(0).getItemCount());
+
+        SwingUtilities.invokeAndWait(() -> XKria_Views_Utility.getInstance().handleViewAction("Default View"));
+        SwingUtilities.invokeAndWait(() -> new XFEM_DrillingReport_Action().performAction());
+        tracks = ((Xkria_Log_Master_Panel) WBS_TestProject.currentPanel()).getTracks();
+        assertEquals("ddr.events.Mud_Weight", tracks.get(tracks.size() - 1).getType());
     }
 }

@@ -213,6 +213,7 @@ public class WellJobsTest {
             button(dialog, "Import").doClick();
         });
         await(done);
+        ProjectFiles.flushEvents();
 
         assertEquals(2, wells().size());
         WellInfoCacheRegistery.getInstance().clearCache();

@@ -2,8 +2,8 @@ package com.prinonex.xkria.breakoutwidth.impl.ui;
 
 import com.prinonex.interfaces.Refreshable;
 import com.prinonex.interfaces.WellDisplayPanelInterface;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
@@ -54,9 +54,9 @@ public class Breakout_MasterPanel2 extends JPanel implements WellDisplayPanelInt
     }
 
     private void _addTrack(String title, String[][] dataIDs) {
-        WBS_DataTrack track = new WBS_DataTrack(title, wellId, wellboreId);
+        ModuleTrackPanel track = new ModuleTrackPanel(GenericChartPanel.createTrackChart("", "MD"), title, wellId, wellboreId);
         for (String[] id : dataIDs) {
-            track.addData(id[0], id[1]);
+            track.addCurve(id[0], id[1]);
         }
         track.setType("breakout.width." + title);
         track.refresh();

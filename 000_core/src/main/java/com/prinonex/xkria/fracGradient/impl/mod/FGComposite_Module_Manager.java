@@ -84,17 +84,17 @@ public class FGComposite_Module_Manager implements XKria_Module_Manageable {
         FractureGradient_CompositorPanel track;
         if ("fracgradient.composite.input".equals(moduleKey)) {
             track = new FractureGradient_CompositorPanel("Fracture Gradients", wellId, wellboreId);
-            track.addData("xkria.fracgradient", "xkria.fracgradient.eaton");
-            track.addData("xkria.fracgradient", "xkria.fracgradient.mathews");
-            track.addData("horizontal.stress", "horizontal.stress.output.shmin");
+            track.addCurve("xkria.fracgradient", "xkria.fracgradient.eaton");
+            track.addCurve("xkria.fracgradient", "xkria.fracgradient.mathews");
+            track.addCurve("horizontal.stress", "horizontal.stress.output.shmin");
         } else if ("fracgradient.composite.output".equals(moduleKey)) {
             track = new FractureGradient_CompositorPanel("Fracture Gradient Composite", wellId, wellboreId);
-            track.addData(moduleUID, "xkria.fracgradient.composite.output1");
+            track.addCurve(moduleUID, "xkria.fracgradient.composite.output1");
         } else {
             return null;
         }
-        track.addData("xkria.porepressure.composite", "interpretation.pp.composite");
-        track.addData("xkria.overburden", "xkria.overburden.output1");
+        track.addCurve("xkria.porepressure.composite", "interpretation.pp.composite");
+        track.addCurve("xkria.overburden", "xkria.overburden.output1");
         track.setType(moduleKey);
         track.refresh();
         return track;

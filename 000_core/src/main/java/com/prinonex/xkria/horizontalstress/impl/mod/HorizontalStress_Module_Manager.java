@@ -1,23 +1,18 @@
 package com.prinonex.xkria.horizontalstress.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
+import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Module_Manager;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.horizontalstress.impl.mod.util.EffectiveStressChartPanel;
 import com.prinonex.xkria.horizontalstress.impl.mod.util.HorizontalStressChartPanel;
 import com.prinonex.xkria.horizontalstress.impl.mod.util.TectonicRegimeChartPanel;
 
-import java.io.IOException;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -25,48 +20,22 @@ import java.util.logging.Logger;
  * Horizontal stress module ("horizontal.stress"): poro-elastic minimum and maximum horizontal
  * stresses of the wellbore, S = K (Sv - alpha Pp) + alpha Pp, from the overburden and the
  * pore-pressure composite, with the effective stress ratios K and the Biot coefficient alpha of
- * its settings (or the module's own effective stress ratio logs where stored).
+ * its settings (or the module's own effective stress ratio logs where stored). Its settings
+ * (biot.coefficient, esr.min, esr.max, shmax.azimuth) are edited by the effective stress settings
+ * dialog.
  * One instance per (module UID, well UID, wellbore ID), created on first request.
  */
-public class HorizontalStress_Module_Manager implements XKria_Module_Manageable {
+public class HorizontalStress_Module_Manager extends WBS_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(HorizontalStress_Module_Manager.class.getName());
 
-    /** Name of the wellbore dataset holding the settings (as properties text). */
-    private static final String SETTINGS_NODE = "HorizontalStress_Settings";
-
-    private static final Map<String, HorizontalStress_Module_Manager> INSTANCES = new HashMap<String, HorizontalStress_Module_Manager>();
-
-    private final String moduleUID;
-    private final String wellId;
-    private final String wellboreId;
-
-    private final Properties settings = new Properties();
-    /** Project file the settings were read from. */
-    private String settingsFile;
-
     private HorizontalStress_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        this.moduleUID = moduleUID;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+        super(moduleUID, wellId, wellboreId, "HorizontalStress_Settings", "horizontal stress");
     }
 
-    public static synchronized HorizontalStress_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + wellId + "|" + wellboreId;
-        HorizontalStress_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new HorizontalStress_Module_Manager(moduleUID, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
-    }
-
-    private double _setting(String key, double fallback) {
-        try {
-            return Double.parseDouble(getSettings().getProperty(key, Double.toString(fallback)).trim());
-        } catch (NumberFormatException ex) {
-            return fallback;
-        }
+    public static HorizontalStress_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
+        return instance(HorizontalStress_Module_Manager.class, moduleUID, wellId, wellboreId,
+                () -> new HorizontalStress_Module_Manager(moduleUID, wellId, wellboreId));
     }
 
     /**
@@ -143,7 +112,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
     public GenericChartPanel createTrack(String templateKey) {
         String pp = "xkria.porepressure.composite";
         String ob = "xkria.overburden";
-        WBS_DataTrack track;
+        ModuleTrackPanel track;
         switch (templateKey) {
             case "horizontal.stress.shmin_esr":
                 track = new EffectiveStressChartPanel("Shmin Effective Stress Ratio", wellId, wellboreId, true);
@@ -156,31 +125,31 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
                 break;
             case "horizontal.stress.shmax_azimuth":
                 track = new HorizontalStressChartPanel("SHmax Azimuth", wellId, wellboreId);
-                track.addData(moduleUID, "hstress.SHMax_Azimuth");
+                track.addCurve(moduleUID, "hstress.SHMax_Azimuth");
                 break;
             case "horizontal.stress.shmin_inclination":
                 track = new HorizontalStressChartPanel("SHmin Inclination", wellId, wellboreId);
-                track.addData(moduleUID, "hstress.SHMin_Inclination");
+                track.addCurve(moduleUID, "hstress.SHMin_Inclination");
                 break;
             case "horizontal.stress.shmax_inclination":
                 track = new HorizontalStressChartPanel("SHmax Inclination", wellId, wellboreId);
-                track.addData(moduleUID, "hstress.SHMax_Inclination");
+                track.addCurve(moduleUID, "hstress.SHMax_Inclination");
                 break;
             case "horizontal.stress.biot.coefficient":
                 track = new HorizontalStressChartPanel("Biot Coefficient", wellId, wellboreId);
-                track.addData(moduleUID, "hstress.Biot Coefficient");
+                track.addCurve(moduleUID, "hstress.Biot Coefficient");
                 break;
             case "horizontal.stress.shmin_shmax":
                 track = new HorizontalStressChartPanel("Horizontal Stresses", wellId, wellboreId);
-                track.addData(moduleUID, "horizontal.stress.output.shmin");
-                track.addData(moduleUID, "horizontal.stress.output.shmax");
+                track.addCurve(moduleUID, "horizontal.stress.output.shmin");
+                track.addCurve(moduleUID, "horizontal.stress.output.shmax");
                 break;
             case "horizontal.stress.ob_pp_hstress":
                 track = new HorizontalStressChartPanel("Overburden, Pore Pressure, Stresses", wellId, wellboreId);
-                track.addData(ob, "xkria.overburden.output1");
-                track.addData(pp, "interpretation.pp.composite");
-                track.addData(moduleUID, "horizontal.stress.output.shmin");
-                track.addData(moduleUID, "horizontal.stress.output.shmax");
+                track.addCurve(ob, "xkria.overburden.output1");
+                track.addCurve(pp, "interpretation.pp.composite");
+                track.addCurve(moduleUID, "horizontal.stress.output.shmin");
+                track.addCurve(moduleUID, "horizontal.stress.output.shmax");
                 break;
             default:
                 return null;
@@ -188,62 +157,5 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         track.setType(templateKey);
         track.refresh();
         return track;
-    }
-
-    /**
-     * Drops this instance and what it holds; the next getInstance starts afresh.
-     */
-    public void clearCache() {
-        synchronized (HorizontalStress_Module_Manager.class) {
-            INSTANCES.remove(moduleUID + "|" + wellId + "|" + wellboreId);
-        }
-    }
-
-    private String _settingsPath() {
-        String wellbore = ModuleDataAccessor.getInstance().getWellborePath(wellId, wellboreId);
-        return wellbore == null ? null : wellbore + "/" + SETTINGS_NODE;
-    }
-
-    /**
-     * Calculation settings edited by the effective stress settings dialog (biot.coefficient,
-     * esr.min, esr.max, shmax.azimuth), as stored in the active project file.
-     */
-    public Properties getSettings() {
-        String hdf = ModuleDataAccessor.getInstance().getHdfPath();
-        if (hdf != null && !hdf.equals(settingsFile)) {
-            settings.clear();
-            String path = _settingsPath();
-            if (path != null) {
-                String text = PrinonexHDF_FileIO2.getDatasetasString(hdf, path);
-                if (text != null) {
-                    try {
-                        settings.load(new StringReader(text));
-                    } catch (IOException ex) {
-                        LOG.log(Level.WARNING, "Unreadable horizontal stress settings", ex);
-                    }
-                }
-                settingsFile = hdf;
-            }
-        }
-        return settings;
-    }
-
-    /**
-     * Stores the settings of getSettings() in the project file.
-     */
-    public void saveSettings() {
-        String hdf = ModuleDataAccessor.getInstance().getHdfPath();
-        String path = _settingsPath();
-        if (hdf == null || path == null) {
-            return;
-        }
-        StringWriter writer = new StringWriter();
-        try {
-            getSettings().store(writer, null);
-        } catch (IOException ex) {
-            LOG.log(Level.WARNING, null, ex);
-            return;
-        }
-        PrinonexHDF_FileIO2.writeDataset(hdf, path, writer.toString());
     }
 }

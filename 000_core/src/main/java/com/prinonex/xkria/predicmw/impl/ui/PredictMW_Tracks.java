@@ -2,8 +2,9 @@ package com.prinonex.xkria.predicmw.impl.ui;
 
 import com.prinonex.interfaces.Refreshable;
 import com.prinonex.plot2.components.resizable.Resizable;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 
 import java.awt.Component;
 
@@ -38,14 +39,14 @@ final class PredictMW_Tracks {
     static void build(JPanel row, String wellId, String wellboreId) {
         row.removeAll();
         for (String[][] spec : TRACKS) {
-            WBS_DataTrack track = new WBS_DataTrack(spec[0][0], wellId, wellboreId);
+            ModuleTrackPanel track = new ModuleTrackPanel(GenericChartPanel.createTrackChart("", "MD"), spec[0][0], wellId, wellboreId);
             for (int i = 1; i < spec.length; i++) {
-                track.addData(spec[i][0], spec[i][1]);
+                track.addCurve(spec[i][0], spec[i][1]);
             }
             track.setType("predict.mudweight." + spec[0][0]);
             track.refresh();
             GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
-            WBS_DataTrack.addTrack(row, track);
+            ModuleTrackPanel.addTrack(row, track);
         }
         row.revalidate();
         row.repaint();

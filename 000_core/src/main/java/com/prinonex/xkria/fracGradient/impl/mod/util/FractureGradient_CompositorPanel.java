@@ -1,20 +1,15 @@
 package com.prinonex.xkria.fracGradient.impl.mod.util;
 
-import com.prinonex.result.analysis.util.WBS_DataTrack;
-
-import org.jfree.chart.JFreeChart;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 
 /**
  * Track of the fracture gradient composite and the curves it is made from.
  * Found by class name when the plots of a recalculated module are refreshed.
  */
-public class FractureGradient_CompositorPanel extends WBS_DataTrack {
-
-    public FractureGradient_CompositorPanel(JFreeChart chart, String wellUid, String wellBore) {
-        super(chart, wellUid, wellBore);
-    }
+public class FractureGradient_CompositorPanel extends ModuleTrackPanel {
 
     public FractureGradient_CompositorPanel(String title, String wellUid, String wellBore) {
-        super(title, wellUid, wellBore);
+        super(GenericChartPanel.createTrackChart("", "MD"), title, wellUid, wellBore);
     }
 }

@@ -1,9 +1,10 @@
 package com.prinonex.xkria.horizontalstress.impl.mod.util;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +14,12 @@ import java.util.List;
  * (S - alpha Pp) / (Sv - alpha Pp) of Shmin or SHmax along the wellbore, from the stored results.
  * Found by class name when the plots of a recalculated module are refreshed.
  */
-public class EffectiveStressChartPanel extends WBS_DataTrack {
+public class EffectiveStressChartPanel extends ModuleTrackPanel {
 
     private final boolean minimum;
 
     public EffectiveStressChartPanel(String title, String wellUid, String wellBore, boolean minimum) {
-        super(title, wellUid, wellBore);
+        super(GenericChartPanel.createTrackChart("", "MD"), title, wellUid, wellBore);
         this.minimum = minimum;
     }
 

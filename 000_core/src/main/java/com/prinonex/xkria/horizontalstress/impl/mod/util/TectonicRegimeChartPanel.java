@@ -1,9 +1,10 @@
 package com.prinonex.xkria.horizontalstress.impl.mod.util;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.result.analysis.util.WBS_DataTrack;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
+import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
+import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,10 +14,10 @@ import java.util.List;
  * strike-slip, 3 reverse. Found by class name when the plots of a recalculated module are
  * refreshed.
  */
-public class TectonicRegimeChartPanel extends WBS_DataTrack {
+public class TectonicRegimeChartPanel extends ModuleTrackPanel {
 
     public TectonicRegimeChartPanel(String wellUid, String wellBore) {
-        super("Tectonic Regime (1 NF, 2 SS, 3 RF)", wellUid, wellBore);
+        super(GenericChartPanel.createTrackChart("", "MD"), "Tectonic Regime (1 NF, 2 SS, 3 RF)", wellUid, wellBore);
     }
 
     @Override
