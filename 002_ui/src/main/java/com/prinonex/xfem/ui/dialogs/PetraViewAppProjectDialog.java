@@ -426,7 +426,7 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
                 if (templatePath == null) {
                     // Resolved against the working directory. When the file exists, default
                     // settings are used and its contents are not read.
-                    File file = new File("resources\\" + templateId);
+                    File file = new File("resources" + File.separator + templateId);
                     if (file.exists()) {
                         XKria_MasterPanel_Settings masterPanel_Settings = new XKria_MasterPanel_Settings();
                         String templateXML = AbstractTemplateManager.getInstance().createTemplateXML(masterPanel_Settings);

@@ -44,4 +44,23 @@ public class OpenXFEMProjectActionTest {
         assertEquals("Wellbore 1", wellbore.getName());
         assertEquals("GR", wellbore.getChildren().get(0).getName());
     }
+
+    /** With showallnode.enabled the project is read in one go from its working copy, named by its file ID. */
+    @Test
+    public void openAtOneShotReadsProjectFromWorkingCopy() throws Exception {
+        ProjectFiles.setUp();
+        File file = ProjectFiles.create("P1");
+        System.setProperty("showallnode.enabled", "true");
+        PetraBytes_Project project;
+        try {
+            project = ProjectFiles.open(file);
+        } finally {
+            System.clearProperty("showallnode.enabled");
+        }
+        String fileId = com.prinonex.petrabytes.io.PB_Project_IO_Manager.getInstance(file.getAbsolutePath()).getProjectFileId();
+        assertEquals(new File(PetraBytes_Project.CACHE_BASE_DIR, fileId), new File(project.getProject_Properties().getHDFFilePath()));
+        assertEquals(file.getAbsolutePath(), project.getProject_Properties().getOriginalPath());
+        assertEquals("Well 1", project.getWell("W1").getName());
+        assertEquals("WB1", project.getActiveWellbore("W1"));
+    }
 }
