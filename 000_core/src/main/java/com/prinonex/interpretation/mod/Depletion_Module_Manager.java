@@ -1,7 +1,7 @@
 package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.dataflow.mod.IntervalSettings;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
@@ -17,31 +17,15 @@ import java.util.Map;
  * injection) the pore pressure drops by dP: PP' = PP - dP / (0.433527 psi/ft * z in ft), as
  * equivalent density (sg).
  */
-public class Depletion_Module_Manager implements XKria_Module_Manageable {
-
-    private static final Map<String, Depletion_Module_Manager> _instances = new HashMap<String, Depletion_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
+public class Depletion_Module_Manager extends Abstract_Module_Manager {
 
     private IntervalSettings intervals;
 
-
-    private Depletion_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private Depletion_Module_Manager() {
     }
 
-    public static synchronized Depletion_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        Depletion_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new Depletion_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static Depletion_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(Depletion_Module_Manager.class, Depletion_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     @Override
@@ -87,15 +71,5 @@ public class Depletion_Module_Manager implements XKria_Module_Manageable {
             }
         }
         return intervals;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (Depletion_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 }

@@ -2,8 +2,8 @@ package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.ui.XKria_Interpretation_Panel;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.dataflow.mod.DataDescriptor;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
@@ -21,34 +21,16 @@ import java.util.TreeMap;
  * At each depth of the NCT pore pressures: their mean where any has a value; the hydrostatic
  * gradient down to the bottom of the normally pressured zone (depths as MD in metres).
  */
-public class Interpretation_Module_Manager implements XKria_Module_Manageable {
-
-    private static final Map<String, Interpretation_Module_Manager> _instances = new HashMap<String, Interpretation_Module_Manager>();
-
-    private final String uid;
-    private final String type;
-    private final String wellUid;
-    private final String wellboreId;
+public class Interpretation_Module_Manager extends Abstract_Module_Manager {
 
     /** The interpretation last calculated or read, or null. */
     private DataSeries interpreted;
 
-
-    private Interpretation_Module_Manager(String uid, String type, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.type = type;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private Interpretation_Module_Manager() {
     }
 
-    public static synchronized Interpretation_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + type + "\u0000" + wellUid + "\u0000" + wellboreId;
-        Interpretation_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new Interpretation_Module_Manager(uid, type, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static Interpretation_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(Interpretation_Module_Manager.class, Interpretation_Module_Manager::new, uid, type, wellUid, wellboreId);
     }
 
     @Override
@@ -98,16 +80,6 @@ public class Interpretation_Module_Manager implements XKria_Module_Manageable {
             out[i] = count == 0 ? Double.NaN : sum / count;
         }
         return out;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (Interpretation_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     private NormallyPressuedZoneSettings normallyPressuredZoneSettings;

@@ -1,8 +1,8 @@
 package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.data.encapsulators.PorePressureCalculationDescriptor;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.overburden.density.impl.mod.Overburden_Module_Manager;
@@ -19,29 +19,13 @@ import java.util.Map;
  * Bowers' loading curve and from Miller's relation; PP = Sv - sigma', published as equivalent
  * density (sg).
  */
-public class PorePressureCalculation_Module_Manager implements XKria_Module_Manageable {
+public class PorePressureCalculation_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, PorePressureCalculation_Module_Manager> _instances = new HashMap<String, PorePressureCalculation_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private PorePressureCalculation_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private PorePressureCalculation_Module_Manager() {
     }
 
-    public static synchronized PorePressureCalculation_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        PorePressureCalculation_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new PorePressureCalculation_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static PorePressureCalculation_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(PorePressureCalculation_Module_Manager.class, PorePressureCalculation_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     @Override
@@ -92,16 +76,6 @@ public class PorePressureCalculation_Module_Manager implements XKria_Module_Mana
             return Double.NaN;
         }
         return v <= vml ? 0 : -Math.log((vm - v) / (vm - vml)) / lambda;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (PorePressureCalculation_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     private PorePressureCalculationDescriptor porePresCalculationDescriptor;

@@ -1,8 +1,8 @@
 package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.data.encapsulators.PorePressureCalculationDescriptor;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
@@ -17,29 +17,13 @@ import java.util.Map;
  * calculation settings ("Eaton": the interpreted, centroid/buoyancy and depletion corrected NCT
  * pore pressure; "Bowers"; "Miller"), where it has no value the others in that order.
  */
-public class PorePressureComposite_Module_Manager implements XKria_Module_Manageable {
+public class PorePressureComposite_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, PorePressureComposite_Module_Manager> _instances = new HashMap<String, PorePressureComposite_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private PorePressureComposite_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private PorePressureComposite_Module_Manager() {
     }
 
-    public static synchronized PorePressureComposite_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        PorePressureComposite_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new PorePressureComposite_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static PorePressureComposite_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(PorePressureComposite_Module_Manager.class, PorePressureComposite_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     @Override
@@ -81,15 +65,5 @@ public class PorePressureComposite_Module_Manager implements XKria_Module_Manage
             return new DataCurve[]{miller, eaton, bowers};
         }
         return new DataCurve[]{eaton, bowers, miller};
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (PorePressureComposite_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 }

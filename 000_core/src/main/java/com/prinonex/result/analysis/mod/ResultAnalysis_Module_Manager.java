@@ -2,13 +2,10 @@ package com.prinonex.result.analysis.mod;
 
 import com.prinonex.result.analysis.ui.ResultAnalysisPanel;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.ui.ModuleTrackPanel;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -18,31 +15,16 @@ import javax.swing.SwingUtilities;
  * its result tracks. One instance per (module UID, well UID, wellbore ID), created on first
  * request.
  */
-public class ResultAnalysis_Module_Manager implements XKria_Module_Manageable {
-
-    private static final Map<String, ResultAnalysis_Module_Manager> INSTANCES = new HashMap<String, ResultAnalysis_Module_Manager>();
-
-    private final String moduleUID;
-    private final String wellId;
-    private final String wellboreId;
+public class ResultAnalysis_Module_Manager extends Abstract_Module_Manager {
 
     private ResultAnalysisPanel resultAnalysisPanel;
     private Xkria_Log_Master_Panel masterPanel;
 
-    private ResultAnalysis_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        this.moduleUID = moduleUID;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+    private ResultAnalysis_Module_Manager() {
     }
 
-    public static synchronized ResultAnalysis_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + wellId + "|" + wellboreId;
-        ResultAnalysis_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new ResultAnalysis_Module_Manager(moduleUID, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+    public static ResultAnalysis_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(ResultAnalysis_Module_Manager.class, ResultAnalysis_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     /**
@@ -73,11 +55,11 @@ public class ResultAnalysis_Module_Manager implements XKria_Module_Manageable {
         JPanel row = ((ResultAnalysisPanel) getResultAnalysisPanel()).getResult1Panel().getChartCollectionPanel();
         row.removeAll();
         for (String[][] spec : RESULT_TRACKS) {
-            ModuleTrackPanel track = new ModuleTrackPanel(GenericChartPanel.createTrackChart("", "MD"), spec[0][0], wellId, wellboreId);
+            ModuleTrackPanel track = new ModuleTrackPanel(GenericChartPanel.createTrackChart("", "MD"), spec[0][0], wellUid, wellboreId);
             for (int i = 1; i < spec.length; i++) {
                 track.addCurve(spec[i][0], spec[i][1]);
             }
-            track.setType(moduleUID + "." + spec[0][0]);
+            track.setType(uid + "." + spec[0][0]);
             track.refresh();
             GenericChartDisplaySetting.getInstance().applyDefaultSetting(track);
             ModuleTrackPanel.addTrack(row, track);
@@ -122,8 +104,6 @@ public class ResultAnalysis_Module_Manager implements XKria_Module_Manageable {
     public void clearCache() {
         resultAnalysisPanel = null;
         masterPanel = null;
-        synchronized (ResultAnalysis_Module_Manager.class) {
-            INSTANCES.remove(moduleUID + "|" + wellId + "|" + wellboreId);
-        }
+        super.clearCache();
     }
 }

@@ -5,7 +5,7 @@ import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
 import com.prinonex.xkria.compositor.util.CompositorInputChartPanel;
 import com.prinonex.xkria.compositor.util.CompositorRegistry;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import org.jfree.chart.ChartPanel;
@@ -27,31 +27,13 @@ import java.util.Map;
  * logs before it covered. The composite is in the type's usual unit (velocity logs become
  * slowness), and the spliced logs are copied under {@code Compositors/<type>} of the wellbore.
  */
-public class Compositor_Module_Manager implements XKria_Module_Manageable {
+public class Compositor_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, Compositor_Module_Manager> _instances = new HashMap<String, Compositor_Module_Manager>();
-
-    private final String uid;
-    private final String type;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private Compositor_Module_Manager(String uid, String type, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.type = type;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private Compositor_Module_Manager() {
     }
 
-    public static synchronized Compositor_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + type + "\u0000" + wellUid + "\u0000" + wellboreId;
-        Compositor_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new Compositor_Module_Manager(uid, type, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static Compositor_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(Compositor_Module_Manager.class, Compositor_Module_Manager::new, uid, type, wellUid, wellboreId);
     }
 
     @Override
@@ -260,16 +242,6 @@ public class Compositor_Module_Manager implements XKria_Module_Manageable {
 
     public String getWellboreId() {
         return wellboreId;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (Compositor_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.prinonex.xkria.lithology.mod;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.lithology.dataorg.LithologyCutOffSettings;
 import com.prinonex.lithology.util.LithologyRegistry;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.dataflow.mod.DataDescriptor;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
@@ -24,33 +24,17 @@ import java.util.Map;
  * settings, else the curve's minimum and maximum); a depth is shale (code 1) where Ish reaches
  * the cut-off and sandstone (code 0) elsewhere. The codes index the rock-type catalogue.
  */
-public class Lithology_Module_Manager implements XKria_Module_Manageable {
+public class Lithology_Module_Manager extends Abstract_Module_Manager {
 
     /** Lithology codes: positions in the rock-type catalogue. */
     public static final int SANDSTONE = 0;
     public static final int SHALE = 1;
 
-    private static final Map<String, Lithology_Module_Manager> _instances = new HashMap<String, Lithology_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private Lithology_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private Lithology_Module_Manager() {
     }
 
-    public static synchronized Lithology_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        Lithology_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new Lithology_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static Lithology_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(Lithology_Module_Manager.class, Lithology_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     @Override
@@ -119,16 +103,6 @@ public class Lithology_Module_Manager implements XKria_Module_Manageable {
 
     public String getUID() {
         return uid;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (Lithology_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.prinonex.xkria.nct.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.data.encapsulators.SegmentEncapsulator;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.lithology.mod.Lithology_Module_Manager;
@@ -26,31 +26,13 @@ import java.util.Map;
  * (density); PP, OBG and Pn as equivalent densities (sg). The segments are stored under
  * {@code NCT/<type>/Segments} of the wellbore.
  */
-public class NCT_Module_Manager implements XKria_Module_Manageable {
+public class NCT_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, NCT_Module_Manager> _instances = new HashMap<String, NCT_Module_Manager>();
-
-    private final String uid;
-    private final String type;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private NCT_Module_Manager(String uid, String type, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.type = type;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private NCT_Module_Manager() {
     }
 
-    public static synchronized NCT_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + type + "\u0000" + wellUid + "\u0000" + wellboreId;
-        NCT_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new NCT_Module_Manager(uid, type, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static NCT_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(NCT_Module_Manager.class, NCT_Module_Manager::new, uid, type, wellUid, wellboreId);
     }
 
     @Override
@@ -181,16 +163,6 @@ public class NCT_Module_Manager implements XKria_Module_Manageable {
             list.add(new DataCurve(x.getDepths(), normal).toSeries("Normal Trend", _unit(), type, DataCurve.depthUnitOf(input)));
         }
         return list;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (NCT_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     /**

@@ -7,7 +7,7 @@ import com.prinonex.petrabytes.dataorg.PB_ObjectProperties;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
@@ -15,9 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -34,11 +32,9 @@ import org.witsml.schemas.x1Series.ObjLog;
  * stresses in pressure, UCS in the "ucs" unit, angles in degrees, depths in metres. A module of
  * a type reads the result logs of that type of the active case back from the project.
  */
-public class QRA_Module_Manager implements XKria_Module_Manageable {
+public class QRA_Module_Manager extends Abstract_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(QRA_Module_Manager.class.getName());
-
-    private static final Map<String, QRA_Module_Manager> INSTANCES = new HashMap<String, QRA_Module_Manager>();
 
     /** Special log name and unit category of the module's inputs Input0 to Input10. */
     private static final String[][] SPECIAL_LOGS = {
@@ -54,33 +50,17 @@ public class QRA_Module_Manager implements XKria_Module_Manageable {
         {"Static_Poisson_Ratio", "unitless"},
         {"Internal_Friction", "unitless"},};
 
-    private final String key;
-    private final String moduleUID;
-    private final String type;
-    private final String wellId;
-    private final String wellboreId;
     private final List<DataSeries> resultLogs = new ArrayList<DataSeries>();
 
-    private QRA_Module_Manager(String key, String moduleUID, String type, String wellId, String wellboreId) {
-        this.key = key;
-        this.moduleUID = moduleUID;
-        this.type = type;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+    private QRA_Module_Manager() {
     }
 
-    public static QRA_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        return getInstance(moduleUID, "", wellId, wellboreId);
+    public static QRA_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return getInstance(uid, "", wellUid, wellboreId);
     }
 
-    public static synchronized QRA_Module_Manager getInstance(String moduleUID, String type, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + type + "|" + wellId + "|" + wellboreId;
-        QRA_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new QRA_Module_Manager(key, moduleUID, type == null ? "" : type, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+    public static QRA_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(QRA_Module_Manager.class, QRA_Module_Manager::new, uid, type == null ? "" : type, wellUid, wellboreId);
     }
 
     /**
@@ -90,7 +70,7 @@ public class QRA_Module_Manager implements XKria_Module_Manageable {
     public void calculate() {
         ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
         String hdf = accessor.getHdfPath();
-        String wellborePath = accessor.getWellborePath(wellId, wellboreId);
+        String wellborePath = accessor.getWellborePath(wellUid, wellboreId);
         if (hdf == null || wellborePath == null) {
             return;
         }
@@ -118,19 +98,10 @@ public class QRA_Module_Manager implements XKria_Module_Manageable {
         return new ArrayList<DataSeries>(resultLogs);
     }
 
-    /**
-     * Drops this instance; the next getInstance starts afresh.
-     */
-    public void clearCache() {
-        synchronized (QRA_Module_Manager.class) {
-            INSTANCES.remove(key);
-        }
-    }
-
     private void _storeSpecialLogs(ModuleDataAccessor accessor, String hdf, String wellborePath) {
         WellPathEncapsulator wellPath = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreId);
         for (int i = 0; i < SPECIAL_LOGS.length; i++) {
-            DataSeries input = accessor.getInput(moduleUID, "Input" + i, wellId, wellboreId);
+            DataSeries input = accessor.getInput(uid, "Input" + i, wellUid, wellboreId);
             if (input == null || input.getItemCount() == 0) {
                 continue;
             }

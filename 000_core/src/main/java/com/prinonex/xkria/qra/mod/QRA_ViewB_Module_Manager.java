@@ -2,7 +2,7 @@ package com.prinonex.xkria.qra.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.qra.dataorg.QRA_ViewB_Descriptor;
 import com.prinonex.xkria.qra.dataorg.QRA_ViewB_Log_Descriptor;
@@ -11,9 +11,7 @@ import com.prinonex.xkria.qra.dataorg.QRA_ViewB_XML_Hierarchy;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,38 +26,22 @@ import javax.xml.bind.JAXBException;
  * A module of a type reads the track settings of the active QRA case ("QRA_Track_Settings", as
  * PB_QRA_LogGeneratorUtility stores them after a run) and the logs its track of that type lists.
  */
-public class QRA_ViewB_Module_Manager implements XKria_Module_Manageable {
+public class QRA_ViewB_Module_Manager extends Abstract_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(QRA_ViewB_Module_Manager.class.getName());
 
-    private static final Map<String, QRA_ViewB_Module_Manager> INSTANCES = new HashMap<String, QRA_ViewB_Module_Manager>();
-
-    private final String key;
-    private final String type;
-    private final String wellId;
-    private final String wellboreId;
     private QRA_ViewB_Descriptor track;
     private final List<DataSeries> resultLogs = new ArrayList<DataSeries>();
 
-    private QRA_ViewB_Module_Manager(String key, String type, String wellId, String wellboreId) {
-        this.key = key;
-        this.type = type;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+    private QRA_ViewB_Module_Manager() {
     }
 
-    public static QRA_ViewB_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        return getInstance(moduleUID, "", wellId, wellboreId);
+    public static QRA_ViewB_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return getInstance(uid, "", wellUid, wellboreId);
     }
 
-    public static synchronized QRA_ViewB_Module_Manager getInstance(String moduleUID, String type, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + type + "|" + wellId + "|" + wellboreId;
-        QRA_ViewB_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new QRA_ViewB_Module_Manager(key, type == null ? "" : type, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+    public static QRA_ViewB_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(QRA_ViewB_Module_Manager.class, QRA_ViewB_Module_Manager::new, uid, type == null ? "" : type, wellUid, wellboreId);
     }
 
     /**
@@ -71,7 +53,7 @@ public class QRA_ViewB_Module_Manager implements XKria_Module_Manageable {
         resultLogs.clear();
         ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
         String hdf = accessor.getHdfPath();
-        String wellborePath = accessor.getWellborePath(wellId, wellboreId);
+        String wellborePath = accessor.getWellborePath(wellUid, wellboreId);
         if (hdf == null || wellborePath == null || type.isEmpty()) {
             return;
         }
@@ -121,14 +103,5 @@ public class QRA_ViewB_Module_Manager implements XKria_Module_Manageable {
      */
     public List<DataSeries> getResultLogs() {
         return new ArrayList<DataSeries>(resultLogs);
-    }
-
-    /**
-     * Drops this instance; the next getInstance starts afresh.
-     */
-    public void clearCache() {
-        synchronized (QRA_ViewB_Module_Manager.class) {
-            INSTANCES.remove(key);
-        }
     }
 }

@@ -7,7 +7,7 @@ import com.prinonex.xkria.breakoutwidth.impl.ui.Breakout_MasterPanel2;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_DepthInputs;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
 import java.util.HashMap;
@@ -22,33 +22,18 @@ import javax.swing.SwingUtilities;
  * it works with and the breakout width calculation. One instance per (module UID, well UID,
  * wellbore ID), created on first request.
  */
-public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
+public class Breakoutwidth_Module_Manager extends Abstract_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(Breakoutwidth_Module_Manager.class.getName());
-
-    private static final Map<String, Breakoutwidth_Module_Manager> INSTANCES = new HashMap<String, Breakoutwidth_Module_Manager>();
-
-    private final String moduleUID;
-    private final String wellId;
-    private final String wellboreId;
 
     private Breakout_MasterPanel2 breakOutmasterPanel;
     private PB_XYDataSeries mudWeightSeries_pb;
 
-    private Breakoutwidth_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        this.moduleUID = moduleUID;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+    private Breakoutwidth_Module_Manager() {
     }
 
-    public static synchronized Breakoutwidth_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + wellId + "|" + wellboreId;
-        Breakoutwidth_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new Breakoutwidth_Module_Manager(moduleUID, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+    public static Breakoutwidth_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(Breakoutwidth_Module_Manager.class, Breakoutwidth_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     /**
@@ -56,7 +41,7 @@ public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
      */
     public Breakout_MasterPanel2 getBreakOutmasterPanel() {
         if (breakOutmasterPanel == null) {
-            breakOutmasterPanel = new Breakout_MasterPanel2(wellId, wellboreId);
+            breakOutmasterPanel = new Breakout_MasterPanel2(wellUid, wellboreId);
         }
         return breakOutmasterPanel;
     }
@@ -67,7 +52,7 @@ public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
     public PB_XYDataSeries getMudWeightSeries_pb() {
         if (mudWeightSeries_pb == null) {
             mudWeightSeries_pb = new PB_XYDataSeries("Mud Weight", false, true);
-            DataSeries mw = ModuleDataAccessor.getInstance().getInput(moduleUID, "Input9", wellId, wellboreId);
+            DataSeries mw = ModuleDataAccessor.getInstance().getInput(uid, "Input9", wellUid, wellboreId);
             if (mw != null) {
                 for (int i = 0; i < mw.getItemCount(); i++) {
                     mudWeightSeries_pb.add(mw.getX(i), mw.getY(i));
@@ -87,9 +72,9 @@ public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
      */
     public void calculate() {
         mudWeightSeries_pb = null;
-        WBS_DepthInputs in = new WBS_DepthInputs(moduleUID, wellId, wellboreId, true);
+        WBS_DepthInputs in = new WBS_DepthInputs(uid, wellUid, wellboreId, true);
         if (!in.isComplete() || in.getMudWeight() == null) {
-            LOG.log(Level.INFO, "Breakout width of {0}/{1} not calculated: an input is missing", new Object[]{wellId, wellboreId});
+            LOG.log(Level.INFO, "Breakout width of {0}/{1} not calculated: an input is missing", new Object[]{wellUid, wellboreId});
             return;
         }
         DataSeries width = WBS_Series.newSeries("Breakout Width", "angle", "Angle", "deg", in.getPorePressure());
@@ -103,7 +88,7 @@ public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
         _setDepthUnit(width, in.getDepthUnit());
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output0", width);
-        ModuleDataAccessor.getInstance().storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        ModuleDataAccessor.getInstance().storeOutputs(uid, outputs, wellUid, wellboreId, true);
         final Breakout_MasterPanel2 panel = breakOutmasterPanel;
         if (panel != null) {
             SwingUtilities.invokeLater(() -> panel.updateDisplay());
@@ -122,8 +107,6 @@ public class Breakoutwidth_Module_Manager implements XKria_Module_Manageable {
     public void clearCache() {
         breakOutmasterPanel = null;
         mudWeightSeries_pb = null;
-        synchronized (Breakoutwidth_Module_Manager.class) {
-            INSTANCES.remove(moduleUID + "|" + wellId + "|" + wellboreId);
-        }
+        super.clearCache();
     }
 }

@@ -4,6 +4,7 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.centroidbuoyancy.impl.version5.CBSettingsDialog5;
 import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.dataflow.mod.IntervalSettings;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
@@ -21,31 +22,15 @@ import java.util.Map;
  * interval it follows the fluid gradient: P(z) = PP(zc) zc + rho_f (z - zc), as equivalent
  * density P(z) / z. Elsewhere the interpreted pore pressure passes unchanged.
  */
-public class CentroidBuoyancy_Module_Manager implements XKria_Module_Manageable {
-
-    private static final Map<String, CentroidBuoyancy_Module_Manager> _instances = new HashMap<String, CentroidBuoyancy_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
+public class CentroidBuoyancy_Module_Manager extends Abstract_Module_Manager {
 
     private IntervalSettings reservoirs;
 
-
-    private CentroidBuoyancy_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private CentroidBuoyancy_Module_Manager() {
     }
 
-    public static synchronized CentroidBuoyancy_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        CentroidBuoyancy_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new CentroidBuoyancy_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static CentroidBuoyancy_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(CentroidBuoyancy_Module_Manager.class, CentroidBuoyancy_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     @Override
@@ -106,16 +91,6 @@ public class CentroidBuoyancy_Module_Manager implements XKria_Module_Manageable 
 
     public String getWellboreId() {
         return wellboreId;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (CentroidBuoyancy_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.prinonex.xkria.fracGradient.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.fracGradient.impl.mod.util.FractureGradient_CompositorPanel;
@@ -16,28 +16,13 @@ import java.util.Map;
  * has no value, the other one).
  * One instance per (module UID, well UID, wellbore ID), created on first request.
  */
-public class FGComposite_Module_Manager implements XKria_Module_Manageable {
+public class FGComposite_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, FGComposite_Module_Manager> INSTANCES = new HashMap<String, FGComposite_Module_Manager>();
-
-    private final String moduleUID;
-    private final String wellId;
-    private final String wellboreId;
-
-    private FGComposite_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        this.moduleUID = moduleUID;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+    private FGComposite_Module_Manager() {
     }
 
-    public static synchronized FGComposite_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + wellId + "|" + wellboreId;
-        FGComposite_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new FGComposite_Module_Manager(moduleUID, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+    public static FGComposite_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(FGComposite_Module_Manager.class, FGComposite_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     /**
@@ -46,10 +31,10 @@ public class FGComposite_Module_Manager implements XKria_Module_Manageable {
      */
     public void calculate() {
         ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
-        String method = FractureGradient_Module_Manager.getInstance("xkria.fracgradient", wellId, wellboreId)
+        String method = FractureGradient_Module_Manager.getInstance("xkria.fracgradient", wellUid, wellboreId)
                 .getSettings().getProperty("method", "Eaton");
-        DataSeries eaton = accessor.getInput(moduleUID, "Input1", wellId, wellboreId);
-        DataSeries mk = accessor.getInput(moduleUID, "Input3", wellId, wellboreId);
+        DataSeries eaton = accessor.getInput(uid, "Input1", wellUid, wellboreId);
+        DataSeries mk = accessor.getInput(uid, "Input3", wellUid, wellboreId);
         DataSeries first = "Matthews-Kelly".equals(method) ? mk : eaton;
         DataSeries second = first == mk ? eaton : mk;
         DataSeries base = first != null ? first : second;
@@ -71,7 +56,7 @@ public class FGComposite_Module_Manager implements XKria_Module_Manageable {
         }
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output0", composite);
-        accessor.storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
     }
 
     /**
@@ -83,13 +68,13 @@ public class FGComposite_Module_Manager implements XKria_Module_Manageable {
     public GenericChartPanel createTrack(String moduleKey) {
         FractureGradient_CompositorPanel track;
         if ("fracgradient.composite.input".equals(moduleKey)) {
-            track = new FractureGradient_CompositorPanel("Fracture Gradients", wellId, wellboreId);
+            track = new FractureGradient_CompositorPanel("Fracture Gradients", wellUid, wellboreId);
             track.addCurve("xkria.fracgradient", "xkria.fracgradient.eaton");
             track.addCurve("xkria.fracgradient", "xkria.fracgradient.mathews");
             track.addCurve("horizontal.stress", "horizontal.stress.output.shmin");
         } else if ("fracgradient.composite.output".equals(moduleKey)) {
-            track = new FractureGradient_CompositorPanel("Fracture Gradient Composite", wellId, wellboreId);
-            track.addCurve(moduleUID, "xkria.fracgradient.composite.output1");
+            track = new FractureGradient_CompositorPanel("Fracture Gradient Composite", wellUid, wellboreId);
+            track.addCurve(uid, "xkria.fracgradient.composite.output1");
         } else {
             return null;
         }
@@ -98,14 +83,5 @@ public class FGComposite_Module_Manager implements XKria_Module_Manageable {
         track.setType(moduleKey);
         track.refresh();
         return track;
-    }
-
-    /**
-     * Drops this instance and what it holds; the next getInstance starts afresh.
-     */
-    public void clearCache() {
-        synchronized (FGComposite_Module_Manager.class) {
-            INSTANCES.remove(moduleUID + "|" + wellId + "|" + wellboreId);
-        }
     }
 }

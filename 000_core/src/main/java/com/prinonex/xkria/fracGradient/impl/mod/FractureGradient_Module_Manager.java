@@ -23,13 +23,12 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(FractureGradient_Module_Manager.class.getName());
 
-    private FractureGradient_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        super(moduleUID, wellId, wellboreId, "FractureGradient_Settings", "fracture gradient");
+    private FractureGradient_Module_Manager() {
+        super("FractureGradient_Settings", "fracture gradient");
     }
 
-    public static FractureGradient_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        return instance(FractureGradient_Module_Manager.class, moduleUID, wellId, wellboreId,
-                () -> new FractureGradient_Module_Manager(moduleUID, wellId, wellboreId));
+    public static FractureGradient_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(FractureGradient_Module_Manager.class, FractureGradient_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     /**
@@ -40,14 +39,14 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
      */
     public void calculate() {
         ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
-        DataSeries pp = accessor.getInput(moduleUID, "Input0", wellId, wellboreId);
-        DataSeries sv = accessor.getInput(moduleUID, "Input1", wellId, wellboreId);
+        DataSeries pp = accessor.getInput(uid, "Input0", wellUid, wellboreId);
+        DataSeries sv = accessor.getInput(uid, "Input1", wellUid, wellboreId);
         if (pp == null || sv == null || sv.getItemCount() == 0) {
             LOG.log(Level.INFO, "Fracture gradient of {0}/{1} not calculated: overburden or pore pressure missing",
-                    new Object[]{wellId, wellboreId});
+                    new Object[]{wellUid, wellboreId});
             return;
         }
-        DataSeries nuLog = accessor.getData("rockproperties.ucs", "rockproperties.poissonratio.static", wellId, wellboreId);
+        DataSeries nuLog = accessor.getData("rockproperties.ucs", "rockproperties.poissonratio.static", wellUid, wellboreId);
         double nu = _setting("poisson.ratio", 0.25);
         double ki = _setting("matrix.stress.coefficient", 0.7);
         String unit = WBS_Series.xUnit(sv);
@@ -68,6 +67,6 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output1", eaton);
         outputs.put("Output3", mk);
-        accessor.storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
     }
 }

@@ -29,13 +29,12 @@ public class HorizontalStress_Module_Manager extends WBS_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(HorizontalStress_Module_Manager.class.getName());
 
-    private HorizontalStress_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        super(moduleUID, wellId, wellboreId, "HorizontalStress_Settings", "horizontal stress");
+    private HorizontalStress_Module_Manager() {
+        super("HorizontalStress_Settings", "horizontal stress");
     }
 
-    public static HorizontalStress_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        return instance(HorizontalStress_Module_Manager.class, moduleUID, wellId, wellboreId,
-                () -> new HorizontalStress_Module_Manager(moduleUID, wellId, wellboreId));
+    public static HorizontalStress_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(HorizontalStress_Module_Manager.class, HorizontalStress_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     /**
@@ -46,15 +45,15 @@ public class HorizontalStress_Module_Manager extends WBS_Module_Manager {
      */
     public void calculate() {
         ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
-        DataSeries pp = accessor.getInput(moduleUID, "Input0", wellId, wellboreId);
-        DataSeries sv = accessor.getInput(moduleUID, "Input1", wellId, wellboreId);
+        DataSeries pp = accessor.getInput(uid, "Input0", wellUid, wellboreId);
+        DataSeries sv = accessor.getInput(uid, "Input1", wellUid, wellboreId);
         if (pp == null || sv == null || sv.getItemCount() == 0) {
             LOG.log(Level.INFO, "Horizontal stress of {0}/{1} not calculated: overburden or pore pressure missing",
-                    new Object[]{wellId, wellboreId});
+                    new Object[]{wellUid, wellboreId});
             return;
         }
-        DataSeries esrMinLog = accessor.getInput(moduleUID, "Input2", wellId, wellboreId);
-        DataSeries esrMaxLog = accessor.getInput(moduleUID, "Input3", wellId, wellboreId);
+        DataSeries esrMinLog = accessor.getInput(uid, "Input2", wellUid, wellboreId);
+        DataSeries esrMaxLog = accessor.getInput(uid, "Input3", wellUid, wellboreId);
         double biot = _setting("biot.coefficient", 1.0);
         double esrMin = _setting("esr.min", DEFAULT_ESR_MIN);
         double esrMax = _setting("esr.max", DEFAULT_ESR_MAX);
@@ -91,7 +90,7 @@ public class HorizontalStress_Module_Manager extends WBS_Module_Manager {
         outputs.put("Output3", shmaxInc);
         outputs.put("Output4", shminInc);
         outputs.put("Output5", biotLog);
-        accessor.storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
     }
 
     private static double _ratio(DataSeries log, double depth, String depthUnit, double fallback) {
@@ -115,41 +114,41 @@ public class HorizontalStress_Module_Manager extends WBS_Module_Manager {
         ModuleTrackPanel track;
         switch (templateKey) {
             case "horizontal.stress.shmin_esr":
-                track = new EffectiveStressChartPanel("Shmin Effective Stress Ratio", wellId, wellboreId, true);
+                track = new EffectiveStressChartPanel("Shmin Effective Stress Ratio", wellUid, wellboreId, true);
                 break;
             case "horizontal.stress.shmax_esr":
-                track = new EffectiveStressChartPanel("SHmax Effective Stress Ratio", wellId, wellboreId, false);
+                track = new EffectiveStressChartPanel("SHmax Effective Stress Ratio", wellUid, wellboreId, false);
                 break;
             case "horizontal.stress.tectonic_regime":
-                track = new TectonicRegimeChartPanel(wellId, wellboreId);
+                track = new TectonicRegimeChartPanel(wellUid, wellboreId);
                 break;
             case "horizontal.stress.shmax_azimuth":
-                track = new HorizontalStressChartPanel("SHmax Azimuth", wellId, wellboreId);
-                track.addCurve(moduleUID, "hstress.SHMax_Azimuth");
+                track = new HorizontalStressChartPanel("SHmax Azimuth", wellUid, wellboreId);
+                track.addCurve(uid, "hstress.SHMax_Azimuth");
                 break;
             case "horizontal.stress.shmin_inclination":
-                track = new HorizontalStressChartPanel("SHmin Inclination", wellId, wellboreId);
-                track.addCurve(moduleUID, "hstress.SHMin_Inclination");
+                track = new HorizontalStressChartPanel("SHmin Inclination", wellUid, wellboreId);
+                track.addCurve(uid, "hstress.SHMin_Inclination");
                 break;
             case "horizontal.stress.shmax_inclination":
-                track = new HorizontalStressChartPanel("SHmax Inclination", wellId, wellboreId);
-                track.addCurve(moduleUID, "hstress.SHMax_Inclination");
+                track = new HorizontalStressChartPanel("SHmax Inclination", wellUid, wellboreId);
+                track.addCurve(uid, "hstress.SHMax_Inclination");
                 break;
             case "horizontal.stress.biot.coefficient":
-                track = new HorizontalStressChartPanel("Biot Coefficient", wellId, wellboreId);
-                track.addCurve(moduleUID, "hstress.Biot Coefficient");
+                track = new HorizontalStressChartPanel("Biot Coefficient", wellUid, wellboreId);
+                track.addCurve(uid, "hstress.Biot Coefficient");
                 break;
             case "horizontal.stress.shmin_shmax":
-                track = new HorizontalStressChartPanel("Horizontal Stresses", wellId, wellboreId);
-                track.addCurve(moduleUID, "horizontal.stress.output.shmin");
-                track.addCurve(moduleUID, "horizontal.stress.output.shmax");
+                track = new HorizontalStressChartPanel("Horizontal Stresses", wellUid, wellboreId);
+                track.addCurve(uid, "horizontal.stress.output.shmin");
+                track.addCurve(uid, "horizontal.stress.output.shmax");
                 break;
             case "horizontal.stress.ob_pp_hstress":
-                track = new HorizontalStressChartPanel("Overburden, Pore Pressure, Stresses", wellId, wellboreId);
+                track = new HorizontalStressChartPanel("Overburden, Pore Pressure, Stresses", wellUid, wellboreId);
                 track.addCurve(ob, "xkria.overburden.output1");
                 track.addCurve(pp, "interpretation.pp.composite");
-                track.addCurve(moduleUID, "horizontal.stress.output.shmin");
-                track.addCurve(moduleUID, "horizontal.stress.output.shmax");
+                track.addCurve(uid, "horizontal.stress.output.shmin");
+                track.addCurve(uid, "horizontal.stress.output.shmax");
                 break;
             default:
                 return null;

@@ -9,7 +9,7 @@ import com.prinonex.unitsystem.UOM;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_DepthInputs;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Relations;
 import com.prinonex.xkria.breakoutwidth.impl.util.WBS_Series;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.predicmw.impl.ui.PredictMW_MasterPanel2;
 import com.prinonex.xkria.predicmw.impl.util.PredictCalculationAttributes;
@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  * calculation settings and the collapse mud weight calculation. One instance per (module UID,
  * well UID, wellbore ID), created on first request.
  */
-public class PredictMW_Module_Manager implements XKria_Module_Manageable {
+public class PredictMW_Module_Manager extends Abstract_Module_Manager {
 
     private static final Logger LOG = Logger.getLogger(PredictMW_Module_Manager.class.getName());
 
@@ -40,40 +40,25 @@ public class PredictMW_Module_Manager implements XKria_Module_Manageable {
      */
     private static final String SETTINGS_NODE = "PredictMW_Settings";
 
-    private static final Map<String, PredictMW_Module_Manager> INSTANCES = new HashMap<String, PredictMW_Module_Manager>();
-
-    private final String moduleUID;
-    private final String wellId;
-    private final String wellboreId;
-
     private PredictMW_MasterPanel2 predictMW_MasterPanel;
 
-    private PredictMW_Module_Manager(String moduleUID, String wellId, String wellboreId) {
-        this.moduleUID = moduleUID;
-        this.wellId = wellId;
-        this.wellboreId = wellboreId;
+    private PredictMW_Module_Manager() {
     }
 
-    public static synchronized PredictMW_Module_Manager getInstance(String moduleUID, String wellId, String wellboreId) {
-        String key = moduleUID + "|" + wellId + "|" + wellboreId;
-        PredictMW_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new PredictMW_Module_Manager(moduleUID, wellId, wellboreId);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+    public static PredictMW_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(PredictMW_Module_Manager.class, PredictMW_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     public PredictMW_MasterPanel2 getPredictMW_MasterPanel() {
         if (predictMW_MasterPanel == null) {
-            predictMW_MasterPanel = new PredictMW_MasterPanel2(wellId, wellboreId);
+            predictMW_MasterPanel = new PredictMW_MasterPanel2(wellUid, wellboreId);
         }
         return predictMW_MasterPanel;
     }
 
     private String _getSettingsNodePath(PetraBytes_Project project) {
         String projectName = project.getProject_Properties().getProjectName();
-        return "/" + projectName.trim() + "/Wells/" + wellId + "/Wellbores/" + wellboreId + "/" + SETTINGS_NODE;
+        return "/" + projectName.trim() + "/Wells/" + wellUid + "/Wellbores/" + wellboreId + "/" + SETTINGS_NODE;
     }
 
     /**
@@ -155,9 +140,9 @@ public class PredictMW_Module_Manager implements XKria_Module_Manageable {
         if (attributes == null) {
             attributes = new PredictCalculationAttributes();
         }
-        WBS_DepthInputs in = new WBS_DepthInputs(moduleUID, wellId, wellboreId, false);
+        WBS_DepthInputs in = new WBS_DepthInputs(uid, wellUid, wellboreId, false);
         if (!in.isComplete()) {
-            LOG.log(Level.INFO, "Predicted mud weight of {0}/{1} not calculated: an input is missing", new Object[]{wellId, wellboreId});
+            LOG.log(Level.INFO, "Predicted mud weight of {0}/{1} not calculated: an input is missing", new Object[]{wellUid, wellboreId});
             return;
         }
         String unit = WBS_Series.xUnit(in.getPorePressure());
@@ -176,7 +161,7 @@ public class PredictMW_Module_Manager implements XKria_Module_Manageable {
         }
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output0", collapse);
-        ModuleDataAccessor.getInstance().storeOutputs(moduleUID, outputs, wellId, wellboreId, true);
+        ModuleDataAccessor.getInstance().storeOutputs(uid, outputs, wellUid, wellboreId, true);
         final PredictMW_MasterPanel2 panel = predictMW_MasterPanel;
         if (panel != null) {
             if (SwingUtilities.isEventDispatchThread()) {
@@ -192,8 +177,6 @@ public class PredictMW_Module_Manager implements XKria_Module_Manageable {
      */
     public void clearCache() {
         predictMW_MasterPanel = null;
-        synchronized (PredictMW_Module_Manager.class) {
-            INSTANCES.remove(moduleUID + "|" + wellId + "|" + wellboreId);
-        }
+        super.clearCache();
     }
 }

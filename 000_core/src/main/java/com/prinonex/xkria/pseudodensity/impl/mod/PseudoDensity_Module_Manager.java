@@ -1,8 +1,7 @@
 package com.prinonex.xkria.pseudodensity.impl.mod;
 
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
-
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
@@ -13,29 +12,13 @@ import java.util.Map;
  * Pseudo-density module: density from the sonic composite (Gardner).
  * One instance per module UID, well and wellbore.
  */
-public class PseudoDensity_Module_Manager implements XKria_Module_Manageable {
+public class PseudoDensity_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, PseudoDensity_Module_Manager> _instances = new HashMap<String, PseudoDensity_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private PseudoDensity_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private PseudoDensity_Module_Manager() {
     }
 
-    public static synchronized PseudoDensity_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        PseudoDensity_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new PseudoDensity_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static PseudoDensity_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(PseudoDensity_Module_Manager.class, PseudoDensity_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     /**
@@ -63,15 +46,5 @@ public class PseudoDensity_Module_Manager implements XKria_Module_Manageable {
      */
     static double gardnerDensity(double dtUsPerFt) {
         return dtUsPerFt > 0 ? 0.23 * Math.pow(1.0e6 / dtUsPerFt, 0.25) : Double.NaN;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (PseudoDensity_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 }

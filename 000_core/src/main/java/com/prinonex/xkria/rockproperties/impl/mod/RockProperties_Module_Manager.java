@@ -3,7 +3,7 @@ package com.prinonex.xkria.rockproperties.impl.mod;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.lithology.dataorg.RockType;
 import com.prinonex.lithology.util.RockTypesRegistry;
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.lithology.mod.Lithology_Module_Manager;
@@ -23,33 +23,17 @@ import java.util.Map;
  * McNally for sandstone); friction angle by Lal; tensile strength UCS/10; sonic (Wyllie) and
  * density porosity with the lithology's matrix values; Vshale as the linear gamma index.
  */
-public class RockProperties_Module_Manager implements XKria_Module_Manageable {
+public class RockProperties_Module_Manager extends Abstract_Module_Manager {
 
     /** Pore fluid transit time (us/ft) and density (g/cc) of the porosity relations. */
     static final double FLUID_DT = 189.0;
     static final double FLUID_DENSITY = 1.0;
 
-    private static final Map<String, RockProperties_Module_Manager> _instances = new HashMap<String, RockProperties_Module_Manager>();
-
-    private final String uid;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private RockProperties_Module_Manager(String uid, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private RockProperties_Module_Manager() {
     }
 
-    public static synchronized RockProperties_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + wellUid + "\u0000" + wellboreId;
-        RockProperties_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new RockProperties_Module_Manager(uid, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static RockProperties_Module_Manager getInstance(String uid, String wellUid, String wellboreId) {
+        return instance(RockProperties_Module_Manager.class, RockProperties_Module_Manager::new, uid, null, wellUid, wellboreId);
     }
 
     @Override
@@ -167,15 +151,5 @@ public class RockProperties_Module_Manager implements XKria_Module_Manageable {
     /** Density porosity: phi = (rho_ma - rho_b) / (rho_ma - rho_f), clipped to [0, 1]. */
     static double densityPorosity(double rhoBulk, double rhoMatrix, double rhoFluid) {
         return Math.max(0, Math.min(1, (rhoMatrix - rhoBulk) / (rhoMatrix - rhoFluid)));
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (RockProperties_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 }

@@ -1,9 +1,9 @@
 package com.prinonex.xkria.overburden.density.impl.mod;
 
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import org.jfree.chart.ChartPanel;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.dataflow.mod.DataDescriptor;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
@@ -18,31 +18,13 @@ import java.util.Map;
  * Overburden density composite: splices measured and pseudo density into the density used for overburden.
  * One instance per module UID, type, well and wellbore.
  */
-public class OverburdenComposite_Module_Manager implements XKria_Module_Manageable {
+public class OverburdenComposite_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, OverburdenComposite_Module_Manager> _instances = new HashMap<String, OverburdenComposite_Module_Manager>();
-
-    private final String uid;
-    private final String type;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private OverburdenComposite_Module_Manager(String uid, String type, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.type = type;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private OverburdenComposite_Module_Manager() {
     }
 
-    public static synchronized OverburdenComposite_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + type + "\u0000" + wellUid + "\u0000" + wellboreId;
-        OverburdenComposite_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new OverburdenComposite_Module_Manager(uid, type, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static OverburdenComposite_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(OverburdenComposite_Module_Manager.class, OverburdenComposite_Module_Manager::new, uid, type, wellUid, wellboreId);
     }
 
     /**
@@ -75,16 +57,6 @@ public class OverburdenComposite_Module_Manager implements XKria_Module_Manageab
             value[i] = Double.isNaN(v) && other != null ? other.at(depth[i]) : v;
         }
         return new DataCurve(depth, value);
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (OverburdenComposite_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 
     /**

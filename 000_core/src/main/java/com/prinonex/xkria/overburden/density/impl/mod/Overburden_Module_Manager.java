@@ -1,8 +1,7 @@
 package com.prinonex.xkria.overburden.density.impl.mod;
 
-import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
-
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
@@ -14,31 +13,13 @@ import java.util.Map;
  * overburden gradient (equivalent density, sg).
  * One instance per module UID, type, well and wellbore.
  */
-public class Overburden_Module_Manager implements XKria_Module_Manageable {
+public class Overburden_Module_Manager extends Abstract_Module_Manager {
 
-    private static final Map<String, Overburden_Module_Manager> _instances = new HashMap<String, Overburden_Module_Manager>();
-
-    private final String uid;
-    private final String type;
-    private final String wellUid;
-    private final String wellboreId;
-
-
-    private Overburden_Module_Manager(String uid, String type, String wellUid, String wellboreId) {
-        this.uid = uid;
-        this.type = type;
-        this.wellUid = wellUid;
-        this.wellboreId = wellboreId;
+    private Overburden_Module_Manager() {
     }
 
-    public static synchronized Overburden_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
-        String key = uid + "\u0000" + type + "\u0000" + wellUid + "\u0000" + wellboreId;
-        Overburden_Module_Manager instance = _instances.get(key);
-        if (instance == null) {
-            instance = new Overburden_Module_Manager(uid, type, wellUid, wellboreId);
-            _instances.put(key, instance);
-        }
-        return instance;
+    public static Overburden_Module_Manager getInstance(String uid, String type, String wellUid, String wellboreId) {
+        return instance(Overburden_Module_Manager.class, Overburden_Module_Manager::new, uid, type, wellUid, wellboreId);
     }
 
     /**
@@ -77,15 +58,5 @@ public class Overburden_Module_Manager implements XKria_Module_Manageable {
             obg[i] = z > 0 ? integral / z : rho.valueAt(i);
         }
         return obg;
-    }
-
-    /**
-     * Drops this instance and the results it holds; the next getInstance builds a fresh one.
-     */
-    @Override
-    public void clearCache() {
-        synchronized (Overburden_Module_Manager.class) {
-            _instances.values().remove(this);
-        }
     }
 }
