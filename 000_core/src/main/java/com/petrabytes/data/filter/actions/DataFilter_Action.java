@@ -22,10 +22,22 @@ import org.openide.windows.WindowManager;
  */
 public class DataFilter_Action extends CallableSystemAction {
 
+    /**
+     * The instance while it is enabled: nothing else holds it (it is in no menu), and the
+     * platform would drop it and make a new, disabled one in its place.
+     */
+    private static DataFilter_Action enabledInstance;
+
     private ChartPanel chartPanel;
 
     public DataFilter_Action() {
         setEnabled(false);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        enabledInstance = enabled ? this : null;
     }
 
     public void setChartPanel(ChartPanel chartPanel) {

@@ -18,10 +18,15 @@ import javax.swing.JScrollPane;
 import org.openide.windows.TopComponent;
 
 /**
- * Navigator window showing the views of the current well and wellbore (window ID
- * "PB_View_NavigatorTopComponent"). Clicking a view switches the well window to it.
+ * Navigator window showing the views of the current well and wellbore and the named views of the
+ * modules (window ID "PB_View_NavigatorTopComponent"). Clicking a view switches the well window to
+ * it.
  */
 public class PB_View_NavigatorTopComponent extends TopComponent {
+
+    /** The views the program's modules build, in the order of the data flow. */
+    private static final String[] NAMED_VIEWS = {"Compositor View", "Overburden View", "Lithology View",
+        "Rock Properties View", "NCT View", "Pore Pressure View", "QRA View", "QRA View B"};
 
     private static Prinonex_EventHandler eventHandler;
 
@@ -66,7 +71,8 @@ public class PB_View_NavigatorTopComponent extends TopComponent {
     }
 
     /**
-     * Lists the views of the active well's active wellbore and marks the current one.
+     * Lists the views of the active well's active wellbore, then the named views it has not yet,
+     * and marks the current one.
      */
     public void updateViews() {
         viewModel.clear();
@@ -89,6 +95,11 @@ public class PB_View_NavigatorTopComponent extends TopComponent {
         List<String> names = XKria_View_Manager.getInstance().getViewNames(project, wellUid, wellboreId);
         for (String name : names) {
             viewModel.addElement(name);
+        }
+        for (String name : NAMED_VIEWS) {
+            if (!viewModel.contains(name)) {
+                viewModel.addElement(name);
+            }
         }
         String currentID = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(wellUid, wellboreId);
         String current = currentID == null ? null

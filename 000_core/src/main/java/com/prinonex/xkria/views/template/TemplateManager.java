@@ -25,10 +25,10 @@ public class TemplateManager extends AbstractTemplateManager {
 
     private static final Logger LOG = Logger.getLogger(TemplateManager.class.getName());
     private static final String ACTIONS = "com.prinonex.xfem.ui.actions.";
-    /** The template menu actions (workflow mode). */
-    private static final String[] TEMPLATE_ACTIONS = {ACTIONS + "View_Template_Action", ACTIONS + "ClearTemplateEncapsulator"};
-    /** The template menu option: importing a workflow with its templates. */
-    private static final String WORKFLOW_ACTION = ACTIONS + "AddNewWorkFlow";
+    /** The template menu items (workflow mode), on while a project with wells is open. */
+    private static final String[] TEMPLATE_ACTIONS = {ACTIONS + "AddNewWorkFlow", ACTIONS + "ClearTemplateEncapsulator"};
+    /** The template menu option ("New Project" from templates), on while no project is open. */
+    private static final String WORKFLOW_ACTION = ACTIONS + "View_Template_Action";
 
     public TemplateManager() {
     }

@@ -34,6 +34,13 @@ import org.openide.util.actions.CallableSystemAction;
  */
 public class AddNewWorkFlow extends CallableSystemAction {
 
+    /**
+     * Starts disabled; the template menu items are switched on once a project with wells is open.
+     */
+    public AddNewWorkFlow() {
+        setEnabled(false);
+    }
+
     @Override
     public void performAction() {
         String workFlowPath = _getWorkFlowPath();

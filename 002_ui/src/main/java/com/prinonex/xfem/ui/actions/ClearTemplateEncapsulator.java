@@ -14,6 +14,13 @@ import org.openide.util.actions.CallableSystemAction;
  */
 public class ClearTemplateEncapsulator extends CallableSystemAction {
 
+    /**
+     * Starts disabled; the template menu items are switched on once a project with wells is open.
+     */
+    public ClearTemplateEncapsulator() {
+        setEnabled(false);
+    }
+
     @Override
     public void performAction() {
 

@@ -418,6 +418,7 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
         // The JavaFX toolbar exists only in GEOSmart.
         if (ProductInfoRegistry.getInstance().isCurrentProduct("GEOSmart"))
             handleRelevantFXButtons();
+        handleReleventMenuItem();
 
         TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (tc != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.petrabytes.data.filter.actions.DataFilter_Action;
 import com.petrabytes.data.filter.ui.DataFilter_Dialog;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
@@ -91,6 +92,20 @@ public class DataFilter_ActionTest {
                 field.setText(max);
             }
         }
+    }
+
+    /** Data Filter stays enabled through garbage collections while the project with its well is open. */
+    @Test
+    public void staysEnabledAfterGarbageCollection() throws Exception {
+        ProjectFiles.setUp();
+        ProjectFiles.open(ProjectFiles.create("P1"));
+        assertTrue(SystemAction.get(DataFilter_Action.class).isEnabled());
+        java.lang.ref.WeakReference<Object> garbage = new java.lang.ref.WeakReference<Object>(new Object());
+        while (garbage.get() != null) {
+            System.gc();
+        }
+        System.gc();
+        assertTrue(SystemAction.get(DataFilter_Action.class).isEnabled());
     }
 
     /** A minimum above the maximum is refused; the range applied hides the points outside it until the project is closed. */

@@ -127,6 +127,17 @@ public class WellJobsTest {
         assertTrue(SystemAction.get(FormationMeasurementDataAction.class).isEnabled());
     }
 
+    /** With two wells, activating the first well's window makes it the active well again. */
+    @Test
+    public void activatingAWellWindowMakesItsWellActive() throws Exception {
+        String first = createWell("W1", "B1", "", "");
+        String second = createWell("W2", "B2", "", "");
+        assertEquals(second, project.getActiveWell().getUid());
+        SwingUtilities.invokeAndWait(() -> wellWindow(first).requestActive());
+        UiDriver.waitFor(() -> first.equals(project.getActiveWell().getUid()) ? first : null);
+        assertEquals(wellWindow(first).getWellBoreId(), project.getActiveWellbore(first));
+    }
+
     @Test
     public void newWellWithEmptyNameIsRefused() throws Exception {
         AtomicBoolean done = perform(XFEM_New_Well_Action.class);

@@ -184,6 +184,33 @@ public class WellViewsTest {
         assertTrue(_master().getTracks().get(1) instanceof CompareResultChartPanel);
     }
 
+    /** The view navigator lists the named views of the modules; each opens in the well window from it. */
+    @Test
+    public void navigatorOpensEachNamedView() throws Exception {
+        _openWithGR();
+        PB_View_NavigatorTopComponent navigator = onEdt(() -> {
+            PB_View_NavigatorTopComponent opened = new PB_View_NavigatorTopComponent();
+            opened.updateViews();
+            return opened;
+        });
+        javax.swing.ListModel<?> views = UiDriver.find(navigator, javax.swing.JList.class).getModel();
+        List<String> named = java.util.Arrays.asList("Compositor View", "Overburden View", "Lithology View",
+                "Rock Properties View", "NCT View", "Pore Pressure View", "QRA View", "QRA View B");
+        List<String> listed = new ArrayList<String>();
+        for (int i = 0; i < views.getSize(); i++) {
+            listed.add(String.valueOf(views.getElementAt(i)));
+        }
+        assertTrue(listed.toString(), listed.containsAll(named));
+        for (String name : named) {
+            onEdt(() -> {
+                navigator.showView(name);
+                return null;
+            });
+            ProjectFiles.flushEvents();
+            assertTrue(name, _window().getHtmlDisplayName().contains("[ " + name + " ]"));
+        }
+    }
+
     /** Hands the next shown dialog of that class to the answer, on the event thread. */
     static void _answer(Class<? extends javax.swing.JDialog> type, java.util.function.Consumer<javax.swing.JDialog> answer) {
         Thread thread = new Thread(() -> {

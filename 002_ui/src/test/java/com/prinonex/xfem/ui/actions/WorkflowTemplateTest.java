@@ -103,4 +103,23 @@ public class WorkflowTemplateTest {
         assertEquals("[GR]", WellViewsTest._trackLogs().toString());
         assertEquals(Color.RED, WellViewsTest._master().getTracks().get(0).getChart().getXYPlot().getRenderer().getSeriesPaint(0));
     }
+
+    /** The workflow shipped in resources, as New Project in workflow mode loads it: each step opens its named view. */
+    @Test
+    public void shippedWorkflowStepsOpenTheNamedViews() throws Exception {
+        WellViewsTest._openWithGR();
+        PB_Workflow_Visibility_Manager workflow = PB_Workflow_Visibility_Manager.getInstance();
+        workflow.loadWorkFlow(com.prinonex.petrabytes.workflow.dataorg.PrinonexAppProcess_XML_IO.getWorkFlowXML("resources/views.workflow"));
+        PBWorkflowExplorerTopComponent explorer = WellViewsTest.onEdt(PBWorkflowExplorerTopComponent::new);
+        PBWorkflowExplorerTopComponent.setEventHandler(Prinonex_EventHandler.getSingleton());
+        assertEquals(8, workflow.getPrinonexAppProcess().getProcessNodes().size());
+        for (com.prinonex.petrabytes.workflow.dataorg.PrinonexProcessNode step : workflow.getPrinonexAppProcess().getProcessNodes()) {
+            WellViewsTest.onEdt(() -> {
+                explorer.runStep(step);
+                return null;
+            });
+            ProjectFiles.flushEvents();
+            assertTrue(step.toString(), WellViewsTest._window().getHtmlDisplayName().contains("[ " + step + " ]"));
+        }
+    }
 }

@@ -60,6 +60,20 @@ public class XFEM_Close_Project_ActionTest {
         assertEquals("changed and saved", _storedDescription(file));
     }
 
+    /** After the close the menus are those of no project: New on, Save and Import LAS off. */
+    @Test
+    public void closeResetsTheMenus() throws Exception {
+        ProjectFiles.setUp();
+        ProjectFiles.open(ProjectFiles.create("P1"));
+        assertFalse(SystemAction.get(NewXFEMProjectAction.class).isEnabled());
+        assertTrue(SystemAction.get(Save_XFEMProject_Action.class).isEnabled());
+        ProjectFiles.answerNextDialog("No");
+        assertTrue(_close());
+        assertTrue(SystemAction.get(NewXFEMProjectAction.class).isEnabled());
+        assertFalse(SystemAction.get(Save_XFEMProject_Action.class).isEnabled());
+        assertFalse(SystemAction.get(PB_LAS_Import_Action.class).isEnabled());
+    }
+
     /** At exit the save question is asked; Yes writes the project, and exit goes on. */
     @Test
     public void exitQuestionSavesTheProject() throws Exception {

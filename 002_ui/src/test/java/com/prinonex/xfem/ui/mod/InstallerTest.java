@@ -12,6 +12,8 @@ import com.prinonex.xfem.ui.utils.XFEM_EventHandler;
 import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import org.junit.Test;
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileUtil;
 
 public class InstallerTest {
 
@@ -26,5 +28,24 @@ public class InstallerTest {
         assertNotNull(registry.getModuleDescriptor("breakout.width"));
         assertSame(DataFilter_Module_Manager.getInstance(), AbstractDataFilter_Manager.getInstance());
         assertSame(XFEM_DataFlow_Control_Manager.getInstance(), ModuleDataAccessor.getInstance().getControlManager());
+    }
+
+    /** The actions the program switches on and off with a project are each in the menu of their job. */
+    @Test
+    public void layerPutsTheSwitchedActionsInMenus() throws Exception {
+        String[] expected = {"File/petrabytes-ui-actions-PB_ExportProjectAction",
+            "Settings/lithology-actions-LithologyModuleSettings_Action", "Settings/xkria-breakoutwidth-actions-BreakoutWidthSettingsAction",
+            "Settings/interpretation-actions-DepletionSettingsAction", "Settings/well-common-ui-actions-UnitCategoriesColorAction",
+            "Settings/well-common-ui-actions-New_Unit_Add_Action", "Calculation/xkria-horizontalstress-impl-action-EsrLotAction",
+            "Calculation/xkria-predictmw-actions-BoreholeCollapseAction", "View/xfem-ui-actions-AddNewWorkFlow",
+            "View/xfem-ui-actions-ClearTemplateEncapsulator"};
+        for (String entry : expected) {
+            String[] menuAndAction = entry.split("/");
+            FileObject item = FileUtil.getConfigFile("Menu/" + menuAndAction[0] + "/com-prinonex-" + menuAndAction[1] + ".shadow");
+            assertNotNull(entry, item);
+            assertNotNull(entry, FileUtil.getConfigFile((String) item.getAttribute("originalFile")));
+        }
+        FileObject navigator = FileUtil.getConfigFile("Windows2/Modes/navigator/PB_View_NavigatorTopComponent.wstcref");
+        assertTrue("the view navigator opens with the program", navigator.asText().contains("opened=\"true\""));
     }
 }

@@ -1,6 +1,9 @@
 package com.prinonex.well.common.ui.windows;
 
 import com.prinonex.interfaces.WellDisplayPanelInterface;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.workflow.window.PB_View_NavigatorTopComponent;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
@@ -10,6 +13,7 @@ import java.lang.ref.WeakReference;
 import javax.swing.JPanel;
 
 import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
 
 import org.witsml.schemas.x1Series.ObjWell;
 
@@ -110,6 +114,27 @@ public class WellTopComponent extends TopComponent {
         }
         revalidate();
         repaint();
+    }
+
+    /**
+     * The window the user works in gives the project its active well and wellbore, which the
+     * menu actions and the view navigator follow.
+     */
+    @Override
+    protected void componentActivated() {
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        String wellId = getWellId();
+        if (project == null || wellId == null) {
+            return;
+        }
+        project.setActiveWell(wellId);
+        if (activeBoreID != null) {
+            project.setActiveWellBoreForWell(wellId, activeBoreID);
+        }
+        TopComponent navigator = WindowManager.getDefault().findTopComponent("PB_View_NavigatorTopComponent");
+        if (navigator instanceof PB_View_NavigatorTopComponent && navigator.isOpened()) {
+            ((PB_View_NavigatorTopComponent) navigator).updateViews();
+        }
     }
 
     @Override
