@@ -45,7 +45,7 @@ public class InstallerTest {
             assertNotNull(entry, item);
             assertNotNull(entry, FileUtil.getConfigFile((String) item.getAttribute("originalFile")));
         }
-        FileObject navigator = FileUtil.getConfigFile("Windows2/Modes/navigator/PB_View_NavigatorTopComponent.wstcref");
+        FileObject navigator = FileUtil.getConfigFile("Windows2/Modes/explorer/PB_View_NavigatorTopComponent.wstcref");
         assertTrue("the view navigator opens with the program", navigator.asText().contains("opened=\"true\""));
     }
 }
