@@ -27,7 +27,7 @@ public class TemplateManager extends AbstractTemplateManager {
     private static final String ACTIONS = "com.prinonex.xfem.ui.actions.";
     /** The template menu items (workflow mode), on while a project with wells is open. */
     private static final String[] TEMPLATE_ACTIONS = {ACTIONS + "AddNewWorkFlow", ACTIONS + "ClearTemplateEncapsulator"};
-    /** The template menu option ("New Project" from templates), on while no project is open. */
+    /** The template menu option (the template action, named "New Project"), on while no project is open. */
     private static final String WORKFLOW_ACTION = ACTIONS + "View_Template_Action";
 
     public TemplateManager() {

@@ -133,8 +133,12 @@ public class WellJobsTest {
         String first = createWell("W1", "B1", "", "");
         String second = createWell("W2", "B2", "", "");
         assertEquals(second, project.getActiveWell().getUid());
-        SwingUtilities.invokeAndWait(() -> wellWindow(first).requestActive());
-        UiDriver.waitFor(() -> first.equals(project.getActiveWell().getUid()) ? first : null);
+        ProjectFiles.flushEvents(); // New Well's queued work done, the user clicks the tabs
+        SwingUtilities.invokeAndWait(() -> {
+            wellWindow(second).requestActive();
+            wellWindow(first).requestActive();
+        });
+        assertEquals(first, project.getActiveWell().getUid());
         assertEquals(wellWindow(first).getWellBoreId(), project.getActiveWellbore(first));
     }
 
