@@ -12,6 +12,7 @@ import org.jfree.chart.ChartPanel;
 import org.witsml.schemas.x1Series.ObjLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,8 @@ import java.util.Map;
  * A log belongs to a type by its unit category (slowness and velocity are sonic), else by its
  * mnemonic. The logs are taken from the top down: each log supplies the depths below those the
  * logs before it covered. The composite is in the type's usual unit (velocity logs become
- * slowness), and the spliced logs are copied under {@code Compositors/<type>} of the wellbore.
+ * slowness), and the logs of the type are copied under {@code Compositors/<type>} of the wellbore.
+ * Once logs are chosen as its inputs (the compositor log chooser), only those are spliced.
  */
 public class Compositor_Module_Manager extends Abstract_Module_Manager {
 
@@ -53,6 +55,11 @@ public class Compositor_Module_Manager extends Abstract_Module_Manager {
                 logs.add(en);
             }
         }
+        _copyLogs(logs);
+        String inputs = PrinonexHDF_FileIO2.getAttributeForKey(accessor.getHdfPath(), _group(), "Inputs");
+        if (inputs != null) {
+            logs.removeIf(en -> !Arrays.asList(inputs.split(",")).contains(en.getKey()));
+        }
         String unit = unitOfType(type);
         List<DataCurve> curves = new ArrayList<DataCurve>();
         List<String> ids = new ArrayList<String>();
@@ -68,7 +75,6 @@ public class Compositor_Module_Manager extends Abstract_Module_Manager {
         CompositorRegistry.getInstance().register(wellUid, wellboreId, type, ids);
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         if (!curves.isEmpty()) {
-            _copyLogs(logs);
             String label = accessor.getOutputLabel(uid, "Output0", wellUid, wellboreId);
             outputs.put("Output0", splice(curves).toSeries(label, unit, type, depthUnit));
         }
@@ -208,13 +214,30 @@ public class Compositor_Module_Manager extends Abstract_Module_Manager {
     }
 
     /**
-     * Copies the spliced logs under Compositors/<type> of the wellbore (where the compositor log
-     * chooser lists them), writing only what changed.
+     * Makes the logs (listed by the compositor log chooser) the inputs of this compositor, stored
+     * with the wellbore, and splices them.
+     */
+    public void setInputLogs(List<DataSeries> inputs) {
+        List<String> ids = new ArrayList<String>();
+        for (DataSeries s : inputs) {
+            ids.add(s.getLogID());
+        }
+        PrinonexHDF_FileIO2.addAttributeToNode(ModuleDataAccessor.getInstance().getHdfPath(), _group(), new String[]{"Inputs"}, new String[]{String.join(",", ids)});
+        calculateAndStore(true);
+    }
+
+    private String _group() {
+        return ModuleDataAccessor.getInstance().getWellborePath(wellUid, wellboreId) + "/Compositors/" + type.toLowerCase(Locale.ROOT);
+    }
+
+    /**
+     * Copies the logs of the type under Compositors/<type> of the wellbore (where the compositor
+     * log chooser lists them), writing only what changed.
      */
     private void _copyLogs(List<Map.Entry<String, DataSeries>> logs) {
         ModuleDataAccessor accessor = ModuleDataAccessor.getInstance();
         String hdf = accessor.getHdfPath();
-        String group = accessor.getWellborePath(wellUid, wellboreId) + "/Compositors/" + type.toLowerCase(Locale.ROOT);
+        String group = _group();
         for (Map.Entry<String, DataSeries> en : logs) {
             ObjLog objLog = PB_Data_Accessor.getInstance(hdf)._getObjLog(en.getValue());
             if (objLog == null) {

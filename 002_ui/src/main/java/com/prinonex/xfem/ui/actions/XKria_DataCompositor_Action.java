@@ -11,6 +11,7 @@ import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.well.common.ui.util.XFEM_ModuleUtils;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xfem.ui.dialogs.XFEM_Show_Compositor_Dialog;
 import com.prinonex.xkria.compositor.mod.Compositor_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
@@ -19,6 +20,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.util.HashMap;
 import java.util.Set;
 
 import javax.swing.JMenu;
@@ -28,6 +30,7 @@ import javax.swing.JPanel;
 import org.jfree.chart.ChartPanel;
 import org.openide.util.HelpCtx;
 import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
 import org.witsml.schemas.x1Series.ObjWell;
 
 /**
@@ -131,12 +134,15 @@ public class XKria_DataCompositor_Action extends PBCompositorCallableSystemActio
         File userdir = new File(System.getProperty("user.dir"));
         File file = new File(userdir, "resources/Compositor.properties");
         JMenu menu = CompositorMenuCreator.createMenu(file);
+        // Compositor type to its display name, for the compositor log chooser.
+        final HashMap<String, String> compositorTypes = new HashMap<String, String>();
         int count = menu.getItemCount();
         // JMenu.getItem returns null for separators, and the instanceof check skips them.
         for (int i = 0; i < count; i++) {
             Component menuComponent = menu.getItem(i);
             if (menuComponent instanceof JMenuItem) {
                 JMenuItem menuItem = (JMenuItem) menuComponent;
+                compositorTypes.put(menuItem.getActionCommand(), menuItem.getText());
                 menuItem.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
@@ -147,6 +153,18 @@ public class XKria_DataCompositor_Action extends PBCompositorCallableSystemActio
                 });
             }
         }
+        menu.addSeparator();
+        JMenuItem chooseLogsItem = new JMenuItem("Choose Logs...");
+        chooseLogsItem.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                XFEM_Show_Compositor_Dialog dialog = new XFEM_Show_Compositor_Dialog(WindowManager.getDefault().getMainWindow(), true);
+                dialog.addCompositor(compositorTypes);
+                dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+                dialog.setVisible(true);
+            }
+        });
+        menu.add(chooseLogsItem);
         // The menu starts disabled; setMenuEnabled turns it on.
         menu.setEnabled(false);
         compositorMenu = menu;

@@ -5,11 +5,17 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
+import com.prinonex.well.common.ui.util.XFEM_ModuleUtils;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xkria.compositor.mod.Compositor_Module_Manager;
+import com.prinonex.xkria.compositor.util.CompositorInputChartPanel;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.awt.Component;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,6 +41,10 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
      * Position in this list equals the index stored as each check box's name.
      */
     ArrayList<DataSeries> logsForType;
+    /**
+     * The compositor type whose logs are listed.
+     */
+    String chosenType;
 
     public XFEM_Show_Compositor_Dialog(java.awt.Frame parent, boolean modal) {
         super(parent, modal);
@@ -109,6 +119,7 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
                         break;
                     }
                 }
+                chosenType = logType;
                 PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
                 ObjWell activeWell = activeProject.getActiveWell();
                 String uid = activeWell.getUid();
@@ -169,6 +180,12 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
                 if (t instanceof WellTopComponent) {
                     WellTopComponent top1 = (WellTopComponent) (Object) t;
                     if (top1.getWell().getUid().equalsIgnoreCase(uid)) {
+                        ModuleDescriptor desc = XFEM_ModuleUtils.getModuleDescriptorWithParams("com.prinonex.xkria.compositor.mod.Compositor_Module_Manager", chosenType);
+                        // The listed logs are those of the active wellbore.
+                        if (desc != null && top1.getWellBoreId().equalsIgnoreCase(activeProject.getActiveWellbore(uid))) {
+                            Compositor_Module_Manager.getInstance(desc.getUID(), chosenType, uid, top1.getWellBoreId()).setInputLogs(dataSerieses);
+                            Xkria_Log_Plot_Manager.getInstance().updateAppropriatePlots(new ArrayList<String>(Arrays.asList(CompositorInputChartPanel.class.getName())), null);
+                        }
                     }
                 }
             }

@@ -3,10 +3,18 @@ package com.prinonex.xfem.ui.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.io.PB_Data_Accessor;
+import com.prinonex.unitsystem.UOM;
 import com.prinonex.well.common.ui.util.XKria_Views_Utility;
+import com.prinonex.xfem.ui.dialogs.XFEM_Show_Compositor_Dialog;
 
 import java.util.Arrays;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -34,7 +42,7 @@ public class TracksMenuTest {
         JMenu menu = (JMenu) presenter;
         assertTrue(menu.getText(), menu.isEnabled());
         for (int i = 0; i < menu.getItemCount(); i++) {
-            if (item.equals(menu.getItem(i).getText())) {
+            if (menu.getItem(i) != null && item.equals(menu.getItem(i).getText())) {
                 menu.getItem(i).doClick();
                 return;
             }
@@ -63,6 +71,37 @@ public class TracksMenuTest {
                 "density Compositor | RHOB | Density Composite",
                 "sonic NCT | Sonic Composite | Normal Trend",
                 "Gamma Cut-off | Gamma Composite | Shale Cut-off | Clean Line | Shale Line"), CalculationViewsTest.tracks());
+    }
+
+    /** Add Compositor > Choose Logs...: of two density logs the ticked one alone is spliced. */
+    @Test
+    public void chosenLogsBecomeTheCompositorInputs() throws Exception {
+        DataSeries rhoz = new DataSeries("RHOZ", false, true);
+        rhoz.setXunits(new UOM("RHOZ", "density", "density", "g/cc"));
+        rhoz.setYunits(new UOM("Measured Depth", "md", "Measured Depth", "ft"));
+        for (double z = 2000; z <= 9000; z += 20) {
+            rhoz.add(2.3, z);
+        }
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        PB_Data_Accessor.getInstance(project.getProject_Properties().getHDFFilePath()).addLogsToHDFWithRunAndGetID(
+                project, new DataSeries[]{rhoz}, "W1", "B1", "rhoz.las", "LAS", "", null);
+        XKria_DataCompositor_Action compositor = SystemAction.get(XKria_DataCompositor_Action.class);
+        JMenuItem menu = compositor.getMenuPresenter();
+        SwingUtilities.invokeAndWait(() -> {
+            compositor.setMenuEnabled(true);
+            click(menu, "Density");
+        });
+        assertEquals(Arrays.asList("density Compositor | RHOZ | RHOB | Density Composite"), CalculationViewsTest.tracks());
+        SwingUtilities.invokeLater(() -> click(menu, "Choose Logs..."));
+        XFEM_Show_Compositor_Dialog dialog = UiDriver.dialog(XFEM_Show_Compositor_Dialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UiDriver.find(dialog, JComboBox.class).setSelectedItem("Density");
+            for (JCheckBox box : UiDriver.findAll(dialog, JCheckBox.class)) {
+                box.setSelected(box.getText().equals("RHOB"));
+            }
+            ProjectFiles._button(dialog, "OK").doClick();
+        });
+        assertEquals(Arrays.asList("density Compositor | RHOB | Density Composite"), CalculationViewsTest.tracks());
     }
 
     @Test
