@@ -22,6 +22,7 @@ import com.prinonex.witsml.extras.Well_Ext_Info;
 import com.prinonex.xfem.ui.dialogs.PB_BeddingPlanes_DefinitionDialog;
 import com.prinonex.xfem.ui.dialogs.PlanesOfWeaknessFormationDialog;
 import com.prinonex.xfem.ui.mod.Installer;
+import com.prinonex.xfem.ui.utils.PB_QRA_Generator_Utility;
 import com.prinonex.xfem.ui.utils.Planes_of_weakness_utility;
 import com.prinonex.xkria.wellmapping.ui.GoogleMapPanel;
 import com.prinonex.xkria.wellmapping.ui.WellMappingTopComponent;
@@ -168,6 +169,32 @@ public class WellJobsTest {
         WellInfoCacheRegistery.getInstance().clearCache();
         assertEquals("North Sea", extInfo(wellUid).getLocation());
         assertEquals(2, wellbores.getWellboreNodesList(hdfPath, "P1", wellUid).size());
+    }
+
+    /** Casing shoes entered with a new wellbore are the casings the QRA reads, from the top down. */
+    @Test
+    public void casingShoesOfANewWellboreAreTheQRACasings() throws Exception {
+        createWell("W1", "B1", "", "");
+        AtomicBoolean done = perform(XFEM_AddWelbore_Action.class);
+        ProcessWizard_Dialog wizard = UiDriver.dialog(ProcessWizard_Dialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) fieldAfter(wizard, "Wellbore Name:")).setText("B2");
+            UiDriver.find(wizard, JCheckBox.class).setSelected(true);
+            JTable casings = UiDriver.findAll(wizard, JTable.class).get(1);
+            double[][] shoes = {{9.625, 3000}, {13.375, 1500}};
+            for (int r = 0; r < 2; r++) {
+                button(wizard, "Add Casing").doClick();
+                casings.setValueAt(shoes[r][0], r, 1);
+                casings.setValueAt(shoes[r][1], r, 2);
+            }
+            button(wizard, "Finish").doClick();
+        });
+        await(done);
+
+        List<String> bottoms = new PB_QRA_Generator_Utility().getCasingInfo();
+        assertEquals(2, bottoms.size());
+        assertEquals(1500, Double.parseDouble(bottoms.get(0)), 1e-6);
+        assertEquals(3000, Double.parseDouble(bottoms.get(1)), 1e-6);
     }
 
     @Test

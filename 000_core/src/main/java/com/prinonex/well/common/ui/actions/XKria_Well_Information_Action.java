@@ -54,6 +54,7 @@ public class XKria_Well_Information_Action extends CallableSystemAction {
         wellPanel.setValues(well, extInfo);
         XKria_WellBoreDefinitionPanel wellborePanel = new XKria_WellBoreDefinitionPanel();
         wellborePanel.setDepthUnit(activeProject.getProjectSettings().getMeasuredDepthUnit());
+        wellborePanel.setCasingSizeUnit(activeProject.getProjectSettings().getUnitCategoryByName("Casing Size").getUnitString());
         PB_WellBore_IO_Manager wellboreIOManager = PB_WellBore_IO_Manager.getInstance(hdfFilePath);
         List<String> wellboreNames = new ArrayList<String>();
         List<String> wellboreIDs = wellboreIOManager.getWellboreNodesList(hdfFilePath, projectName, well.getUid());

@@ -28,6 +28,7 @@ import org.openide.util.actions.CallableSystemAction;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 import org.witsml.schemas.x1Series.ObjTrajectory;
+import org.witsml.schemas.x1Series.ObjTubular;
 import org.witsml.schemas.x1Series.ObjWell;
 import org.witsml.schemas.x1Series.ObjWellbore;
 
@@ -50,6 +51,7 @@ public class XKria_Well_Wizard_Action extends CallableSystemAction {
         XKria_WellDefinitionPanel wellPanel = new XKria_WellDefinitionPanel();
         XKria_WellBoreDefinitionPanel wellborePanel = new XKria_WellBoreDefinitionPanel();
         wellborePanel.setDepthUnit(activeProject.getProjectSettings().getMeasuredDepthUnit());
+        wellborePanel.setCasingSizeUnit(activeProject.getProjectSettings().getUnitCategoryByName("Casing Size").getUnitString());
 
         ProcessWizard processWizard = new ProcessWizard();
         processWizard.addWizardStep(new WizardStep("Well", "Well Definition", wellPanel));
@@ -105,7 +107,7 @@ public class XKria_Well_Wizard_Action extends CallableSystemAction {
 
     /**
      * Stores a new wellbore of the well as the panel defines it (its group, WITSML wellbore and,
-     * with survey stations, its trajectory) and adds it to the project with its datum and well
+     * with survey stations, its trajectory; with casing shoes, its Tubular and TubularExtInfo) and adds it to the project with its datum and well
      * path.
      */
     static ObjWellbore storeWellbore(PetraBytes_Project project, ObjWell well,
@@ -126,6 +128,13 @@ public class XKria_Well_Wizard_Action extends CallableSystemAction {
         if (trajectory != null) {
             wellboreIOManager.saveWellboreDataset(properties.getProjectName(), well.getUid(), wellbore.getUid(),
                     "Trajectory", trajectory.xmlText());
+        }
+        ObjTubular tubular = wellborePanel.getCasingTubular();
+        if (tubular != null) {
+            wellboreIOManager.saveWellboreDataset(properties.getProjectName(), well.getUid(), wellbore.getUid(),
+                    "Tubular", tubular.xmlText());
+            wellboreIOManager.saveWellboreDataset(properties.getProjectName(), well.getUid(), wellbore.getUid(),
+                    "TubularExtInfo", JAXBContext_Converter.getStringFromObjectInfo(wellborePanel.getCasingExtInfo()));
         }
         project.addWellbore(well.getUid(), wellbore);
         project.setWellBoreDatum(wellbore.getUid(), wellborePanel.getDatumIndex());

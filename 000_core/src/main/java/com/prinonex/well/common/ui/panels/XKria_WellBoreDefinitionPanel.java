@@ -1,5 +1,9 @@
 package com.prinonex.well.common.ui.panels;
 
+import com.prinonex.unitsystem.UOM;
+import com.prinonex.witsml.extras.Tubing_Component_Ext_Info;
+import com.prinonex.witsml.extras.Tubing_Ext_Info;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -23,16 +27,19 @@ import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import org.witsml.schemas.x1Series.CsTrajectoryStation;
+import org.witsml.schemas.x1Series.CsTubularComponent;
 import org.witsml.schemas.x1Series.LengthUom;
 import org.witsml.schemas.x1Series.MeasuredDepthUom;
 import org.witsml.schemas.x1Series.ObjTrajectory;
+import org.witsml.schemas.x1Series.ObjTubular;
 import org.witsml.schemas.x1Series.PlaneAngleUom;
 import org.witsml.schemas.x1Series.WellVerticalCoordinateUom;
 
 /**
  * Wizard step defining a wellbore: its name, its depth datum and its survey (measured depth,
  * inclination and azimuth per station, in the project's measured depth unit and degrees). The
- * wellbores the well already has are listed above when set.
+ * wellbores the well already has are listed above when set. Below the survey, its casing shoes
+ * (name, size, bottom MD), which the QRA reads.
  */
 public class XKria_WellBoreDefinitionPanel extends JPanel {
 
@@ -54,6 +61,15 @@ public class XKria_WellBoreDefinitionPanel extends JPanel {
         }
     };
     private final JTable surveyTable = new JTable(surveyModel);
+    private final DefaultTableModel casingModel = new DefaultTableModel(
+            new Object[]{"Casing Name", "Size", "Bottom MD"}, 0) {
+        @Override
+        public Class<?> getColumnClass(int columnIndex) {
+            return columnIndex == 0 ? String.class : Double.class;
+        }
+    };
+    private final JTable casingTable = new JTable(casingModel);
+    private String casingSizeUnit = "in";
     private int row;
 
     public XKria_WellBoreDefinitionPanel() {
@@ -89,6 +105,26 @@ public class XKria_WellBoreDefinitionPanel extends JPanel {
         _addRow(new JLabel("Depth Datum:"), datumCombo, 0);
         _addRow(new JLabel(), activeCheckBox, 0);
         _addRow(null, surveyPanel, 1.0);
+
+        JButton addCasingButton = new JButton("Add Casing");
+        addCasingButton.addActionListener(e -> casingModel.addRow(new Object[]{"Casing " + (casingModel.getRowCount() + 1), null, null}));
+        JButton removeCasingButton = new JButton("Remove Casing");
+        removeCasingButton.addActionListener(e -> {
+            int selected = casingTable.getSelectedRow();
+            if (selected >= 0) {
+                casingModel.removeRow(casingTable.convertRowIndexToModel(selected));
+            }
+        });
+        JPanel casingButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        casingButtons.add(addCasingButton);
+        casingButtons.add(removeCasingButton);
+        JPanel casingPanel = new JPanel(new BorderLayout());
+        casingPanel.setBorder(BorderFactory.createTitledBorder("Casing Shoes"));
+        JScrollPane casingScroll = new JScrollPane(casingTable);
+        casingScroll.setPreferredSize(new java.awt.Dimension(360, 90));
+        casingPanel.add(casingScroll, BorderLayout.CENTER);
+        casingPanel.add(casingButtons, BorderLayout.SOUTH);
+        _addRow(null, casingPanel, 0.5);
     }
 
     private void _addRow(JLabel label, JComponent field, double weighty) {
@@ -144,6 +180,70 @@ public class XKria_WellBoreDefinitionPanel extends JPanel {
     public void setDepthUnit(String unit) {
         surveyLabel.setText("MD in " + unit);
         surveyLabel.putClientProperty("unit", unit);
+        casingModel.setColumnIdentifiers(new Object[]{"Casing Name", "Size (" + casingSizeUnit + ")", "Bottom MD (" + unit + ")"});
+    }
+
+    /**
+     * Unit symbol the casing sizes are entered in (the project's casing size unit).
+     */
+    public void setCasingSizeUnit(String unit) {
+        casingSizeUnit = unit;
+        setDepthUnit((String) surveyLabel.getClientProperty("unit"));
+    }
+
+    /**
+     * The casing shoes with a bottom MD as a WITSML tubular named "Casing Design", from the top
+     * down: per shoe a component (uid casing1.., its name as description, its size as id in mm);
+     * null when none is entered.
+     */
+    public ObjTubular getCasingTubular() {
+        List<Object[]> casings = _casings();
+        if (casings.isEmpty()) {
+            return null;
+        }
+        ObjTubular tubular = ObjTubular.Factory.newInstance();
+        tubular.setName("Casing Design");
+        for (int i = 0; i < casings.size(); i++) {
+            CsTubularComponent component = tubular.addNewTubularComponent();
+            component.setUid("casing" + (i + 1));
+            component.setTypeTubularComp("casing");
+            component.setDescription(String.valueOf(casings.get(i)[0]));
+            component.addNewId().setDoubleValue(UOM.convertValue(_value(casings.get(i)[1]), casingSizeUnit, "mm"));
+            component.getId().setUom(LengthUom.MM);
+        }
+        return tubular;
+    }
+
+    /**
+     * The extra information of the components of getCasingTubular(): type "Casing" and the bottom
+     * MD in ft.
+     */
+    public Tubing_Ext_Info getCasingExtInfo() {
+        Tubing_Ext_Info extInfo = new Tubing_Ext_Info();
+        List<Object[]> casings = _casings();
+        for (int i = 0; i < casings.size(); i++) {
+            Tubing_Component_Ext_Info component = new Tubing_Component_Ext_Info();
+            component.setId("casing" + (i + 1));
+            component.setTubularsType("Casing");
+            component.setBottom(UOM.convertValue(_value(casings.get(i)[2]), (String) surveyLabel.getClientProperty("unit"), "ft"));
+            extInfo.getComponentList().add(component);
+        }
+        return extInfo;
+    }
+
+    /** The rows of the casing table with a bottom MD (name, size, bottom), by bottom MD. */
+    private List<Object[]> _casings() {
+        if (casingTable.isEditing()) {
+            casingTable.getCellEditor().stopCellEditing();
+        }
+        List<Object[]> casings = new ArrayList<Object[]>();
+        for (int i = 0; i < casingModel.getRowCount(); i++) {
+            if (casingModel.getValueAt(i, 2) instanceof Number) {
+                casings.add(new Object[]{casingModel.getValueAt(i, 0), casingModel.getValueAt(i, 1), casingModel.getValueAt(i, 2)});
+            }
+        }
+        Collections.sort(casings, (a, b) -> Double.compare(_value(a[2]), _value(b[2])));
+        return casings;
     }
 
     /**
