@@ -14,7 +14,7 @@ import java.util.Map;
  * One instance per module UID, well and wellbore.
  * <p>
  * In each interval (top, base, pressure change dP in psi: positive for depletion, negative for
- * injection) the pore pressure drops by dP: PP' = PP - dP / (0.433527 psi/ft * z in ft), as
+ * injection) the pore pressure drops by dP: PP' = PP - dP / (0.433527 psi/ft * TVD in ft), as
  * equivalent density (sg).
  */
 public class Depletion_Module_Manager extends Abstract_Module_Manager {
@@ -38,8 +38,9 @@ public class Depletion_Module_Manager extends Abstract_Module_Manager {
         if (input != null) {
             DataCurve pp = DataCurve.of(input, "sg");
             double[] out = new double[pp.size()];
+            double[] tvd = DataCurve.tvd(wellboreId, pp.getDepths());
             for (int i = 0; i < out.length; i++) {
-                out[i] = deplete(pp.valueAt(i), pp.depthAt(i), settings);
+                out[i] = deplete(pp.valueAt(i), pp.depthAt(i), tvd[i], settings);
             }
             outputs.put("Output0", new DataCurve(pp.getDepths(), out).toSeries(
                     accessor.getOutputLabel(uid, "Output0", wellUid, wellboreId), "sg", "emw", DataCurve.depthUnitOf(input)));
@@ -48,12 +49,13 @@ public class Depletion_Module_Manager extends Abstract_Module_Manager {
     }
 
     /**
-     * The pore pressure (sg) at depth z (metres) less the pressure change of the interval holding z.
+     * The pore pressure (sg) at depth z (metres, true vertical depth tvd) less the pressure change of
+     * the interval holding z.
      */
-    static double deplete(double pp, double z, IntervalSettings settings) {
+    static double deplete(double pp, double z, double tvd, IntervalSettings settings) {
         for (int k = 0; k < settings.size(); k++) {
             if (z >= settings.getTops().get(k) && z <= settings.getBases().get(k) && z > 0) {
-                return pp - settings.getValues().get(k) / (DataCurve.PSI_PER_FT_PER_SG * DataCurve.feet(z));
+                return pp - settings.getValues().get(k) / (DataCurve.PSI_PER_FT_PER_SG * DataCurve.feet(tvd));
             }
         }
         return pp;

@@ -14,7 +14,8 @@ import java.util.Map;
  * Pore-pressure calculation module: pore pressure from overburden and sonic by the calculation settings.
  * One instance per module UID, well and wellbore.
  * <p>
- * The vertical stress comes from the overburden density composite (depth integral of density),
+ * The vertical stress comes from the overburden density composite (integral of density over
+ * true vertical depth),
  * the velocity from the sonic composite (V = 1e6 / DT, ft/s); the effective stress from
  * Bowers' loading curve and from Miller's relation; PP = Sv - sigma', published as equivalent
  * density (sg).
@@ -38,13 +39,14 @@ public class PorePressureCalculation_Module_Manager extends Abstract_Module_Mana
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         if (density != null && sonic != null) {
             DataCurve rho = DataCurve.of(density, "g/cc");
-            DataCurve obg = new DataCurve(rho.getDepths(), Overburden_Module_Manager.overburdenGradient(rho));
+            DataCurve obg = new DataCurve(rho.getDepths(), Overburden_Module_Manager.overburdenGradient(rho, wellUid, wellboreId));
             DataCurve dt = DataCurve.of(sonic, "us/ft");
+            double[] tvd = DataCurve.tvd(wellboreId, dt.getDepths());
             double[] bowers = new double[dt.size()];
             double[] miller = new double[dt.size()];
             for (int i = 0; i < dt.size(); i++) {
                 double z = dt.depthAt(i);
-                double psiPerSg = DataCurve.PSI_PER_FT_PER_SG * DataCurve.feet(z);
+                double psiPerSg = DataCurve.PSI_PER_FT_PER_SG * DataCurve.feet(tvd[i]);
                 double sv = obg.at(z) * psiPerSg;
                 double v = 1.0e6 / dt.valueAt(i);
                 bowers[i] = (sv - bowersEffectiveStress(v, p.getBowersV0(), p.getBowersA(), p.getBowersB())) / psiPerSg;

@@ -42,8 +42,8 @@ public class PorePressureMethodsTest {
         IntervalSettings s = new IntervalSettings();
         s.add(1000, 2000, 433.527504);
         // 433.5 psi at 1000 m (3280.84 ft): 433.5 / (0.433527504 * 3280.84) = 0.3048 sg
-        assertEquals(1.2 - 0.3048, Depletion_Module_Manager.deplete(1.2, 1000, s), 1e-9);
-        assertEquals(1.2, Depletion_Module_Manager.deplete(1.2, 2500, s), 0);
+        assertEquals(1.2 - 0.3048, Depletion_Module_Manager.deplete(1.2, 1000, 1000, s), 1e-9);
+        assertEquals(1.2, Depletion_Module_Manager.deplete(1.2, 2500, 2500, s), 0);
         DataCurve e = new DataCurve(new double[]{1}, new double[]{1});
         DataCurve bo = new DataCurve(new double[]{1}, new double[]{2});
         DataCurve mi = new DataCurve(new double[]{1}, new double[]{3});

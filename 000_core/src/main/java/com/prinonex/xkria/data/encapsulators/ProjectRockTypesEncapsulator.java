@@ -23,4 +23,8 @@ public class ProjectRockTypesEncapsulator {
     public void addRockType(RockData data) {
         rockTypes.add(data);
     }
+
+    public List<RockData> getRockTypes() {
+        return rockTypes;
+    }
 }

@@ -42,6 +42,10 @@ public class RockData {
         this.category = category;
     }
 
+    public double getBulkDensity() {
+        return bulkDensity;
+    }
+
     public void setBulkDensity(double bulkDensity) {
         this.bulkDensity = bulkDensity;
     }
@@ -52,6 +56,10 @@ public class RockData {
 
     public void setPoissonRatio(double poissonRatio) {
         this.poissonRatio = poissonRatio;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public void setCode(String code) {
@@ -72,6 +80,10 @@ public class RockData {
 
     public void setDensityUnit(String densityUnit) {
         this.densityUnit = densityUnit;
+    }
+
+    public String[] getUcsEquations() {
+        return ucsEquations;
     }
 
     public void setUcsEquations(String[] ucsEquations) {

@@ -1,7 +1,11 @@
 package com.prinonex.xkria.dataflow.mod;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.unitsystem.UOM;
+import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +144,31 @@ public class DataCurve {
      */
     public static String depthUnitOf(DataSeries series) {
         return series != null && series.getYunits() != null ? series.getYunits().getCurrentUnitSymbol() : null;
+    }
+
+    /**
+     * True vertical depths (metres) of the wellbore at the measured depths (metres), interpolated
+     * on its survey (held in the project's measured depth unit); the measured depths of a wellbore
+     * without survey.
+     */
+    public static double[] tvd(String wellboreId, double[] depthM) {
+        WellPathEncapsulator path = wellboreId == null ? null : WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreId);
+        double[] tvd = depthM.clone();
+        if (path != null && !path.getSurveyPoints().isEmpty()) {
+            PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+            String unit = project == null ? "m" : project.getProjectSettings().getMeasuredDepthUnit();
+            for (int i = 0; i < tvd.length; i++) {
+                tvd[i] = UOM.convertValue(path.getTVD(UOM.convertValue(depthM[i], "m", unit)), unit, "m");
+            }
+        }
+        return tvd;
+    }
+
+    /**
+     * True vertical depth (metres) of the wellbore at the measured depth (metres); see tvd(String, double[]).
+     */
+    public static double tvd(String wellboreId, double depthM) {
+        return tvd(wellboreId, new double[]{depthM})[0];
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.Map;
  * Normal compaction trend module of one type (density, sonic or resistivity): Eaton pore pressure from the trend.
  * One instance per module UID, type, well and wellbore.
  * <p>
- * The normal trend is ln(x) = a + b z, fitted by least squares to the input curve over the trend
+ * The normal trend is ln(x) = a + b z (z the true vertical depth), fitted by least squares to the input curve over the trend
  * segments (the whole curve when there are none), on shale only where a lithology is stored.
  * Eaton: PP = OBG - (OBG - Pn) * r^n with r = DTn/DT (sonic), R/Rn (resistivity) or rho/rho_n
  * (density); PP, OBG and Pn as equivalent densities (sg). The segments are stored under
@@ -43,15 +43,16 @@ public class NCT_Module_Manager extends Abstract_Module_Manager {
         DataSeries input = accessor.getInput(uid, "Input0", wellUid, wellboreId);
         DataSeries overburden = accessor.getInput(uid, "Input1", wellUid, wellboreId);
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
-        double[] trend = input == null ? null : fitTrend(DataCurve.of(input, _unit()), segments, _lithology());
+        DataCurve x = input == null ? null : DataCurve.of(input, _unit());
+        double[] tvd = x == null ? null : DataCurve.tvd(wellboreId, x.getDepths());
+        double[] trend = x == null ? null : fitTrend(x, tvd, segments, _lithology());
         if (trend != null && overburden != null) {
-            DataCurve x = DataCurve.of(input, _unit());
             DataCurve obg = DataCurve.of(overburden, "sg");
             double n = Double.isNaN(segments.getEatonExponent()) ? defaultExponent(type) : segments.getEatonExponent();
             double[] pp = new double[x.size()];
             for (int i = 0; i < pp.length; i++) {
                 double z = x.depthAt(i);
-                double normal = Math.exp(trend[0] + trend[1] * z);
+                double normal = Math.exp(trend[0] + trend[1] * tvd[i]);
                 double ratio = isSonic() ? normal / x.valueAt(i) : x.valueAt(i) / normal;
                 pp[i] = eaton(obg.at(z), segments.getNormalGradient(), ratio, n);
             }
@@ -76,11 +77,11 @@ public class NCT_Module_Manager extends Abstract_Module_Manager {
     }
 
     /**
-     * {a, b} of the trend ln(x) = a + b z (z in metres) fitted over the segments (all depths when
-     * there are none) at the shale depths of the lithology (all when null); null with fewer than
-     * two points.
+     * {a, b} of the trend ln(x) = a + b z (z the true vertical depth tvd of the samples of x, in
+     * metres) fitted over the segments (all depths when there are none) at the shale depths of the
+     * lithology (all when null); null with fewer than two points.
      */
-    public static double[] fitTrend(DataCurve x, SegmentEncapsulator segments, DataCurve lithology) {
+    public static double[] fitTrend(DataCurve x, double[] tvd, SegmentEncapsulator segments, DataCurve lithology) {
         double sz = 0, sy = 0, szz = 0, szy = 0;
         int count = 0;
         for (int i = 0; i < x.size(); i++) {
@@ -96,6 +97,7 @@ public class NCT_Module_Manager extends Abstract_Module_Manager {
                 }
             }
             double y = Math.log(v);
+            z = tvd[i];
             sz += z;
             sy += y;
             szz += z * z;
@@ -154,11 +156,12 @@ public class NCT_Module_Manager extends Abstract_Module_Manager {
         }
         list.add(input);
         DataCurve x = DataCurve.of(input, _unit());
-        double[] trend = fitTrend(x, getEncapsulator(), _lithology());
+        double[] tvd = DataCurve.tvd(wellboreId, x.getDepths());
+        double[] trend = fitTrend(x, tvd, getEncapsulator(), _lithology());
         if (trend != null) {
             double[] normal = new double[x.size()];
             for (int i = 0; i < normal.length; i++) {
-                normal[i] = Math.exp(trend[0] + trend[1] * x.depthAt(i));
+                normal[i] = Math.exp(trend[0] + trend[1] * tvd[i]);
             }
             list.add(new DataCurve(x.getDepths(), normal).toSeries("Normal Trend", _unit(), type, DataCurve.depthUnitOf(input)));
         }

@@ -1,12 +1,10 @@
 package com.prinonex.xkria.qra.mod;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.dataorg.WellPathEncapsulator;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.petrabytes.dataorg.PB_ObjectProperties;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOM;
-import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
@@ -99,14 +97,13 @@ public class QRA_Module_Manager extends Abstract_Module_Manager {
     }
 
     private void _storeSpecialLogs(ModuleDataAccessor accessor, String hdf, String wellborePath) {
-        WellPathEncapsulator wellPath = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreId);
         for (int i = 0; i < SPECIAL_LOGS.length; i++) {
             DataSeries input = accessor.getInput(uid, "Input" + i, wellUid, wellboreId);
             if (input == null || input.getItemCount() == 0) {
                 continue;
             }
             String name = SPECIAL_LOGS[i][0];
-            DataSeries special = _toSpecialLog(input, name, SPECIAL_LOGS[i][1], wellPath);
+            DataSeries special = _toSpecialLog(input, name, SPECIAL_LOGS[i][1], wellboreId);
             String path = wellborePath + "/Logs/Special/" + name;
             ObjLog objLog = PB_Data_Accessor.getInstance(hdf)._getObjLog(special);
             PrinonexHDF_FileIO2.writeDataset(hdf, path, objLog.xmlText());
@@ -122,7 +119,7 @@ public class QRA_Module_Manager extends Abstract_Module_Manager {
      * The input as a special log of the unit category: depths in metres; a stress given as an
      * equivalent mud weight becomes a pressure (psi) through the true vertical depth.
      */
-    private static DataSeries _toSpecialLog(DataSeries input, String name, String category, WellPathEncapsulator wellPath) {
+    private static DataSeries _toSpecialLog(DataSeries input, String name, String category, String wellboreId) {
         String depthUnit = DataCurve.depthUnitOf(input);
         String valueUnit = input.getXunits() == null ? null : input.getXunits().getCurrentUnitSymbol();
         String unit;
@@ -148,8 +145,7 @@ public class QRA_Module_Manager extends Abstract_Module_Manager {
             double depthM = depthUnit == null ? y.doubleValue() : UOM.convertValue(y.doubleValue(), depthUnit, "m");
             double value;
             if (mudWeight && "psi".equals(unit)) {
-                double feet = DataCurve.feet(depthM);
-                double tvdFeet = wellPath == null ? feet : wellPath.getTVD(feet);
+                double tvdFeet = DataCurve.feet(DataCurve.tvd(wellboreId, depthM));
                 value = UOM.convertValue(x.doubleValue(), valueUnit, "sg") * DataCurve.PSI_PER_FT_PER_SG * tvdFeet;
             } else if ("unitless".equals(unit) || valueUnit == null) {
                 value = x.doubleValue();

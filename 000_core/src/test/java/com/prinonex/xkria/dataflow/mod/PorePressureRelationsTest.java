@@ -20,7 +20,16 @@ public class PorePressureRelationsTest {
         // 2.0 g/cc down to 1000 m, then rising linearly to 2.4 at 2000 m:
         // Sv/g = 2.0*1000 + (2.0+2.4)/2*1000 = 4200, gradient 4200/2000 = 2.1 sg
         DataCurve rho = new DataCurve(new double[]{1000, 2000}, new double[]{2.0, 2.4});
-        assertArrayEquals(new double[]{2.0, 2.1}, Overburden_Module_Manager.overburdenGradient(rho), 1e-12);
+        assertArrayEquals(new double[]{2.0, 2.1}, Overburden_Module_Manager.overburdenGradient(rho, rho.getDepths(), 0, 0), 1e-12);
+    }
+
+    @Test
+    public void overburdenGradientOverTrueVerticalDepthUnderAirGapAndSea() {
+        // samples at MD 1000 and 2000 m of a deviated hole, TVD 900 and 1500 m; air gap 25 m, sea
+        // 375 m deep: Sv/g = 1.03*375 + 2.0*500 = 1386.25, then + 2.2*600 = 2706.25
+        DataCurve rho = new DataCurve(new double[]{1000, 2000}, new double[]{2.0, 2.4});
+        assertArrayEquals(new double[]{1386.25 / 900, 2706.25 / 1500},
+                Overburden_Module_Manager.overburdenGradient(rho, new double[]{900, 1500}, 25, 375), 1e-12);
     }
 
     @Test
@@ -40,11 +49,11 @@ public class PorePressureRelationsTest {
         SegmentEncapsulator segments = new SegmentEncapsulator();
         segments.getSegmentTops().add(900.0);
         segments.getSegmentBases().add(2100.0);
-        double[] ab = NCT_Module_Manager.fitTrend(new DataCurve(z, dt), segments, null);
+        double[] ab = NCT_Module_Manager.fitTrend(new DataCurve(z, dt), z, segments, null);
         assertEquals(Math.log(100), ab[0], 1e-9);
         assertEquals(-0.001, ab[1], 1e-12);
         segments.getSegmentBases().set(0, 1200.0);
-        assertNull(NCT_Module_Manager.fitTrend(new DataCurve(z, dt), segments, null));
+        assertNull(NCT_Module_Manager.fitTrend(new DataCurve(z, dt), z, segments, null));
     }
 
     @Test

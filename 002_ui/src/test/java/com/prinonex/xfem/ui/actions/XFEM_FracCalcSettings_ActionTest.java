@@ -23,7 +23,7 @@ public class XFEM_FracCalcSettings_ActionTest {
 
     /**
      * Fracture Gradient Settings: Matthews-Kelly with Ki 0.7 gives the composite above pore
-     * pressure, drawn by the Fracture Gradient view; Eaton is calculated beside it.
+     * pressure, drawn by the Fracture Gradient view; Eaton and Cesaroni are calculated beside it.
      */
     @Test
     public void settingsRecalculateTheCompositeShownInTheView() throws Exception {
@@ -40,6 +40,8 @@ public class XFEM_FracCalcSettings_ActionTest {
         // 0.5 + 0.7 (1 - 0.5) and 0.5 + 0.25 / 0.75 (1 - 0.5), psi/ft
         assertEquals(0.85, WBS_TestProject.value("xkria.fracgradient.composite", "xkria.fracgradient.composite.output1", 10000), 1e-9);
         assertEquals(0.5 + 0.5 / 3, WBS_TestProject.value("xkria.fracgradient", "xkria.fracgradient.eaton", 10000), 1e-9);
+        // Cesaroni: 0.5 + 2 * 0.25 / 0.75 (1 - 0.5)
+        assertEquals(0.5 + 1.0 / 3, WBS_TestProject.value("xkria.fracgradient", "xkria.fracgradient.cesarni", 10000), 1e-9);
 
         SwingUtilities.invokeAndWait(() -> new View_FracGradient_Action().performAction());
         Xkria_Log_Master_Panel panel = (Xkria_Log_Master_Panel) WBS_TestProject.currentPanel();

@@ -2,6 +2,7 @@ package com.prinonex.xkria.breakoutwidth.impl.util;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.unitsystem.UOM;
+import com.prinonex.xkria.dataflow.mod.DataCurve;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 
 import java.util.ArrayList;
@@ -11,7 +12,7 @@ import java.util.List;
  * The inputs of a wellbore stability module (breakout width, predicted mud weight) read by their
  * input keys (Input0 pore pressure, Input2 Shmin, Input3 SHmax, Input5 UCS, Input6 friction angle,
  * Input9 mud weight when the module has it) and, depth by depth, converted to pressures in psi at
- * that depth (stresses as equivalent mud weights, vertical well).
+ * the true vertical depth of that depth (stresses as equivalent mud weights, vertical well).
  */
 public final class WBS_DepthInputs {
 
@@ -24,6 +25,7 @@ public final class WBS_DepthInputs {
     private final DataSeries ucs;
     private final DataSeries friction;
     private final DataSeries mudWeight;
+    private final String wellboreId;
 
     /** Values at the last depth read (psi, degrees). */
     public double ppPsi, shPsi, sHPsi, ucsPsi, frictionDeg, mwPsi;
@@ -36,6 +38,7 @@ public final class WBS_DepthInputs {
         ucs = accessor.getInput(moduleUID, "Input5", wellId, wellboreId);
         friction = accessor.getInput(moduleUID, "Input6", wellId, wellboreId);
         mudWeight = withMudWeight ? accessor.getInput(moduleUID, "Input9", wellId, wellboreId) : null;
+        this.wellboreId = wellboreId;
     }
 
     /** True when the pore pressure, both horizontal stresses and the UCS are calculated. */
@@ -87,10 +90,11 @@ public final class WBS_DepthInputs {
             return false;
         }
         String du = getDepthUnit();
-        ppPsi = _psi(pp, depth, du);
-        shPsi = _psi(shmin, depth, du);
-        sHPsi = _psi(shmax, depth, du);
-        mwPsi = _psi(mudWeight, depth, du);
+        double tvd = tvd(depth);
+        ppPsi = _psi(pp, depth, tvd, du);
+        shPsi = _psi(shmin, depth, tvd, du);
+        sHPsi = _psi(shmax, depth, tvd, du);
+        mwPsi = _psi(mudWeight, depth, tvd, du);
         double u = WBS_Series.valueAt(ucs, depth, du, null);
         String ucsUnit = WBS_Series.xUnit(ucs);
         ucsPsi = UOM.convertValue(u, ucsUnit == null ? "psi" : ucsUnit, "psi");
@@ -100,8 +104,17 @@ public final class WBS_DepthInputs {
         return !Double.isNaN(ppPsi) && !Double.isNaN(shPsi) && !Double.isNaN(sHPsi) && !Double.isNaN(ucsPsi);
     }
 
-    private static double _psi(DataSeries s, double depth, String depthUnit) {
+    /**
+     * True vertical depth of the depth (both in getDepthUnit(), ft when unknown) from the
+     * wellbore's survey.
+     */
+    public double tvd(double depth) {
+        String du = getDepthUnit() == null ? "ft" : getDepthUnit();
+        return UOM.convertValue(DataCurve.tvd(wellboreId, UOM.convertValue(depth, du, "m")), "m", du);
+    }
+
+    private static double _psi(DataSeries s, double depth, double tvd, String depthUnit) {
         double emw = WBS_Series.valueAt(s, depth, depthUnit, null);
-        return Double.isNaN(emw) ? Double.NaN : WBS_Series.toPsi(emw, WBS_Series.xUnit(s), depth, depthUnit);
+        return Double.isNaN(emw) ? Double.NaN : WBS_Series.toPsi(emw, WBS_Series.xUnit(s), tvd, depthUnit);
     }
 }

@@ -49,6 +49,29 @@ public final class WBS_Relations {
     }
 
     /**
+     * Hubbert-Willis (1957) minimum fracture gradient: FG = Pp + (Sv - Pp) / 3.
+     */
+    public static double fractureGradientHubbertWillis(double sv, double pp) {
+        return pp + (sv - pp) / 3;
+    }
+
+    /**
+     * Daines (1982) fracture gradient: FG = Pp + (beta + nu / (1 - nu)) (Sv - Pp), nu the Poisson's
+     * ratio of the lithology and beta (Sv - Pp) the superposed tectonic stress.
+     */
+    public static double fractureGradientDaines(double sv, double pp, double poissonRatio, double beta) {
+        return pp + (beta + effectiveStressRatio(poissonRatio)) * (sv - pp);
+    }
+
+    /**
+     * Cesaroni et al. (1981) fracture gradient of an elastic rock with a non-penetrating mud:
+     * FG = Pp + 2 nu / (1 - nu) (Sv - Pp).
+     */
+    public static double fractureGradientCesaroni(double sv, double pp, double poissonRatio) {
+        return pp + 2 * effectiveStressRatio(poissonRatio) * (sv - pp);
+    }
+
+    /**
      * Kirsch hoop stress at the wall of a vertical well, at the angle theta from SHmax:
      * SH + Sh - 2 (SH - Sh) cos(2 theta) - Pw.
      */

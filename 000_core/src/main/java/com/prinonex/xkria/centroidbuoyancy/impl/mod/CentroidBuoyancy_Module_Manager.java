@@ -42,19 +42,22 @@ public class CentroidBuoyancy_Module_Manager extends Abstract_Module_Manager {
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         if (input != null) {
             DataCurve pp = DataCurve.of(input, "sg");
-            outputs.put("Output0", new DataCurve(pp.getDepths(), correct(pp, intervals)).toSeries(
+            outputs.put("Output0", new DataCurve(pp.getDepths(), correct(pp, DataCurve.tvd(wellboreId, pp.getDepths()), intervals)).toSeries(
                     accessor.getOutputLabel(uid, "Output0", wellUid, wellboreId), "sg", "emw", DataCurve.depthUnitOf(input)));
         }
         accessor.storeOutputs(uid, outputs, wellUid, wellboreId, true);
     }
 
     /**
-     * The pore pressure (sg) with the centroid and buoyancy correction in each reservoir interval.
+     * The pore pressure (sg) with the centroid and buoyancy correction in each reservoir interval,
+     * over the true vertical depths tvd of the samples.
      */
-    static double[] correct(DataCurve pp, IntervalSettings intervals) {
+    static double[] correct(DataCurve pp, double[] tvd, IntervalSettings intervals) {
+        DataCurve tvds = new DataCurve(pp.getDepths(), tvd);
         double[] out = new double[pp.size()];
         for (int i = 0; i < out.length; i++) {
             double z = pp.depthAt(i);
+            double t = tvd[i];
             out[i] = pp.valueAt(i);
             for (int k = 0; k < intervals.size(); k++) {
                 double top = intervals.getTops().get(k);
@@ -62,8 +65,9 @@ public class CentroidBuoyancy_Module_Manager extends Abstract_Module_Manager {
                 if (z >= top && z <= base && z > 0) {
                     double zc = 0.5 * (top + base);
                     double ppc = pp.at(zc);
+                    double tc = tvds.at(zc);
                     if (!Double.isNaN(ppc)) {
-                        out[i] = (ppc * zc + intervals.getValues().get(k) * (z - zc)) / z;
+                        out[i] = (ppc * tc + intervals.getValues().get(k) * (t - tc)) / t;
                     }
                 }
             }

@@ -7,16 +7,21 @@ import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.fracGradient.impl.mod.util.FractureGradient_CompositorPanel;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Fracture gradient composite module ("xkria.fracgradient.composite"): the fracture gradient of
- * the method chosen in the fracture gradient settings (Eaton or Matthews-Kelly; where that curve
- * has no value, the other one).
+ * the method chosen in the fracture gradient settings (where that curve has no value, Eaton's, or
+ * Matthews-Kelly's when Eaton is chosen).
  * One instance per (module UID, well UID, wellbore ID), created on first request.
  */
 public class FGComposite_Module_Manager extends Abstract_Module_Manager {
+
+    /** The methods of the fracture gradient settings in the order of the inputs Input0 to Input4. */
+    private static final List<String> METHODS = Arrays.asList("Hubbert-Willis", "Eaton", "Daines", "Matthews-Kelly", "Cesaroni");
 
     private FGComposite_Module_Manager() {
     }
@@ -35,8 +40,9 @@ public class FGComposite_Module_Manager extends Abstract_Module_Manager {
                 .getSettings().getProperty("method", "Eaton");
         DataSeries eaton = accessor.getInput(uid, "Input1", wellUid, wellboreId);
         DataSeries mk = accessor.getInput(uid, "Input3", wellUid, wellboreId);
-        DataSeries first = "Matthews-Kelly".equals(method) ? mk : eaton;
-        DataSeries second = first == mk ? eaton : mk;
+        int chosen = METHODS.indexOf(method);
+        DataSeries first = chosen < 0 ? eaton : accessor.getInput(uid, "Input" + chosen, wellUid, wellboreId);
+        DataSeries second = chosen == 1 || chosen < 0 ? mk : eaton;
         DataSeries base = first != null ? first : second;
         if (base == null || base.getItemCount() == 0) {
             return;
@@ -69,8 +75,11 @@ public class FGComposite_Module_Manager extends Abstract_Module_Manager {
         FractureGradient_CompositorPanel track;
         if ("fracgradient.composite.input".equals(moduleKey)) {
             track = new FractureGradient_CompositorPanel("Fracture Gradients", wellUid, wellboreId);
+            track.addCurve("xkria.fracgradient", "xkria.fracgradient.hw");
             track.addCurve("xkria.fracgradient", "xkria.fracgradient.eaton");
+            track.addCurve("xkria.fracgradient", "xkria.fracgradient.daines");
             track.addCurve("xkria.fracgradient", "xkria.fracgradient.mathews");
+            track.addCurve("xkria.fracgradient", "xkria.fracgradient.cesarni");
             track.addCurve("horizontal.stress", "horizontal.stress.output.shmin");
         } else if ("fracgradient.composite.output".equals(moduleKey)) {
             track = new FractureGradient_CompositorPanel("Fracture Gradient Composite", wellUid, wellboreId);

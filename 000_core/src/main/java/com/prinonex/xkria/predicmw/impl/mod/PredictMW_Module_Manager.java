@@ -157,7 +157,7 @@ public class PredictMW_Module_Manager extends Abstract_Module_Manager {
             }
             double pw = WBS_Relations.collapsePressure(Math.max(in.sHPsi, in.shPsi), Math.min(in.sHPsi, in.shPsi), in.ppPsi,
                     in.ucsPsi, in.frictionDeg, attributes.getBrVerticalAngle());
-            collapse.add(WBS_Series.toEMW(pw, depth, depthUnit, unit), depth);
+            collapse.add(WBS_Series.toEMW(pw, in.tvd(depth), depthUnit, unit), depth);
         }
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output0", collapse);

@@ -1,13 +1,21 @@
 package com.prinonex.xkria.rockproperties.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.lithology.dataorg.RockType;
 import com.prinonex.lithology.util.RockTypesRegistry;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.witsml.extras.JAXBContext_Converter;
+import com.prinonex.xkria.data.encapsulators.ProjectRockTypesEncapsulator;
+import com.prinonex.xkria.data.encapsulators.RockData;
 import com.prinonex.xkria.dataflow.mod.Abstract_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataCurve;
+import com.prinonex.xkria.datagenerator.calculation.ResultLogGenerator;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.lithology.mod.Lithology_Module_Manager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +29,9 @@ import java.util.Map;
  * pseudo-density where there is none); static Young's modulus by Eissa and Kazi, the static
  * Poisson ratio equal to the dynamic one; UCS by the lithology's correlation (Horsrud for shale,
  * McNally for sandstone); friction angle by Lal; tensile strength UCS/10; sonic (Wyllie) and
- * density porosity with the lithology's matrix values; Vshale as the linear gamma index.
+ * density porosity with the lithology's matrix values; Vshale as the linear gamma index. Where the
+ * project has a rock type (Settings &gt; Rock Types) with the code of the lithology, its matrix
+ * density and its UCS equation are used instead.
  */
 public class RockProperties_Module_Manager extends Abstract_Module_Manager {
 
@@ -49,6 +59,7 @@ public class RockProperties_Module_Manager extends Abstract_Module_Manager {
             DataCurve lith = DataCurve.of(a.getOutput("xkria.lithology", "Output0", wellUid, wellboreId), null);
             double[] ish = gamma == null ? null : Lithology_Module_Manager.shaleIndex(gamma, Double.NaN, Double.NaN);
             List<RockType> rocks = RockTypesRegistry.getInstance().getEncapsulator().getRockList();
+            Map<String, RockData> projectRocks = _projectRockTypes();
             int n = dt.size();
             double[][] out = new double[16][n];
             for (int i = 0; i < n; i++) {
@@ -62,17 +73,20 @@ public class RockProperties_Module_Manager extends Abstract_Module_Manager {
                 int rockIndex = Double.isNaN(code) ? Lithology_Module_Manager.SHALE : (int) Math.round(code);
                 boolean shale = rockIndex == Lithology_Module_Manager.SHALE;
                 RockType rock = rocks.get(rockIndex);
+                RockData own = projectRocks.get(rock.getLithologyCode().toUpperCase());
+                String[] equations = own == null ? null : own.getUcsEquations();
                 double vp = 304.8 / dtc;                          // km/s
                 double shear = dts == null ? Double.NaN : dts.at(z);
                 double vs = Double.isNaN(shear) ? castagnaVs(vp) : 304.8 / shear;
                 double[] dyn = dynamicModuli(rho, vp, vs);       // E, G, K (GPa), nu
                 double eStatic = staticYoungs(dyn[0]);
-                double ucs = shale ? horsrudUCS(dtc) : mcNallyUCS(dtc);
+                double ucs = equations != null && equations.length > 0 ? equationUCS(equations[0], dtc)
+                        : shale ? horsrudUCS(dtc) : mcNallyUCS(dtc);
                 out[0][i] = ucs;
                 out[1][i] = vs * 1000.0 / 0.3048;                 // ft/s
                 out[2][i] = lalFrictionAngle(vp);
                 out[3][i] = wyllieSonicPorosity(dtc, rock.getMatrixTT(), FLUID_DT);
-                out[4][i] = densityPorosity(rho, rock.getBulkDensity(), FLUID_DENSITY);
+                out[4][i] = densityPorosity(rho, own == null ? rock.getBulkDensity() : own.getBulkDensity(), FLUID_DENSITY);
                 out[5][i] = Double.NaN;                           // no resistivity input
                 out[6][i] = dyn[0];
                 out[7][i] = dyn[1];
@@ -99,6 +113,39 @@ public class RockProperties_Module_Manager extends Abstract_Module_Manager {
             }
         }
         a.storeOutputs(uid, outputs, wellUid, wellboreId, true);
+    }
+
+    /**
+     * The rock types of the active project by their code (upper case; of two with one code the
+     * later); empty without project or rock types.
+     */
+    private static Map<String, RockData> _projectRockTypes() {
+        Map<String, RockData> map = new HashMap<String, RockData>();
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        String xml = project == null ? null : PrinonexHDF_FileIO2.getDatasetasString(project.getProject_Properties().getHDFFilePath(),
+                "/" + project.getProject_Properties().getProjectName().trim() + "/RockTypes");
+        ProjectRockTypesEncapsulator types = xml == null || xml.isEmpty() ? null
+                : (ProjectRockTypesEncapsulator) JAXBContext_Converter.getObjectInfoFromString(new StringBuffer(xml), ProjectRockTypesEncapsulator.class);
+        if (types != null) {
+            for (RockData r : types.getRockTypes()) {
+                if (r.getCode() != null) {
+                    map.put(r.getCode().trim().toUpperCase(), r);
+                }
+            }
+        }
+        return map;
+    }
+
+    /**
+     * UCS (MPa) by a rock type's equation "UCS = f(DT)", DT in us/ft, evaluated as the log
+     * calculator evaluates its equations; NaN when the equation cannot be read.
+     */
+    static double equationUCS(String equation, double dtUsFt) {
+        try {
+            return ResultLogGenerator.evaluate(equation.substring(equation.indexOf('=') + 1), Collections.singletonMap("DT", dtUsFt));
+        } catch (IllegalArgumentException ex) {
+            return Double.NaN;
+        }
     }
 
     private static double _indexAt(DataCurve gamma, double[] ish, double z) {

@@ -31,6 +31,14 @@ public class WBS_RelationsTest {
     }
 
     @Test
+    public void fractureGradientHubbertWillisDainesAndCesaroni() {
+        // 9 + (18 - 9) / 3; 9 + (0.1 + 0.25 / 0.75) (18 - 9); 9 + 2 * 0.25 / 0.75 (18 - 9)
+        assertEquals(12.0, WBS_Relations.fractureGradientHubbertWillis(18, 9), EPS);
+        assertEquals(12.9, WBS_Relations.fractureGradientDaines(18, 9, 0.25, 0.1), EPS);
+        assertEquals(15.0, WBS_Relations.fractureGradientCesaroni(18, 9, 0.25), EPS);
+    }
+
+    @Test
     public void kirschWallStressAndMohrCoulombBreakout() {
         // 60 + 45 - 2 * 15 * cos(180 deg) - 30, and at theta 0: 60 + 45 - 30 - 30
         assertEquals(105.0, WBS_Relations.kirschHoopStress(60, 45, 30, 90), EPS);

@@ -31,4 +31,11 @@ public class RockPropertiesRelationsTest {
         assertEquals(0.2, RockProperties_Module_Manager.densityPorosity(2.32, 2.65, 1.0), 1e-12);
         assertEquals(0, RockProperties_Module_Manager.densityPorosity(2.8, 2.65, 1.0), 0);
     }
+
+    @Test
+    public void projectRockTypeEquationGivesTheUCS() {
+        // the equations the project's rock types are given (UCSEquations), at DT 100 us/ft
+        assertEquals(1200 * Math.exp(-3.6), RockProperties_Module_Manager.equationUCS("UCS = 1200*exp(-0.036*DT)", 100), 1e-9);
+        assertEquals(1.4138e7 / 1e6, RockProperties_Module_Manager.equationUCS("UCS = 1.4138e7*DT^-3", 100), 1e-9);
+    }
 }
