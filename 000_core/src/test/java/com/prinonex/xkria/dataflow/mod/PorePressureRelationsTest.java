@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.dataorg.WellSurveyPoint;
 import com.prinonex.xkria.data.encapsulators.SegmentEncapsulator;
+import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
 import com.prinonex.xkria.overburden.density.impl.mod.Overburden_Module_Manager;
 
@@ -30,6 +33,17 @@ public class PorePressureRelationsTest {
         DataCurve rho = new DataCurve(new double[]{1000, 2000}, new double[]{2.0, 2.4});
         assertArrayEquals(new double[]{1386.25 / 900, 2706.25 / 1500},
                 Overburden_Module_Manager.overburdenGradient(rho, new double[]{900, 1500}, 25, 375), 1e-12);
+        // the same hole from its survey stations (no project: no sea): 2.0*900, + 2.2*600
+        WellPathEncapsulator path = new WellPathEncapsulator();
+        for (float[] station : new float[][]{{0, 0}, {1000, 900}, {2000, 1500}}) {
+            WellSurveyPoint point = new WellSurveyPoint();
+            point.setMeasuredDepth(station[0]);
+            point.setTrueVerticalDepth(station[1]);
+            path.getSurveyPoints().add(point);
+        }
+        WellSurveyDataObject.getInstance().setWellPathEncapsulator("wb1", path);
+        assertArrayEquals(new double[]{2.0, 3120.0 / 1500},
+                Overburden_Module_Manager.overburdenGradient(rho, "w1", "wb1"), 1e-12);
     }
 
     @Test
