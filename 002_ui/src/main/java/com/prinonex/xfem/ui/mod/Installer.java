@@ -215,6 +215,7 @@ public class Installer extends ModuleInstall {
 		FxHtmlEditorProvider.getInstance();
 
 		System.setProperty("predictMW_UI_New", "true");
+		System.setProperty("openingproject", "false");
 	}
 
 	

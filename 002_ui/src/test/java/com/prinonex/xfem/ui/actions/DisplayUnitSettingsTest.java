@@ -67,7 +67,7 @@ public class DisplayUnitSettingsTest {
         new WellViewsTest().closeProject();
     }
 
-    /** Metres chosen in Display Unit Settings redraw the tracks and are stored; a track background is applied and stored. */
+    /** Metres chosen in Display Unit Settings redraw the tracks and are stored; a track background and the legend are applied, the background stored. */
     @Test
     public void unitAndDisplaySettingsRedrawTheTracksAndAreStored() throws Exception {
         PetraBytes_Project project = WellViewsTest._openWithGR();
@@ -101,6 +101,11 @@ public class DisplayUnitSettingsTest {
                     box.setSelectedItem("Light Grey");
                 }
             }
+            for (JCheckBox box : WellViewsTest._all(dialog, JCheckBox.class)) {
+                if ("showLegend".equals(box.getName())) {
+                    box.setSelected(true);
+                }
+            }
             for (javax.swing.JButton button : WellViewsTest._all(dialog, javax.swing.JButton.class)) {
                 if ("apply".equals(button.getName())) {
                     button.doClick();
@@ -117,7 +122,43 @@ public class DisplayUnitSettingsTest {
         }
         ProjectFiles.flushEvents();
         assertEquals(new Color(230, 230, 230), gr.getChart().getXYPlot().getBackgroundPaint());
+        assertTrue(gr.getChart().getLegend().isVisible());
         assertTrue(PrinonexHDF_FileIO2.getDatasetasString(path, "/P1/Settings/DisplaySettings").contains("e6e6e6"));
+    }
+
+    /** After a drag-zoom, a value unit chosen in Display Unit Settings rescales the value axis to the converted log. */
+    @Test
+    public void valueAxisFollowsTheConvertedLogAfterAZoom() throws Exception {
+        WellViewsTest._openWithGR();
+        DataSeries dt = new DataSeries("DT", false, true);
+        dt.add(100.0, 1000.0);
+        dt.add(120.0, 1001.0);
+        dt.setXunits(new com.prinonex.unitsystem.UOM("slowness", "slowness", "slowness", "us/ft"));
+        dt.setYunits(new com.prinonex.unitsystem.UOM("length", "length", "Measured Depth", "ft"));
+        GenericChartPanel track = WellViewsTest.onEdt(() -> {
+            GenericChartPanel t = WellViewsTest._master().getTracks().get(0);
+            t.addSeries(dt);
+            t.setSize(200, 600);
+            t.paint(new java.awt.image.BufferedImage(200, 600, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
+            t.zoom(new java.awt.Rectangle(0, 200, 200, 100));
+            return t;
+        });
+        WellViewsTest._answer(com.prinonex.unitsystem.ui.UnitCategoriesDialog.class, dialog -> {
+            JTable table = ProjectFiles._find(dialog.getContentPane(), JTable.class);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if ("slowness".equals(table.getValueAt(row, 0))) {
+                    table.setValueAt("us/m", row, 1);
+                }
+            }
+            ProjectFiles._button(dialog, "OK").doClick();
+        });
+        WellViewsTest.onEdt(() -> {
+            SystemAction.get(XFEM_Display_Unit_Settings_Action.class).performAction();
+            return null;
+        });
+        // 100 and 120 us/ft are 328.1 and 393.7 us/m
+        Range values = track.getChart().getXYPlot().getDomainAxis().getRange();
+        assertTrue(values.toString(), values.contains(328.1) && values.contains(393.7));
     }
 
 }

@@ -1,9 +1,11 @@
 package com.prinonex.xfem.ui.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.result.analysis.ui.ResultAnalysisPanel;
+import com.prinonex.xfem.ui.mod.Installer;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 
 import java.awt.Component;
@@ -13,6 +15,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.openide.util.SharedClassObject;
+import org.openide.util.actions.SystemAction;
 
 public class View_Results_ActionTest {
 
@@ -30,7 +34,7 @@ public class View_Results_ActionTest {
         WBS_TestProject.store("predict.mudweight", "Output0", WBS_TestProject.log("Collapse", "psi/ft", 0.55, 0.55));
         WBS_TestProject.store("breakout.width", "Output0", WBS_TestProject.log("Width", "deg", 0, 90));
 
-        SwingUtilities.invokeAndWait(() -> new View_Results_Action().performAction());
+        SwingUtilities.invokeAndWait(SystemAction.get(View_Results_Action.class)::performAction);
         ResultAnalysisPanel view = (ResultAnalysisPanel) WBS_TestProject.currentPanel();
         Component[] tracks = view.getResult1Panel().getChartCollectionPanel().getComponents();
         int[] drawn = new int[tracks.length];
@@ -39,5 +43,15 @@ public class View_Results_ActionTest {
         }
         // pp + overburden + Shmin + SHmax; collapse + pp (no FG, no mud weight yet); UCS; width
         assertEquals("[4, 2, 1, 1]", java.util.Arrays.toString(drawn));
+    }
+
+    /** A view chosen before any project was opened: at start the program is not opening a project. */
+    @Test
+    public void viewChosenBeforeAnyProjectWasOpened() throws Exception {
+        WBS_TestProject.create(tmp.getRoot());
+        System.clearProperty("openingproject");
+        SharedClassObject.findObject(Installer.class, true).restored();
+        SwingUtilities.invokeAndWait(SystemAction.get(View_Results_Action.class)::performAction);
+        assertTrue(WBS_TestProject.currentPanel() instanceof ResultAnalysisPanel);
     }
 }

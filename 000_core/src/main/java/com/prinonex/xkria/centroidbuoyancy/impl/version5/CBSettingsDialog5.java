@@ -1,12 +1,16 @@
 package com.prinonex.xkria.centroidbuoyancy.impl.version5;
 
 import com.prinonex.interpretation.mod.Depletion_Module_Manager;
+import com.prinonex.interpretation.ui.PorePressure_CompositorPanel;
 import com.prinonex.xkria.centroidbuoyancy.impl.mod.CentroidBuoyancy_Module_Manager;
 import com.prinonex.xkria.data.encapsulators.NormallyPressuedZoneSettings;
 import com.prinonex.xkria.dataflow.control.mod.XKria_DataFlow_Control_Manager;
 import com.prinonex.xkria.dataflow.control.mod.XKria_Module_Manageable;
 import com.prinonex.xkria.dataflow.mod.IntervalSettings;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
+import com.prinonex.xkria.fracGradient.impl.mod.util.FractureGradient_CompositorPanel;
+import com.prinonex.xkria.horizontalstress.impl.mod.util.HorizontalStressChartPanel;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -26,8 +30,8 @@ import javax.swing.JTextField;
  * <p>
  * Intervals are written "top-base:value; ..." (MD in metres): for the reservoirs the value is the
  * fluid gradient (sg), for depletion / injection the pressure change (psi, negative for
- * injection). OK stores them and recalculates the centroid and buoyancy module and the modules
- * depending on it (depletion among them).
+ * injection). OK stores them, recalculates the centroid and buoyancy module and the modules
+ * depending on it (depletion among them) and redraws the open pore-pressure and stress tracks.
  */
 public class CBSettingsDialog5 extends JDialog {
 
@@ -97,6 +101,11 @@ public class CBSettingsDialog5 extends JDialog {
             uids.add("centroid.buoyancy.mod");
             controlManager.notifyModuleUpdate(uids, manager.getWellUid(), manager.getWellboreId());
         }
+        ArrayList<String> panels = new ArrayList<String>();
+        panels.add(PorePressure_CompositorPanel.class.getName());
+        panels.add(HorizontalStressChartPanel.class.getName());
+        panels.add(FractureGradient_CompositorPanel.class.getName());
+        Xkria_Log_Plot_Manager.getInstance().updateAppropriatePlots(panels, null);
         return true;
     }
 

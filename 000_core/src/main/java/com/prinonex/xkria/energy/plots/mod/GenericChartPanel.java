@@ -70,7 +70,8 @@ public class GenericChartPanel extends ChartPanel implements DynamicChartPanelIn
     }
 
     /**
-     * A chart for a log track: values on a top axis, depth on an inverted (downward) axis.
+     * A chart for a log track: values on a top axis, depth on an inverted (downward) axis, and a
+     * legend shown as the display settings say.
      */
     public static JFreeChart createTrackChart(String valueLabel, String depthLabel) {
         NumberAxis valueAxis = new NumberAxis(valueLabel);
@@ -80,7 +81,9 @@ public class GenericChartPanel extends ChartPanel implements DynamicChartPanelIn
         depthAxis.setAutoRangeIncludesZero(false);
         XYPlot plot = new XYPlot(new XYSeriesCollection(), valueAxis, depthAxis, new XYLineAndShapeRenderer(true, false));
         plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
-        return new JFreeChart(null, JFreeChart.DEFAULT_TITLE_FONT, plot, false);
+        JFreeChart chart = new JFreeChart(null, JFreeChart.DEFAULT_TITLE_FONT, plot, true);
+        chart.getLegend().setVisible(GenericChartDisplaySetting.getInstance().isShowLegend());
+        return chart;
     }
 
     /**
@@ -171,6 +174,10 @@ public class GenericChartPanel extends ChartPanel implements DynamicChartPanelIn
         Range oldRange = depthAxis == null ? null : depthAxis.getRange();
         boolean keepRange = !manager.isResetDepthRange() && depthAxis != null && !depthAxis.isAutoRange();
         _replot();
+        // the value axis follows the redrawn data (a drag-zoom leaves it at a fixed range)
+        if (getChart().getXYPlot().getDomainAxis() != null) {
+            getChart().getXYPlot().getDomainAxis().setAutoRange(true);
+        }
         if (keepRange && oldRange != null) {
             double lower = UOM.convertValue(oldRange.getLowerBound(), oldUnit, newUnit);
             double upper = UOM.convertValue(oldRange.getUpperBound(), oldUnit, newUnit);

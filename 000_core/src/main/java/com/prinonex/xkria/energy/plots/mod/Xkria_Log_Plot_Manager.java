@@ -8,6 +8,7 @@ import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.unitsystem.UOM;
+import com.prinonex.xkria.compositor.util.CompositorInputChartPanel;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import java.awt.Component;
@@ -55,8 +56,8 @@ public class Xkria_Log_Plot_Manager {
     }
 
     /**
-     * Redraws the open chart panels created by the given classes (and, when given, of the given
-     * composite types).
+     * Redraws the open chart panels created by the given classes; when composite types are given,
+     * of the compositor tracks only those of these types.
      */
     public void updateAppropriatePlots(ArrayList<String> panelClassNames, ArrayList<String> compositeTypes) {
         if (panelClassNames == null) {
@@ -73,7 +74,7 @@ public class Xkria_Log_Plot_Manager {
                 if (!panelClassNames.contains(name)) {
                     continue;
                 }
-                if (compositeTypes != null && track.getType() != null && !compositeTypes.contains(track.getType())) {
+                if (compositeTypes != null && track instanceof CompositorInputChartPanel && !compositeTypes.contains(track.getType())) {
                     continue;
                 }
                 // a track that knows its module reads the results again; any other is redrawn
