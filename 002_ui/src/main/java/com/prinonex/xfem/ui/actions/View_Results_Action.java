@@ -152,4 +152,9 @@ public class View_Results_Action extends CallableSystemAction {
     public void setMenuEnabled(boolean enable) {
         LithologyMenu.setEnabled(enable);
     }
+
+    @Override
+    protected boolean asynchronous() {
+        return false;
+    }
 }

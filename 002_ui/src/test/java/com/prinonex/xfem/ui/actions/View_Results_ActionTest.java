@@ -10,6 +10,7 @@ import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 
 import java.awt.Component;
 
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -24,8 +25,9 @@ public class View_Results_ActionTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * Result View: the result tracks draw the calculated pore pressure and stresses, mud weight
-     * window, UCS and breakout width of the wellbore.
+     * Result View, chosen from the View menu: the result tracks are built on the event thread, and
+     * draw the calculated pore pressure and stresses, mud weight window, UCS and breakout width of
+     * the wellbore.
      */
     @Test
     public void resultViewDrawsTheCalculatedLogs() throws Exception {
@@ -34,7 +36,7 @@ public class View_Results_ActionTest {
         WBS_TestProject.store("predict.mudweight", "Output0", WBS_TestProject.log("Collapse", "psi/ft", 0.55, 0.55));
         WBS_TestProject.store("breakout.width", "Output0", WBS_TestProject.log("Width", "deg", 0, 90));
 
-        SwingUtilities.invokeAndWait(SystemAction.get(View_Results_Action.class)::performAction);
+        SwingUtilities.invokeAndWait(((JMenuItem) SystemAction.get(View_Results_Action.class).getMenuPresenter())::doClick);
         ResultAnalysisPanel view = (ResultAnalysisPanel) WBS_TestProject.currentPanel();
         Component[] tracks = view.getResult1Panel().getChartCollectionPanel().getComponents();
         int[] drawn = new int[tracks.length];
