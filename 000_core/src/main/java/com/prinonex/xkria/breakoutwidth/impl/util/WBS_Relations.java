@@ -56,11 +56,11 @@ public final class WBS_Relations {
     }
 
     /**
-     * Daines (1982) fracture gradient: FG = Pp + (beta + nu / (1 - nu)) (Sv - Pp), nu the Poisson's
-     * ratio of the lithology and beta (Sv - Pp) the superposed tectonic stress.
+     * Daines (1982) fracture gradient without a superposed tectonic stress: FG = Pp + nu / (1 - nu)
+     * (Sv - Pp), nu the Poisson's ratio of the lithology.
      */
-    public static double fractureGradientDaines(double sv, double pp, double poissonRatio, double beta) {
-        return pp + (beta + effectiveStressRatio(poissonRatio)) * (sv - pp);
+    public static double fractureGradientDaines(double sv, double pp, double poissonRatio) {
+        return pp + effectiveStressRatio(poissonRatio) * (sv - pp);
     }
 
     /**

@@ -17,11 +17,11 @@ import java.util.logging.Logger;
 /**
  * Fracture gradient module ("xkria.fracgradient"): Hubbert-Willis, FG = Pp + (Sv - Pp) / 3;
  * Eaton, FG = Pp + nu/(1-nu) (Sv - Pp); Daines, Eaton with the Poisson's ratio of the lithology's
- * rock type plus the tectonic stress beta (Sv - Pp); Matthews-Kelly, FG = Pp + Ki (Sv - Pp);
+ * rock type; Matthews-Kelly, FG = Pp + Ki (Sv - Pp);
  * Cesaroni, FG = Pp + 2 nu/(1-nu) (Sv - Pp); from the overburden and the pore-pressure composite.
  * Poisson's ratio is the static one of the rock properties where calculated, else the one of the
  * settings. The settings' method picks the curve the composite uses. Its settings (method,
- * matrix.stress.coefficient, poisson.ratio, tectonic.stress.coefficient) are edited by the
+ * matrix.stress.coefficient, poisson.ratio) are edited by the
  * fracture gradient settings dialog.
  * One instance per (module UID, well UID, wellbore ID), created on first request.
  */
@@ -54,7 +54,6 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
         DataSeries nuLog = accessor.getData("rockproperties.ucs", "rockproperties.poissonratio.static", wellUid, wellboreId);
         double nu = _setting("poisson.ratio", 0.25);
         double ki = _setting("matrix.stress.coefficient", 0.7);
-        double beta = _setting("tectonic.stress.coefficient", 0);
         DataSeries lith = accessor.getOutput("xkria.lithology", "Output0", wellUid, wellboreId);
         List<RockType> rocks = RockTypesRegistry.getInstance().getEncapsulator().getRockList();
         String unit = WBS_Series.xUnit(sv);
@@ -80,7 +79,7 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
             double code = WBS_Series.valueAt(lith, depth, depthUnit, null);
             int rock = Double.isNaN(code) ? -1 : (int) Math.round(code);
             daines.add(WBS_Relations.fractureGradientDaines(s, p,
-                    rock >= 0 && rock < rocks.size() ? rocks.get(rock).getPoissonRatio() : v, beta), depth);
+                    rock >= 0 && rock < rocks.size() ? rocks.get(rock).getPoissonRatio() : v), depth);
         }
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output0", hw);

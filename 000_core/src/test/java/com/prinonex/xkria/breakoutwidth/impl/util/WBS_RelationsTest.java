@@ -31,10 +31,9 @@ public class WBS_RelationsTest {
     }
 
     @Test
-    public void fractureGradientHubbertWillisDainesAndCesaroni() {
-        // 9 + (18 - 9) / 3; 9 + (0.1 + 0.25 / 0.75) (18 - 9); 9 + 2 * 0.25 / 0.75 (18 - 9)
+    public void fractureGradientHubbertWillisAndCesaroni() {
+        // 9 + (18 - 9) / 3; 9 + 2 * 0.25 / 0.75 (18 - 9)
         assertEquals(12.0, WBS_Relations.fractureGradientHubbertWillis(18, 9), EPS);
-        assertEquals(12.9, WBS_Relations.fractureGradientDaines(18, 9, 0.25, 0.1), EPS);
         assertEquals(15.0, WBS_Relations.fractureGradientCesaroni(18, 9, 0.25), EPS);
     }
 

@@ -21,8 +21,7 @@ import javax.swing.JTextField;
 
 /**
  * Settings of the fracture gradient calculation of the active wellbore (method, the matrix stress
- * coefficient of Matthews-Kelly, Poisson's ratio of Eaton, the tectonic stress coefficient of
- * Daines). OK stores them in the project, then
+ * coefficient of Matthews-Kelly, Poisson's ratio of Eaton). OK stores them in the project, then
  * calls updateFGCalculation() and _updateSeriesForPredictMW(), which subclasses override to
  * recalculate and refresh the views.
  */
@@ -33,7 +32,6 @@ public class FracCalcSettingsDialog extends JDialog {
     private final JComboBox<String> methodCombo = new JComboBox<String>(METHODS);
     private final JTextField kiField = new JTextField(10);
     private final JTextField nuField = new JTextField(10);
-    private final JTextField betaField = new JTextField(10);
     private FractureGradient_Module_Manager manager;
 
     public FracCalcSettingsDialog(Frame parent, boolean modal) {
@@ -54,11 +52,9 @@ public class FracCalcSettingsDialog extends JDialog {
             methodCombo.setSelectedItem(settings.getProperty("method", METHODS[0]));
             kiField.setText(settings.getProperty("matrix.stress.coefficient", "0.7"));
             nuField.setText(settings.getProperty("poisson.ratio", "0.25"));
-            betaField.setText(settings.getProperty("tectonic.stress.coefficient", "0"));
         } else {
             kiField.setText("0.7");
             nuField.setText("0.25");
-            betaField.setText("0");
         }
 
         JPanel fields = new JPanel(new GridLayout(0, 2, 6, 4));
@@ -69,8 +65,6 @@ public class FracCalcSettingsDialog extends JDialog {
         fields.add(kiField);
         fields.add(new JLabel("Poisson's ratio (Eaton, where not calculated)"));
         fields.add(nuField);
-        fields.add(new JLabel("Tectonic stress coefficient (Daines)"));
-        fields.add(betaField);
 
         JButton ok = new JButton("OK");
         ok.addActionListener(e -> _ok());
@@ -90,19 +84,17 @@ public class FracCalcSettingsDialog extends JDialog {
     private void _ok() {
         String ki = kiField.getText().trim();
         String nu = nuField.getText().trim();
-        String beta = betaField.getText().trim();
         String problem = null;
         try {
             double k = Double.parseDouble(ki);
             double v = Double.parseDouble(nu);
-            Double.parseDouble(beta);
             if (k < 0 || k > 1) {
                 problem = "Ki must be between 0 and 1";
             } else if (v <= 0 || v >= 0.5) {
                 problem = "Poisson's ratio must be greater than 0 and smaller than 0.5";
             }
         } catch (NumberFormatException ex) {
-            problem = "Please enter numbers for Ki, Poisson's ratio and the tectonic stress coefficient";
+            problem = "Please enter numbers for Ki and Poisson's ratio";
         }
         if (problem != null) {
             JOptionPane.showMessageDialog(this, problem, "Fracture Gradient Settings", JOptionPane.WARNING_MESSAGE);
@@ -113,7 +105,6 @@ public class FracCalcSettingsDialog extends JDialog {
             settings.setProperty("method", (String) methodCombo.getSelectedItem());
             settings.setProperty("matrix.stress.coefficient", ki);
             settings.setProperty("poisson.ratio", nu);
-            settings.setProperty("tectonic.stress.coefficient", beta);
             manager.saveSettings();
         }
         dispose();
