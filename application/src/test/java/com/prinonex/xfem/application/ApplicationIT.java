@@ -36,6 +36,7 @@ public class ApplicationIT extends NbTestCase {
 
     /** New Project writes the project file through the stand-in HDF5 library, and it reads back. */
     public void testNewProjectThroughTheModules() throws Exception {
+        clearWorkDir();
         File folder = getWorkDir();
         SwingUtilities.invokeLater(() -> SystemAction.get(NewXFEMProjectAction.class).performAction());
         XFEMProjectDialog dialog = (XFEMProjectDialog) _waitForDialog(XFEMProjectDialog.class);
