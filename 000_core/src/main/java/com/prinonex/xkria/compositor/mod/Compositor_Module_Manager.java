@@ -58,7 +58,8 @@ public class Compositor_Module_Manager extends Abstract_Module_Manager {
         _copyLogs(logs);
         String inputs = PrinonexHDF_FileIO2.getAttributeForKey(accessor.getHdfPath(), _group(), "Inputs");
         if (inputs != null) {
-            logs.removeIf(en -> !Arrays.asList(inputs.split(",")).contains(en.getKey()));
+            List<String> chosen = Arrays.asList(inputs.split(","));
+            logs.removeIf(en -> !chosen.contains(en.getKey()));
         }
         String unit = unitOfType(type);
         List<DataCurve> curves = new ArrayList<DataCurve>();

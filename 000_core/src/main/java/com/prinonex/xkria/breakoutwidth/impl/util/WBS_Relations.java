@@ -56,14 +56,6 @@ public final class WBS_Relations {
     }
 
     /**
-     * Daines (1982) fracture gradient without a superposed tectonic stress: FG = Pp + nu / (1 - nu)
-     * (Sv - Pp), nu the Poisson's ratio of the lithology.
-     */
-    public static double fractureGradientDaines(double sv, double pp, double poissonRatio) {
-        return pp + effectiveStressRatio(poissonRatio) * (sv - pp);
-    }
-
-    /**
      * Cesaroni et al. (1981) fracture gradient of an elastic rock with a non-penetrating mud:
      * FG = Pp + 2 nu / (1 - nu) (Sv - Pp).
      */

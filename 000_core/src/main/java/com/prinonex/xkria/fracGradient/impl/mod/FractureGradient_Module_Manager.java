@@ -78,7 +78,8 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
             cesaroni.add(WBS_Relations.fractureGradientCesaroni(s, p, v), depth);
             double code = WBS_Series.valueAt(lith, depth, depthUnit, null);
             int rock = Double.isNaN(code) ? -1 : (int) Math.round(code);
-            daines.add(WBS_Relations.fractureGradientDaines(s, p,
+            // Daines without a superposed tectonic stress is Eaton's relation with the lithology's ratio.
+            daines.add(WBS_Relations.fractureGradientEaton(s, p,
                     rock >= 0 && rock < rocks.size() ? rocks.get(rock).getPoissonRatio() : v), depth);
         }
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
