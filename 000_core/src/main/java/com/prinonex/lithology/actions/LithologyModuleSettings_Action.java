@@ -1,9 +1,11 @@
 package com.prinonex.lithology.actions;
 
 import com.prinonex.lithology.dataorg.LithologyCutOffSettings;
+import com.prinonex.lithology.util.LithologyChartPanel;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.xkria.dataflow.control.mod.XKria_DataFlow_Control_Manager;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.energy.plots.util.ModuleDataAccessor;
 import com.prinonex.xkria.lithology.mod.Lithology_Module_Manager;
 
@@ -29,7 +31,8 @@ public class LithologyModuleSettings_Action extends CallableSystemAction {
 
     /**
      * Asks for the gamma cut-offs of the active wellbore's lithology module; on OK they are kept
-     * and the lithology and the modules depending on it are recalculated.
+     * and the lithology and the modules depending on it are recalculated and the lithology tracks
+     * of the open well windows redrawn.
      */
     @Override
     public void performAction() {
@@ -70,6 +73,11 @@ public class LithologyModuleSettings_Action extends CallableSystemAction {
             uids.add("xkria.lithology");
             controlManager.notifyModuleUpdate(uids, wellUid, wellboreId);
         }
+        // the lithology track and the gamma cut-off track (named after the module manager)
+        ArrayList<String> panels = new ArrayList<String>();
+        panels.add(LithologyChartPanel.class.getName());
+        panels.add(Lithology_Module_Manager.class.getName());
+        Xkria_Log_Plot_Manager.getInstance().updateAppropriatePlots(panels, null);
     }
 
     private static String _text(double v) {

@@ -115,7 +115,7 @@ public class RockType_Definition_Dialog extends JDialog {
         rock.setDefaultType(false);
         rock.setDensityUnit("g/cc");
         rock.setMatrixttUnit("us/ft");
-        Object eq = ucsBox.getSelectedItem();
+        Object eq = ucsBox.getEditor().getItem();
         rock.setUcsEquations(eq == null || eq.toString().trim().isEmpty() ? new String[0] : new String[]{eq.toString().trim()});
         String projectName = project.getProject_Properties().getProjectName();
         String hdf = project.getProject_Properties().getHDFFilePath();

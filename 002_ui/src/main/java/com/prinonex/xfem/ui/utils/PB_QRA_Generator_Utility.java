@@ -117,9 +117,8 @@ public class PB_QRA_Generator_Utility {
         // stop and step from the logs' depth range.
         String header1 = _getHeader(wellID, wellBoreID, logs);
         try {
-            // The rw mode does not truncate, so writing from offset 0 over an existing longer file
-            // leaves its old tail after the last row.
             RandomAccessFile f = new RandomAccessFile(file, "rw");
+            f.setLength(0);
             f.seek(0);
             f.write(header1.getBytes());
             String buffer = "~A\t";
@@ -432,7 +431,7 @@ public class PB_QRA_Generator_Utility {
                 String currentDepthUnit = projectSettings.getMeasuredDepthUnit();
                 XKria_Unit_Conversion_Utility utility = XKria_Unit_Conversion_Utility.getInstance();
                 UnitCategory lengthUnitCategory = projectSettings.getUnitCategoryByName("Measured Depth");
-                String trajectoryDepthUnit = "ft";
+                String trajectoryDepthUnit = currentDepthUnit;
                 if (xCoordUnit == null) {
                     xCoordUnit = "m";
                 }
@@ -504,8 +503,8 @@ public class PB_QRA_Generator_Utility {
                                 for (Object o1 : toArray) {
                                     float azimuth = ((WellSurveyPoint) o1).getAzimuth();
                                     float inclination = ((WellSurveyPoint) o1).getInclination();
-                                    // Survey depths are stored in feet and converted to the
-                                    // project measured-depth unit. Inclination and azimuth are
+                                    // The well path holds the survey depths in the project
+                                    // measured-depth unit. Inclination and azimuth are
                                     // written as stored.
                                     float md = ((WellSurveyPoint) o1).getMeasuredDepth();
                                     if (!Double.isNaN(md)) {

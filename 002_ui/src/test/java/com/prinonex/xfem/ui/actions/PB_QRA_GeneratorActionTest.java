@@ -11,7 +11,9 @@ import com.prinonex.petrabytes.dataorg.PB_QRA_Registry;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
+import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
 import com.prinonex.petrabytes.io.PB_Well_IO_Manager;
+import com.prinonex.unitsystem.UnitCategory;
 import com.prinonex.xfem.ui.dialogs.PB_QRA_Addcase_Dialog;
 import com.prinonex.xfem.ui.dialogs.PB_QRA_GeneratorDialog;
 import com.prinonex.xfem.ui.dialogs.QRA_SetSigmaSettings_Dialog;
@@ -20,7 +22,11 @@ import com.prinonex.xfem.ui.mod.Installer;
 import com.prinonex.xfem.ui.utils.PB_QRA_Sigma_Generator_Registry;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import javax.swing.AbstractButton;
@@ -36,7 +42,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.openide.util.actions.SystemAction;
+import org.witsml.schemas.x1Series.CsTrajectoryStation;
+import org.witsml.schemas.x1Series.MeasuredDepthUom;
 import org.witsml.schemas.x1Series.ObjLog;
+import org.witsml.schemas.x1Series.ObjTrajectory;
+import org.witsml.schemas.x1Series.PlaneAngleUom;
 
 /**
  * The QRA job as a user starts it (menu QRA): add a case, set the sigma of every input, run the
@@ -86,8 +96,7 @@ public class PB_QRA_GeneratorActionTest {
         run(dialog, "Case A");
 
         String caseNode = QRAProject.WB + "/QRA_Cases/Case A";
-        String caseFolder = System.getProperty("user.home") + "/GeoSmart_Cache/W1/B1/"
-                + PrinonexHDF_FileIO2.getAttributeForKey(hdfPath, caseNode, "CaseID");
+        String caseFolder = caseFolder("Case A");
         assertTrue(new File(caseFolder, "DATA/Well 1.las").isFile());
         assertTrue(PrinonexHDF_FileIO2.getDatasetasString(hdfPath, caseNode + "/InputData/Well 1_SIGMA.DAT").contains("@UCS"));
         assertTrue(PrinonexHDF_FileIO2.getDatasetasString(hdfPath, caseNode + "/InputData/Well 1.project").contains("FAILURE_Criteria"));
@@ -99,6 +108,50 @@ public class PB_QRA_GeneratorActionTest {
         assertEquals(3, PrinonexHDF_FileIO2.getChildNames(hdfPath, caseNode + "/PROV_MW_L").size());
         assertTrue(PrinonexHDF_FileIO2.getDatasetasString(hdfPath, caseNode + "/QRA_Track_Settings").contains("PROV_MW_H"));
         assertNotNull(value(caseNode + "/InputLogs/UCS", 1000));
+    }
+
+    /** A survey in m of a metres project goes to the engine's deviation file as it stands. */
+    @Test
+    public void deviationFileKeepsTheSurveyDepthsOfAMetresProject() throws Exception {
+        ObjTrajectory trajectory = ObjTrajectory.Factory.newInstance();
+        for (double[] s : new double[][]{{0, 0, 0}, {1500, 0, 0}, {2900, 12, 90}}) {
+            CsTrajectoryStation station = trajectory.addNewTrajectoryStation();
+            station.addNewMd().setDoubleValue(s[0]);
+            station.getMd().setUom(MeasuredDepthUom.M);
+            station.addNewIncl().setDoubleValue(s[1]);
+            station.getIncl().setUom(PlaneAngleUom.DEGA);
+            station.addNewAzi().setDoubleValue(s[2]);
+            station.getAzi().setUom(PlaneAngleUom.DEGA);
+        }
+        PB_WellBore_IO_Manager.getInstance(hdfPath).saveWellboreDataset("P1", "W1", "B1", "Trajectory", trajectory.xmlText());
+        UnitCategory feet = project.getProjectSettings().getUnitCategoryByName("Measured Depth");
+        project.getProjectSettings().getDisplayUnitCategories().add(new UnitCategory("Measured Depth", feet.getUom(), "m"));
+        PB_QRA_GeneratorDialog dialog = openDialog();
+        addCase(dialog, "Case A");
+        setAllSigmas(dialog);
+        run(dialog, "Case A");
+
+        List<String> rows = Files.readAllLines(new File(caseFolder("Case A"), "DATA/Well 1.dev").toPath());
+        assertEquals(Arrays.asList("# MD(m)    DEVI    AZM", "0.0    0.0    0.0", "1500.0    0.0    0.0", "2900.0    12.0    90.0"), rows);
+    }
+
+    /** Run again over the case's longer LAS file from before: the file holds only the new rows. */
+    @Test
+    public void rerunRewritesTheLasFileWithoutTheOldTail() throws Exception {
+        PB_QRA_GeneratorDialog dialog = openDialog();
+        addCase(dialog, "Case A");
+        setAllSigmas(dialog);
+        run(dialog, "Case A");
+        Path las = new File(caseFolder("Case A"), "DATA/Well 1.las").toPath();
+        // the rows from the ~A line on (the header holds the time of writing)
+        String first = new String(Files.readAllBytes(las)).split("~A")[1];
+        Files.write(las, "1200.0\t1\t2\n".getBytes(), StandardOpenOption.APPEND);
+        String done = "Input files exported successfully !";
+        SwingUtilities.invokeAndWait(() -> UiDriver.findAll(dialog, JLabel.class).stream()
+                .filter(l -> done.equals(l.getText())).forEach(l -> l.setText("")));
+
+        run(dialog, "Case A");
+        assertEquals(first, new String(Files.readAllBytes(las)).split("~A")[1]);
     }
 
     @Test
@@ -195,6 +248,11 @@ public class PB_QRA_GeneratorActionTest {
         assertEquals(11, PrinonexHDF_FileIO2.getChildNames(hdfPath, inputLogs).size());
         UiDriver.waitFor(() -> UiDriver.findAll(dialog, JLabel.class).stream()
                 .anyMatch(l -> "Input files exported successfully !".equals(l.getText())) ? Boolean.TRUE : null);
+    }
+
+    private String caseFolder(String caseName) {
+        return System.getProperty("user.home") + "/GeoSmart_Cache/W1/B1/"
+                + PrinonexHDF_FileIO2.getAttributeForKey(hdfPath, QRAProject.WB + "/QRA_Cases/" + caseName, "CaseID");
     }
 
     private String activeCase() throws Exception {

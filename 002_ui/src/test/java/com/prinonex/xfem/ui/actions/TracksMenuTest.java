@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.lithology.actions.LithologyModuleSettings_Action;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 import com.prinonex.xfem.ui.dialogs.XFEM_Show_Compositor_Dialog;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.util.Arrays;
 
@@ -17,6 +19,8 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -71,6 +75,34 @@ public class TracksMenuTest {
                 "density Compositor | RHOB | Density Composite",
                 "sonic NCT | Sonic Composite | Normal Trend",
                 "Gamma Cut-off | Gamma Composite | Shale Cut-off | Clean Line | Shale Line"), CalculationViewsTest.tracks());
+    }
+
+    /** Lithology Settings OK redraws the open cut-off track: 40 + 0.9 (120 - 40). */
+    @Test
+    public void lithologySettingsRedrawTheCutOffTrack() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            XFEM_Lithology_Cuttoff_Action lithology = SystemAction.get(XFEM_Lithology_Cuttoff_Action.class);
+            JMenuItem lithologyMenu = lithology.getMenuPresenter();
+            lithology.setMenuEnabled(true);
+            click(lithologyMenu, "Gamma Ray Cut-off");
+        });
+        SwingUtilities.invokeLater(SystemAction.get(LithologyModuleSettings_Action.class)::performAction);
+        JOptionPane pane = UiDriver.waitFor(() -> UiDriver.showing(JOptionPane.class));
+        String[] values = {"40", "120", "0.9"};
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < values.length; i++) {
+                UiDriver.findAll(pane, JTextField.class).get(i).setText(values[i]);
+            }
+        });
+        UiDriver.answerOptionPane(JOptionPane.OK_OPTION);
+        UiDriver.waitFor(() -> {
+            for (DataSeries s : ((Xkria_Log_Master_Panel) CalculationViewsTest.window.getCurrentPanel()).getTracks().get(0).getSeriesList()) {
+                if ("Shale Cut-off".equals(s.getKey()) && Math.abs(s.getX(0).doubleValue() - 112) < 1e-9) {
+                    return s;
+                }
+            }
+            return null;
+        });
     }
 
     /** Add Compositor > Choose Logs...: of two density logs the ticked one alone is spliced. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.lithology.util.LithologyRegistry;
 import com.prinonex.petrabytes.dataorg.PB_DataSeriesRegistry;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
@@ -51,6 +52,7 @@ public class XFEM_Calculate_ActionTest {
         PB_DataSeriesRegistry.clearRegistory();
         PrinonexHDF_FileIO2.clearCache();
         // as closing a project does: the module managers of W1/B1 forget their settings
+        LithologyRegistry.getInstance().clearRegistery();
         for (ModuleDescriptor d : DataFlow_Registry.getInstance().getDefaultEncapsulator().getModuleDescriptors()) {
             XKria_Module_Manageable manager = DataFlow_Registry.getInstance().createModuleManager(d, "W1", "B1");
             if (manager != null) {
@@ -129,6 +131,16 @@ public class XFEM_Calculate_ActionTest {
         PB_DataSeriesRegistry.clearRegistory();
         PrinonexHDF_FileIO2.clearCache();
         assertEquals(1.03, at(stored("xkria.porepressure.composite", "interpretation.pp.composite"), 6000), 1e-6);
+    }
+
+    /** The first Calculate gives the fracture gradient that a second one gives. */
+    @Test
+    public void firstCalculateGivesTheLastingFractureGradient() throws Exception {
+        importLogs();
+        calculateAndWait();
+        double eaton = at(stored("xkria.fracgradient", "xkria.fracgradient.eaton"), 6000);
+        calculateAndWait();
+        assertEquals(eaton, at(stored("xkria.fracgradient", "xkria.fracgradient.eaton"), 6000), 1e-9);
     }
 
     @Test

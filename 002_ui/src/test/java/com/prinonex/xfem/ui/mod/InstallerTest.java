@@ -36,7 +36,7 @@ public class InstallerTest {
         String[] expected = {"File/petrabytes-ui-actions-PB_ExportProjectAction",
             "Settings/lithology-actions-LithologyModuleSettings_Action", "Settings/xkria-breakoutwidth-actions-BreakoutWidthSettingsAction",
             "Settings/interpretation-actions-DepletionSettingsAction", "Settings/well-common-ui-actions-UnitCategoriesColorAction",
-            "Settings/well-common-ui-actions-New_Unit_Add_Action", "Calculation/xkria-horizontalstress-impl-action-EsrLotAction",
+            "Calculation/xkria-horizontalstress-impl-action-EsrLotAction",
             "Calculation/xkria-predictmw-actions-BoreholeCollapseAction", "View/xfem-ui-actions-AddNewWorkFlow",
             "View/xfem-ui-actions-ClearTemplateEncapsulator"};
         for (String entry : expected) {

@@ -19,8 +19,7 @@ import java.util.logging.Logger;
  * Eaton, FG = Pp + nu/(1-nu) (Sv - Pp); Daines, Eaton with the Poisson's ratio of the lithology's
  * rock type; Matthews-Kelly, FG = Pp + Ki (Sv - Pp);
  * Cesaroni, FG = Pp + 2 nu/(1-nu) (Sv - Pp); from the overburden and the pore-pressure composite.
- * Poisson's ratio is the static one of the rock properties where calculated, else the one of the
- * settings. The settings' method picks the curve the composite uses. Its settings (method,
+ * Poisson's ratio is the one of the settings. The settings' method picks the curve the composite uses. Its settings (method,
  * matrix.stress.coefficient, poisson.ratio) are edited by the
  * fracture gradient settings dialog.
  * One instance per (module UID, well UID, wellbore ID), created on first request.
@@ -51,7 +50,6 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
                     new Object[]{wellUid, wellboreId});
             return;
         }
-        DataSeries nuLog = accessor.getData("rockproperties.ucs", "rockproperties.poissonratio.static", wellUid, wellboreId);
         double nu = _setting("poisson.ratio", 0.25);
         double ki = _setting("matrix.stress.coefficient", 0.7);
         DataSeries lith = accessor.getOutput("xkria.lithology", "Output0", wellUid, wellboreId);
@@ -70,17 +68,15 @@ public class FractureGradient_Module_Manager extends WBS_Module_Manager {
             if (Double.isNaN(p) || Double.isNaN(s)) {
                 continue;
             }
-            double v = WBS_Series.valueAt(nuLog, depth, depthUnit, null);
-            v = Double.isNaN(v) ? nu : v;
-            eaton.add(WBS_Relations.fractureGradientEaton(s, p, v), depth);
+            eaton.add(WBS_Relations.fractureGradientEaton(s, p, nu), depth);
             mk.add(WBS_Relations.fractureGradientMatthewsKelly(s, p, ki), depth);
             hw.add(WBS_Relations.fractureGradientHubbertWillis(s, p), depth);
-            cesaroni.add(WBS_Relations.fractureGradientCesaroni(s, p, v), depth);
+            cesaroni.add(WBS_Relations.fractureGradientCesaroni(s, p, nu), depth);
             double code = WBS_Series.valueAt(lith, depth, depthUnit, null);
             int rock = Double.isNaN(code) ? -1 : (int) Math.round(code);
             // Daines without a superposed tectonic stress is Eaton's relation with the lithology's ratio.
             daines.add(WBS_Relations.fractureGradientEaton(s, p,
-                    rock >= 0 && rock < rocks.size() ? rocks.get(rock).getPoissonRatio() : v), depth);
+                    rock >= 0 && rock < rocks.size() ? rocks.get(rock).getPoissonRatio() : nu), depth);
         }
         Map<String, DataSeries> outputs = new HashMap<String, DataSeries>();
         outputs.put("Output0", hw);

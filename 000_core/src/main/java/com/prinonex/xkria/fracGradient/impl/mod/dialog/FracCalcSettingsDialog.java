@@ -63,7 +63,7 @@ public class FracCalcSettingsDialog extends JDialog {
         fields.add(methodCombo);
         fields.add(new JLabel("Matrix stress coefficient (Ki)"));
         fields.add(kiField);
-        fields.add(new JLabel("Poisson's ratio (Eaton, where not calculated)"));
+        fields.add(new JLabel("Poisson's ratio (Eaton, Cesaroni)"));
         fields.add(nuField);
 
         JButton ok = new JButton("OK");
