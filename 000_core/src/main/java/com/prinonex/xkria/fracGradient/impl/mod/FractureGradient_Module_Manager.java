@@ -19,8 +19,8 @@ import java.util.logging.Logger;
  * Eaton, FG = Pp + nu/(1-nu) (Sv - Pp); Daines, Eaton with the Poisson's ratio of the lithology's
  * rock type; Matthews-Kelly, FG = Pp + Ki (Sv - Pp);
  * Cesaroni, FG = Pp + 2 nu/(1-nu) (Sv - Pp); from the overburden and the pore-pressure composite.
- * Poisson's ratio is the one of the settings. The settings' method picks the curve the composite uses. Its settings (method,
- * matrix.stress.coefficient, poisson.ratio) are edited by the
+ * Poisson's ratio is the one of the settings. The settings' method picks the curve the composite
+ * uses. Its settings (method, matrix.stress.coefficient, poisson.ratio) are edited by the
  * fracture gradient settings dialog.
  * One instance per (module UID, well UID, wellbore ID), created on first request.
  */
