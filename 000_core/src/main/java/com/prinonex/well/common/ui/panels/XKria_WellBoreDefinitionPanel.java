@@ -12,6 +12,7 @@ import java.awt.Insets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -80,25 +81,9 @@ public class XKria_WellBoreDefinitionPanel extends JPanel {
         activeCheckBox.setVisible(false);
         setDepthUnit("m");
 
-        JButton addButton = new JButton("Add Station");
-        addButton.addActionListener(e -> surveyModel.addRow(new Object[]{null, 0.0, 0.0}));
-        JButton removeButton = new JButton("Remove Station");
-        removeButton.addActionListener(e -> {
-            int selected = surveyTable.getSelectedRow();
-            if (selected >= 0) {
-                surveyModel.removeRow(surveyTable.convertRowIndexToModel(selected));
-            }
-        });
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        buttons.add(addButton);
-        buttons.add(removeButton);
-        JPanel surveyPanel = new JPanel(new BorderLayout());
-        surveyPanel.setBorder(BorderFactory.createTitledBorder("Survey (empty for a vertical wellbore)"));
+        JPanel surveyPanel = _tablePanel("Survey (empty for a vertical wellbore)", surveyTable, surveyModel, "Station",
+                () -> new Object[]{null, 0.0, 0.0}, 150);
         surveyPanel.add(surveyLabel, BorderLayout.NORTH);
-        JScrollPane surveyScroll = new JScrollPane(surveyTable);
-        surveyScroll.setPreferredSize(new java.awt.Dimension(360, 150));
-        surveyPanel.add(surveyScroll, BorderLayout.CENTER);
-        surveyPanel.add(buttons, BorderLayout.SOUTH);
 
         _addRow(existingLabel, existingScroll, 0);
         _addRow(new JLabel("Wellbore Name:"), wellboreNameField, 0);
@@ -106,25 +91,35 @@ public class XKria_WellBoreDefinitionPanel extends JPanel {
         _addRow(new JLabel(), activeCheckBox, 0);
         _addRow(null, surveyPanel, 1.0);
 
-        JButton addCasingButton = new JButton("Add Casing");
-        addCasingButton.addActionListener(e -> casingModel.addRow(new Object[]{"Casing " + (casingModel.getRowCount() + 1), null, null}));
-        JButton removeCasingButton = new JButton("Remove Casing");
-        removeCasingButton.addActionListener(e -> {
-            int selected = casingTable.getSelectedRow();
+        _addRow(null, _tablePanel("Casing Shoes", casingTable, casingModel, "Casing",
+                () -> new Object[]{"Casing " + (casingModel.getRowCount() + 1), null, null}, 90), 0.5);
+    }
+
+    /**
+     * A titled panel with the table and the buttons "Add item" (appends newRow) and "Remove item"
+     * (removes the selected row).
+     */
+    private static JPanel _tablePanel(String title, JTable table, DefaultTableModel model, String item,
+            Supplier<Object[]> newRow, int height) {
+        JButton addButton = new JButton("Add " + item);
+        addButton.addActionListener(e -> model.addRow(newRow.get()));
+        JButton removeButton = new JButton("Remove " + item);
+        removeButton.addActionListener(e -> {
+            int selected = table.getSelectedRow();
             if (selected >= 0) {
-                casingModel.removeRow(casingTable.convertRowIndexToModel(selected));
+                model.removeRow(table.convertRowIndexToModel(selected));
             }
         });
-        JPanel casingButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        casingButtons.add(addCasingButton);
-        casingButtons.add(removeCasingButton);
-        JPanel casingPanel = new JPanel(new BorderLayout());
-        casingPanel.setBorder(BorderFactory.createTitledBorder("Casing Shoes"));
-        JScrollPane casingScroll = new JScrollPane(casingTable);
-        casingScroll.setPreferredSize(new java.awt.Dimension(360, 90));
-        casingPanel.add(casingScroll, BorderLayout.CENTER);
-        casingPanel.add(casingButtons, BorderLayout.SOUTH);
-        _addRow(null, casingPanel, 0.5);
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.add(addButton);
+        buttons.add(removeButton);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.setBorder(BorderFactory.createTitledBorder(title));
+        JScrollPane scroll = new JScrollPane(table);
+        scroll.setPreferredSize(new java.awt.Dimension(360, height));
+        panel.add(scroll, BorderLayout.CENTER);
+        panel.add(buttons, BorderLayout.SOUTH);
+        return panel;
     }
 
     private void _addRow(JLabel label, JComponent field, double weighty) {
