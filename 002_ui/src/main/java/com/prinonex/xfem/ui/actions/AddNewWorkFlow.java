@@ -75,13 +75,12 @@ public class AddNewWorkFlow extends CallableSystemAction {
                     String templateId = spn.getTemplateId();
                     String templatePath = spn.getTemplatePath();
 
-                    // With no template path, only the existence of resources/<templateId> is
-                    // checked. A new default settings object is then turned into XML and
-                    // registered under the id.
+                    // With no template path, the settings are read from resources/<templateId>
+                    // when that file exists, then turned into XML and registered under the id.
                     if (templatePath == null) {
                         File file = new File("resources" + File.separator + templateId);
                         if (file.exists()) {
-                            XKria_MasterPanel_Settings masterPanel_Settings = new XKria_MasterPanel_Settings();
+                            XKria_MasterPanel_Settings masterPanel_Settings = (XKria_MasterPanel_Settings) instance.getObjectFromFile(file.getAbsolutePath());
                             String templateXML = AbstractTemplateManager.getInstance().createTemplateXML(masterPanel_Settings);
                             if (templateXML != null) {
                                 templateMap.put(templateId, templateXML);

@@ -424,11 +424,11 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
                 String templateId = spn.getTemplateId();
                 String templatePath = spn.getTemplatePath();
                 if (templatePath == null) {
-                    // Resolved against the working directory. When the file exists, default
-                    // settings are used and its contents are not read.
+                    // Resolved against the working directory. When the file exists, the settings
+                    // are read from it.
                     File file = new File("resources" + File.separator + templateId);
                     if (file.exists()) {
-                        XKria_MasterPanel_Settings masterPanel_Settings = new XKria_MasterPanel_Settings();
+                        XKria_MasterPanel_Settings masterPanel_Settings = (XKria_MasterPanel_Settings) instance.getObjectFromFile(file.getAbsolutePath());
                         String templateXML = AbstractTemplateManager.getInstance().createTemplateXML(masterPanel_Settings);
                         // A template whose XML is null is still registered for the views, but it
                         // is not saved into the project.

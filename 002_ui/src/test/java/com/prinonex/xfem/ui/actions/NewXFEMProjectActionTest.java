@@ -73,8 +73,7 @@ public class NewXFEMProjectActionTest {
         Files.write(workflow.toPath(), ("<workflow><step name=\"Logs\" templateId=\"GR Template\" templatePath=\""
                 + template.getAbsolutePath() + "\"/><step name=\"Built-in\" templateId=\"Default Template\"/></workflow>")
                 .getBytes(StandardCharsets.UTF_8));
-        File builtIn = new File("resources", "Default Template"); // a template shipped in the working folder's resources
-        builtIn.createNewFile();
+        File builtIn = WorkflowTemplateTest._writeGRTemplate(new File("resources", "Default Template")); // a template shipped in the working folder's resources
         File file = new File(folder, "P2.petrabytes");
         Consumer<JDialog> fill = dialog -> {
             List<JTextField> fields = new ArrayList<>();
@@ -100,7 +99,7 @@ public class NewXFEMProjectActionTest {
         assertEquals("Project 2", PrinonexHDF_FileIO2.getAttributeForKey(path, "/P2", "name"));
         assertTrue(PrinonexHDF_FileIO2.getDatasetasString(path, "/P2/WorkFlow").contains("GR Template"));
         assertNotNull(PrinonexHDF_FileIO2.getDatasetasString(path, "/P2/Templates/GR Template"));
-        assertNotNull(PrinonexHDF_FileIO2.getDatasetasString(path, "/P2/Templates/Default Template"));
+        assertTrue(PrinonexHDF_FileIO2.getDatasetasString(path, "/P2/Templates/Default Template").contains("ff0000"));
         assertNotNull(PB_WellBore_IO_Manager.getInstance(path).getProjectViewIDForViewName("P2", path, "Default View"));
     }
 

@@ -72,14 +72,7 @@ public class WorkflowTemplateTest {
     public void workflowStepOpensItsTemplate() throws Exception {
         PetraBytes_Project project = WellViewsTest._openWithGR();
         File folder = Files.createTempDirectory("wf").toFile();
-        XKria_MasterPanel_Settings template = new XKria_MasterPanel_Settings();
-        XKria_MasterPanel_Settings.TrackSettings track = new XKria_MasterPanel_Settings.TrackSettings();
-        track.getLogs().add(new XKria_MasterPanel_Settings.LogSettings(null, "GR", "#ff0000"));
-        template.getTracks().add(track);
-        File templateFile = new File(folder, "gr.template");
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(templateFile))) {
-            out.writeObject(template);
-        }
+        File templateFile = _writeGRTemplate(new File(folder, "gr.template"));
         File workflow = new File(folder, "logs.workflow");
         Files.write(workflow.toPath(), ("<workflow><step name=\"Logs\" templateId=\"GR Template\" templatePath=\""
                 + templateFile.getAbsolutePath() + "\"/></workflow>").getBytes(StandardCharsets.UTF_8));
@@ -102,6 +95,41 @@ public class WorkflowTemplateTest {
         assertTrue(WellViewsTest._window().getHtmlDisplayName().contains("[ GR Template ]"));
         assertEquals("[GR]", WellViewsTest._trackLogs().toString());
         assertEquals(Color.RED, WellViewsTest._master().getTracks().get(0).getChart().getXYPlot().getRenderer().getSeriesPaint(0));
+    }
+
+    /** A template file holding one track with GR in red. */
+    static File _writeGRTemplate(File templateFile) throws Exception {
+        XKria_MasterPanel_Settings template = new XKria_MasterPanel_Settings();
+        XKria_MasterPanel_Settings.TrackSettings track = new XKria_MasterPanel_Settings.TrackSettings();
+        track.getLogs().add(new XKria_MasterPanel_Settings.LogSettings(null, "GR", "#ff0000"));
+        template.getTracks().add(track);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(templateFile))) {
+            out.writeObject(template);
+        }
+        return templateFile;
+    }
+
+    /** A step with no template path takes its template from the file resources/templateId. */
+    @Test
+    public void stepWithoutPathReadsItsTemplateFromResources() throws Exception {
+        PetraBytes_Project project = WellViewsTest._openWithGR();
+        File templateFile = _writeGRTemplate(new File("resources", "WF Test Template"));
+        File workflow = new File(Files.createTempDirectory("wf").toFile(), "logs.workflow");
+        Files.write(workflow.toPath(), "<workflow><step name=\"Logs\" templateId=\"WF Test Template\"/></workflow>"
+                .getBytes(StandardCharsets.UTF_8));
+        ProjectFiles.answerNextDialog(workflow);
+        try {
+            WellViewsTest.onEdt(() -> {
+                SystemAction.get(AddNewWorkFlow.class).performAction();
+                return null;
+            });
+        } finally {
+            templateFile.delete();
+        }
+        assertEquals(1, com.prinonex.xkria.views.AbstractTemplateManager.getInstance().getTemplateEncapsulator()
+                .getTemplates().get("WF Test Template").getTracks().size());
+        assertTrue(PrinonexHDF_FileIO2.getDatasetasString(project.getProject_Properties().getHDFFilePath(),
+                "/P1/Templates/WF Test Template").contains("ff0000"));
     }
 
     /** The workflow shipped in resources, as New Project in workflow mode loads it: each step opens its named view. */
