@@ -331,7 +331,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		if (!hdfFile.exists()) {
 			JOptionPane.showMessageDialog(null, "File does not exist !",
 					"Open Project", JOptionPane.WARNING_MESSAGE);
-
+			return;
 		}
 
 		if (ProductInfoRegistry.getInstance().isCurrentProduct("GEOSmart")) {
@@ -632,7 +632,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 			initializeUnitSettings();
 
 			List<String> wellNodesList = well_IO_Manager.getWellNodesList(
-					hdfFilePath, porjectNodesList.get(0));
+					hdfFilePath, porjectNodesList.get(i));
 			readWells(activeProject, wellNodesList, well_IO_Manager);
 
 			long startTime = System.currentTimeMillis();

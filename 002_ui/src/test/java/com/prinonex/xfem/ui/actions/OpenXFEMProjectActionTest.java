@@ -3,6 +3,7 @@ package com.prinonex.xfem.ui.actions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
@@ -43,6 +44,22 @@ public class OpenXFEMProjectActionTest {
         DataBrowserXmlNode wellbore = browser.getDataBrowserPanel().getHierarchy().getChildren().get(0).getChildren().get(0);
         assertEquals("Wellbore 1", wellbore.getName());
         assertEquals("GR", wellbore.getChildren().get(0).getName());
+    }
+
+    /** A file with two project nodes: the project read from the second node gets that node's wells. */
+    @Test
+    public void openReadsTheWellsOfEachProjectNode() throws Exception {
+        ProjectFiles.setUp();
+        File file = ProjectFiles.create("P1");
+        com.prinonex.petrabytes.io.PB_Project_IO_Manager.getInstance(file.getAbsolutePath()).createProjectNode("P2", "P2");
+        org.witsml.schemas.x1Series.ObjWell well = org.witsml.schemas.x1Series.ObjWell.Factory.newInstance();
+        well.setUid("W2");
+        well.setName("Well 2");
+        com.prinonex.petrabytes.io.PB_Well_IO_Manager.getInstance(file.getAbsolutePath()).saveWell("P2", well, null);
+        PetraBytes_Project project = ProjectFiles.open(file);
+        assertEquals("P2", project.getProject_Properties().getProjectName());
+        assertEquals("Well 2", project.getWell("W2").getName());
+        assertNull(project.getWell("W1"));
     }
 
     /** With showallnode.enabled the project is read in one go from its working copy, named by its file ID. */
