@@ -235,15 +235,17 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
 
         _clearStaticData();
 
-        // interrupt every thread that is still running
+        // interrupt the project's own worker threads that are still running; they are started
+        // unnamed (new Thread(runnable)), so they carry the default name "Thread-<n>"
         try {
             Set<Thread> t = Thread.getAllStackTraces().keySet();
             for (Thread threads : t) {
-                if (threads.getState() == Thread.State.RUNNABLE) {
+                if (threads.getState() == Thread.State.RUNNABLE && threads.getName().startsWith("Thread-")) {
                     threads.interrupt();
                 }
             }
         } catch (Exception e) {
+            Exceptions.printStackTrace(e);
         }
 
         String property = System.getProperty(PB_Workflow_Visibility_Manager.workflowFlagName);

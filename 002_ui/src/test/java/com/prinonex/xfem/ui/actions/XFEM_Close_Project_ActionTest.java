@@ -74,6 +74,30 @@ public class XFEM_Close_Project_ActionTest {
         assertFalse(SystemAction.get(PB_LAS_Import_Action.class).isEnabled());
     }
 
+    /** Close stops a worker thread of the project still running, but not the event thread it runs on. */
+    @Test
+    public void closeInterruptsWorkersButNotTheEventThread() throws Exception {
+        ProjectFiles.setUp();
+        ProjectFiles.open(ProjectFiles.create("P1"));
+        Thread worker = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                Thread.onSpinWait();
+            }
+        });
+        worker.setDaemon(true);
+        worker.start();
+        ProjectFiles.answerNextDialog("No");
+        boolean[] interrupted = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SystemAction.get(XFEM_Close_Project_Action.class).closeProject();
+            interrupted[0] = Thread.interrupted();
+        });
+        worker.join(5000);
+        worker.interrupt();
+        assertFalse(interrupted[0]);
+        assertFalse(worker.isAlive());
+    }
+
     /** At exit the save question is asked; Yes writes the project, and exit goes on. */
     @Test
     public void exitQuestionSavesTheProject() throws Exception {
