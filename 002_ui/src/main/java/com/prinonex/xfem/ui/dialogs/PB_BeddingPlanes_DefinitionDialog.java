@@ -390,26 +390,24 @@ public class PB_BeddingPlanes_DefinitionDialog extends javax.swing.JDialog
                     {
                         String topMD = beddingPlaneDescriptor.getTopMD();
                         double topMD_d = Double.parseDouble(topMD);
-                        // Stored metres are converted to the display unit and rounded to a whole
-                        // number, so a value that is saved and reloaded can drift. For example,
-                        // 100 m shows as 328.0 with feet as the unit, and saving that row stores
-                        // 328 ft, about 99.97 m.
-                        double con_topMD = Math.round(utility.getConvertedValue(unitCategoryForName.getUom(), topMD_d, "m", unitCategoryForName.getUnitString()));
+                        // Stored metres are converted to the display unit unrounded, because
+                        // _saveToDescriptor stores the row's cells back: 100 m shows as 328.08...
+                        // with feet as the unit and is saved as 100 m again.
+                        double con_topMD = utility.getConvertedValue(unitCategoryForName.getUom(), topMD_d, "m", unitCategoryForName.getUnitString());
 
                         String topTVD = beddingPlaneDescriptor.getTopTVD();
                         double topTVD_d = Double.parseDouble(topTVD);
-                        double con_topTVD = Math.round(utility.getConvertedValue(unitCategoryForName.getUom(), topTVD_d, "m", unitCategoryForName.getUnitString()));
+                        double con_topTVD = utility.getConvertedValue(unitCategoryForName.getUom(), topTVD_d, "m", unitCategoryForName.getUnitString());
 
                         String bottomMD = beddingPlaneDescriptor.getBottomMD();
                         double bottomMD_d = Double.parseDouble(bottomMD);
-                        double con_bottomMD = Math.round(utility.getConvertedValue(unitCategoryForName.getUom(), bottomMD_d, "m", unitCategoryForName.getUnitString()));
+                        double con_bottomMD = utility.getConvertedValue(unitCategoryForName.getUom(), bottomMD_d, "m", unitCategoryForName.getUnitString());
 
                         String bottomTVD = beddingPlaneDescriptor.getBottomTVD();
                         double bottomTVD_d = Double.parseDouble(bottomTVD);
-                        double con_bottomTVD = Math.round(utility.getConvertedValue(unitCategoryForName.getUom(), bottomTVD_d, "m", unitCategoryForName.getUnitString()));
+                        double con_bottomTVD = utility.getConvertedValue(unitCategoryForName.getUom(), bottomTVD_d, "m", unitCategoryForName.getUnitString());
 
-                        // Math.round gives a long widened to double, so cells read like "328.0".
-                        // _saveToDescriptor parses them back with Double.parseDouble.
+                        // _saveToDescriptor parses the cells back with Double.parseDouble.
                         _formationTableModel.addRow(new String[]
                             {
                                 beddingPlaneDescriptor.getFormationName(),
@@ -443,7 +441,7 @@ public class PB_BeddingPlanes_DefinitionDialog extends javax.swing.JDialog
         utility.setFormationInfo(selectedFormationIndex);
 
         String formationName = utility.getFormationName();
-        // Depths are rounded to whole numbers, as loadBeddingPlanes does for stored rows.
+        // Depths are rounded to whole numbers.
         double topMD = Math.round(utility.getTopMD());
         double bottomMd = Math.round(utility.getBottomMD());
         double topTVD = Math.round(utility.getTopTVD());
@@ -496,7 +494,13 @@ public class PB_BeddingPlanes_DefinitionDialog extends javax.swing.JDialog
    
     private void updateColumnHeading()
     {
-        PB_Project_Settings projectSettings = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings();
+        PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
+        // Without an active project the bundle headers stay, as the other methods do nothing then.
+        if (activeProject == null)
+        {
+            return;
+        }
+        PB_Project_Settings projectSettings = activeProject.getProjectSettings();
         // Heading units come from the project settings' "Measured Depth" category, while the
         // conversions look up that name through UOMRegistry.
         UnitCategory lengthUnitCategory = projectSettings.getUnitCategoryByName("Measured Depth");

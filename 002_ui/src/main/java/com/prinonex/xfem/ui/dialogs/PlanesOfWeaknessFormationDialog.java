@@ -80,7 +80,10 @@ public class PlanesOfWeaknessFormationDialog extends javax.swing.JDialog {
     private void selectButtonActionPerformed(java.awt.event.ActionEvent evt) {
         // getSelectedIndex gives -1 when nothing is selected, and that -1 is passed on unchanged.
         int selectedIndex = formationList.getSelectedIndex();
-        dialog.setSelectedFormationIndex(selectedIndex);
+        // The standalone preview has no bedding-plane dialog to hand the index to.
+        if (dialog != null) {
+            dialog.setSelectedFormationIndex(selectedIndex);
+        }
         this.dispose();
     }
 

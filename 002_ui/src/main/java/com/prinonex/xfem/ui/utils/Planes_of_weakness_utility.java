@@ -64,6 +64,7 @@ public class Planes_of_weakness_utility {
                 formationMarkers = ObjFormationMarkers.Factory.parse(formationDatasetXML);
             } catch (XmlException ex) {
                 Exceptions.printStackTrace(ex);
+                return formationName;
             }
             ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
             PB_Project_Settings projectSettings = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings();
@@ -106,6 +107,7 @@ public class Planes_of_weakness_utility {
                 formationMarkers = ObjFormationMarkers.Factory.parse(formationDatasetXML);
             } catch (XmlException ex) {
                 Exceptions.printStackTrace(ex);
+                return;
             }
             ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
 
