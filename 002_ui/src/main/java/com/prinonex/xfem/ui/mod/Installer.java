@@ -135,8 +135,8 @@ public class Installer extends ModuleInstall {
 		// reading fails.
 		if (tempFile.exists()) {
 			Properties properties = new Properties();
-			try {
-				properties.load(new FileInputStream(tempFile));
+			try (FileInputStream in = new FileInputStream(tempFile)) {
+				properties.load(in);
 
 				Object get = properties.get("cache_folder");
 				if (get == null) {

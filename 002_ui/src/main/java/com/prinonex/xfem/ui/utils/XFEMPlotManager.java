@@ -72,7 +72,7 @@ private static XFEMPlotManager singleton=null;
 		  colors[6] = Color.CYAN;
 		  colors[7] = Color.MAGENTA;
 		  colors[8] = Color.LIGHT_GRAY;
-		  colors[9] = Color.YELLOW;
+		  colors[9] = Color.DARK_GRAY;
 	  }
 	
 	  /**
