@@ -392,7 +392,7 @@ public class PB_BeddingPlanes_DefinitionDialog extends javax.swing.JDialog
                         double topMD_d = Double.parseDouble(topMD);
                         // Stored metres are converted to the display unit unrounded, because
                         // _saveToDescriptor stores the row's cells back: 100 m shows as 328.08...
-                        // with feet as the unit and is saved as 100 m again.
+                        // with feet as the unit and is saved as 100 m, not as 328 ft (99.97 m).
                         double con_topMD = utility.getConvertedValue(unitCategoryForName.getUom(), topMD_d, "m", unitCategoryForName.getUnitString());
 
                         String topTVD = beddingPlaneDescriptor.getTopTVD();
