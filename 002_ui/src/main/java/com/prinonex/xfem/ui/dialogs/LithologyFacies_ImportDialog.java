@@ -110,9 +110,8 @@ public class LithologyFacies_ImportDialog extends Integrated_DataImporter_Dialog
                 }
             }
 
-            // Resolves clashes within the batch itself. A List-typed argument picks the List
-            // overload.
-            renamedLogList = duplicateInlogList(renamedLogList);
+            // Resolves clashes within the batch itself, without taking an existing log's name.
+            renamedLogList = duplicateInlogList(renamedLogList, existingLogList);
             selectedList = duplicateInlogList(selectedList);
             if (importType.trim().equalsIgnoreCase("Las")) {
                 List<CurveInfo> curveList = getCurrentCurveList();
@@ -133,15 +132,18 @@ public class LithologyFacies_ImportDialog extends Integrated_DataImporter_Dialog
     }
 
     /**
-     * Mutates in place, appending "1" to every later copy of the current value. For example,
-     * ["GR","GR","GR"] becomes ["GR","GR1","GR11"].
+     * Mutates in place, appending "1" to every later copy of the current value, again while the
+     * new name is in existingLogList. For example, ["GR","GR","GR"] becomes ["GR","GR1","GR11"],
+     * and ["GR","GR"] with "GR1" existing becomes ["GR","GR11"].
      */
-    private List<String> duplicateInlogList(List<String> uniqueLogList1) {
+    private List<String> duplicateInlogList(List<String> uniqueLogList1, List<String> existingLogList) {
 
         for (int i = 0; i < uniqueLogList1.size(); i++) {
             for (int j = 0; j < uniqueLogList1.size(); j++) {
                 if (i != j && uniqueLogList1.get(j).equals(uniqueLogList1.get(i))) {
-                    uniqueLogList1.set(j, uniqueLogList1.get(j) + "1");
+                    do {
+                        uniqueLogList1.set(j, uniqueLogList1.get(j) + "1");
+                    } while (existingLogList.contains(uniqueLogList1.get(j)));
                     System.out.println(i + " : " + j);
 
                 }

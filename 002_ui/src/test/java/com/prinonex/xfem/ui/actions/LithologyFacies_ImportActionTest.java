@@ -25,4 +25,19 @@ public class LithologyFacies_ImportActionTest {
         awaitHidden(dialog);
         assertEquals(Arrays.asList("FACIES"), logNames());
     }
+
+    /** Two curves of one name while the wellbore holds that name plus "1": the second takes a free name. */
+    @Test
+    public void repeatedCurveNameTakesNoExistingLogName() throws Exception {
+        openProject("P5I");
+        String head = "~Version\n VERS. 2.0 :\n WRAP. NO :\n~Well\n NULL. -999.25 :\n~Curve\n DEPT.M : depth\n";
+        for (String las : new String[]{head + " FACIES1. : facies code\n~A\n1000 1\n1001 3\n",
+            head + " FACIES. : facies code\n FACIES. : facies code\n~A\n1000 1 2\n1001 3 4\n"}) {
+            SystemAction.get(LithologyFacies_ImportAction.class).performAction();
+            LithologyFacies_ImportDialog dialog = awaitWindow(LithologyFacies_ImportDialog.class);
+            importFile(dialog, write("facies.las", las));
+            awaitHidden(dialog);
+        }
+        assertEquals(Arrays.asList("FACIES", "FACIES1", "FACIES11"), logNames());
+    }
 }
