@@ -30,6 +30,7 @@ import com.prinonex.plot.MDTVDGapRenderer;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.product.ProductInfoRegistry;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
+import com.prinonex.unitsystem.UOM;
 import com.prinonex.well.common.ui.actions.EnableChartPanelDragAction;
 import com.prinonex.well.common.ui.actions.EnableDisableZoomAction;
 import com.prinonex.well.common.ui.actions.FitToScreenAction;
@@ -220,11 +221,11 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                         j++;
                     }
                 }
-		// The two calls bind to different overloads at compile time. uniqueLogList is declared as
-		// a List and gets the version that appends "1". selectedList is an ArrayList and gets the
-		// counter version. Example: ["A","A","A"] becomes ["A","A1","A11"] through the first and
+		// The two calls bind to different overloads. uniqueLogList gets the version that appends
+		// "1" (past the names in logList). selectedList is an ArrayList and gets the counter
+		// version. Example: ["A","A","A"] becomes ["A","A1","A11"] through the first and
 		// ["A","A0","A1"] through the second.
-		uniqueLogList = duplicateInlogList(uniqueLogList);
+		uniqueLogList = duplicateInlogList(uniqueLogList, logList);
 		selectedList = duplicateInlogList(selectedList);
 		if (importType.trim().equalsIgnoreCase("Las")) {
 
@@ -339,7 +340,7 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                             j++;
                         }
                     }
-                    renamedLogList = duplicateInlogList(renamedLogList);
+                    renamedLogList = duplicateInlogList(renamedLogList, existingLogList);
                     selectedList = duplicateInlogList(selectedList);
                     if (importType.trim().equalsIgnoreCase("Las")) {
                         List<CurveInfo> curveList = getCurrentCurveList();
@@ -382,17 +383,20 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 	}
 
 	/**
-	 * Makes every entry distinct by appending "1" to each later exact, case-sensitive repeat. The
-	 * scan restarts for each index, so a triple repeat stacks suffixes: ["GR","GR","GR"] becomes
-	 * ["GR","GR1","GR11"]. The list is changed in place and also returned.
+	 * Makes every entry distinct by appending "1" to each later exact, case-sensitive repeat,
+	 * again while the new name is in existingLogList. The scan restarts for each index, so a
+	 * triple repeat stacks suffixes: ["GR","GR","GR"] becomes ["GR","GR1","GR11"], and ["GR","GR"]
+	 * with "GR1" existing becomes ["GR","GR11"]. The list is changed in place and also returned.
 	 */
-	private List<String> duplicateInlogList(List<String> uniqueLogList1) {
+	private List<String> duplicateInlogList(List<String> uniqueLogList1, List<String> existingLogList) {
 
 		for (int i = 0; i < uniqueLogList1.size(); i++) {
 
                     for (int j = 0; j < uniqueLogList1.size(); j++) {
                         if (i != j && uniqueLogList1.get(j).equals(uniqueLogList1.get(i))) {
-                            uniqueLogList1.set(j, uniqueLogList1.get(j) + "1");
+                            do {
+                                uniqueLogList1.set(j, uniqueLogList1.get(j) + "1");
+                            } while (existingLogList.contains(uniqueLogList1.get(j)));
                             System.out.println(i + " : " + j);
                         }
                     }
@@ -992,7 +996,7 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                                                 xkria_Log_Master_Panel.fireComponentUpdated();
                                             }
                                             _updateDataBrowserOfCheckBox();
-					} else {
+					} else if (currentPanel instanceof Xkria_Log_Master_Panel) {
 							Xkria_Log_Master_Panel xkria_Log_Master_Panel = (Xkria_Log_Master_Panel) currentPanel;
 							updateCompositors( list, 
 								xkria_Log_Master_Panel.getChartCollectionPanel().getComponents(), wellID, wellBore.trim());
@@ -1000,9 +1004,10 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 							_updateDataBrowserOfCheckBox();
 						} 
 						// Outside that product mode, the user decides whether the new logs are
-						// added to the open display. The display update is queued so it runs after
-						// requestActive and reads the panel current at that time.
-						if (!ProductInfoRegistry.getInstance().isCurrentProduct("GEOSmart")) {
+						// added to the open log display. The display update is queued so it runs
+						// after requestActive and reads the panel current at that time.
+						if (!ProductInfoRegistry.getInstance().isCurrentProduct("GEOSmart")
+								&& currentPanel instanceof Xkria_Log_Master_Panel) {
 							int showConfirmDialog = JOptionPane.showConfirmDialog(mainframe,
 									"Do you want to show log(s) in display?","Log Import", JOptionPane.YES_NO_OPTION);
 							if (showConfirmDialog == JOptionPane.YES_OPTION) {
@@ -1061,14 +1066,19 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                 }
         	}
 		}
-		// create new empty structure
-		table = new DDR_DataTable();
-		table.setTableName("MW & Drilling Depth");
+		// create new empty structure when the wellbore has no MW table yet
+		if (table == null) {
+			table = new DDR_DataTable();
+			table.setTableName("MW & Drilling Depth");
+		}
 		String[] columnNames = { "Track", "Date", "MD", "TVD", "Mud Weight", "ECD", "Mud Type", "Progress Track Label", "Weight Track Label" };
 		table.setColoumns(columnNames);
+		// The rows of a found table are kept, its unit rows included, and the imported rows follow.
+		String[][] rows = table.getDataVectorArray();
+		int kept = (rows == null || rows.length < 2) ? 0 : rows.length - 2;
 
 		// setting Unit
-		String[][] data = new String[MW_DataSeries.getItemCount() + 2][columnNames.length];
+		String[][] data = new String[MW_DataSeries.getItemCount() + 2 + kept][columnNames.length];
 		data[0][2] = "Measure Depth";
 		data[0][3] = "TVD";
 		data[0][4] = "Mud Weight";
@@ -1082,13 +1092,16 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 		data[1][3] = dUnit;
 		data[1][4] = mdUnit;
 		data[1][5] = mdUnit;
+		if (kept > 0) {
+			System.arraycopy(rows, 0, data, 0, kept + 2);
+		}
 
-                // Y values fill the MD column and X values the Mud Weight column. This matches the
-                // units above: depth from the Y axis, mud weight from the X axis.
+                // Y values fill the MD column and X values the Mud Weight column, in the units of
+                // the unit row: depth from the Y axis, mud weight from the X axis.
                 for (int i = 0; i < MW_DataSeries.getItemCount(); i++) {
 
-                    data[i + 2][2] = Double.toString(MW_DataSeries.getYArray()[i]);
-                    data[i + 2][4] = Double.toString(MW_DataSeries.getXArray()[i]);
+                    data[kept + i + 2][2] = Double.toString(UOM.convertValue(MW_DataSeries.getYArray()[i], dUnit, data[1][2]));
+                    data[kept + i + 2][4] = Double.toString(UOM.convertValue(MW_DataSeries.getXArray()[i], mdUnit, data[1][4]));
 
                 }
 		table.setDataVectorArray(data);
@@ -1193,15 +1206,14 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 					String dataType = "org.witsml.schemas.x1Series.ObjLogs";
 					DataSeries series[] = new DataSeries[dataSeries.length];
 					int i = 0;
-                        // From the first series on, each TVD-typed series goes through
-                        // showTVD_Datum_Dialog, and the loop stops at the first series of another
-                        // type. If at least one was converted, the converted array is imported in
-                        // place of dataSeries. With types [md, tvd] nothing is converted and
-                        // dataSeries is imported unchanged.
+                        // Each TVD-typed series goes through showTVD_Datum_Dialog; a series of
+                        // another type is taken as it is. The array so built is imported in place
+                        // of dataSeries. With types [md, tvd] the second one is converted.
                         for (DataSeries dataSeries1 : dataSeries) {
                             String category = dataSeries1.getYunits().getType();
                             if (!category.equalsIgnoreCase("tvd")) {
-                            break;
+                            series[i++] = dataSeries1;
+                            continue;
                             }
                             DataSeries mdSeries = showTVD_Datum_Dialog(wellboreID, dataSeries1);
                             series[i++] = mdSeries;
@@ -1218,7 +1230,7 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 
 	/**
 	 * Renames series by bare name, stores a missing source path as a single space, and runs
-	 * leading TVD series through the datum dialog.
+	 * TVD series through the datum dialog.
 	 */
 	protected void isCompleteExcel() {
 		dialog = this;
@@ -1266,7 +1278,8 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 					for (DataSeries dataSeries1 : dataSeries) {
                             String category = dataSeries1.getYunits().getType();
                             if (!category.equalsIgnoreCase("tvd")) {
-                            break;
+                            series[i++] = dataSeries1;
+                            continue;
                             }
                             DataSeries mdSeries = showTVD_Datum_Dialog(wellboreID, dataSeries1);
                             series[i++] = mdSeries;

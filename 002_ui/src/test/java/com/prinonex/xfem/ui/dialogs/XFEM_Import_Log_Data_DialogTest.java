@@ -5,6 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.ddr.dataorg.DDR_SaveLoadUtil;
+import com.prinonex.ddr.ui.panels.DDR_MasterPanel;
+import com.prinonex.product.ProductInfoRegistry;
+import com.prinonex.xkria.data.encapsulators.DDR_DataTable;
+import com.prinonex.xfem.ui.actions.View_DrillingSummary_Action;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
 import com.prinonex.xfem.ui.actions.XFEM_Import_Log_Data_Action;
@@ -17,12 +22,16 @@ import java.util.HashMap;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
+import org.openide.awt.StatusDisplayer;
+import org.openide.util.NbBundle;
 import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
 
 /** Import Log Data (File menu) on a project with well W1 / wellbore WB1. */
 public class XFEM_Import_Log_Data_DialogTest {
@@ -93,6 +102,58 @@ public class XFEM_Import_Log_Data_DialogTest {
         assertTrue(message, message.contains("no curve section"));
         assertEquals(0, rows);
         assertEquals(Arrays.asList(), logNames());
+    }
+
+    /** Mud weight imported into the drilling reports (in m and sg) follows the stored reports, in their units. */
+    @Test
+    public void mudWeightIsAddedAfterTheStoredDrillingReports() throws Exception {
+        openProject("P5D");
+        DDR_DataTable reports = new DDR_DataTable();
+        reports.setTableName(DDR_SaveLoadUtil.MW_TABLE_NAME);
+        reports.setColoumns(DDR_SaveLoadUtil.MW_TABLE_COLUMNS);
+        reports.setDataVectorArray(new String[][]{{"", "", "Measure Depth", "TVD", "Mud Weight", "Mud Weight"},
+            {"", "M/dd/yyyy", "ft", "ft", "ppg", "ppg"}, {"", "1/02/2024", "5000", "4990", "10.5", "10.9"}});
+        DDR_SaveLoadUtil.getInstance().saveImportMWDDRInfo(reports, "W1", "WB1");
+        SystemAction.get(XFEM_Import_Log_Data_Action.class).performAction();
+        XFEM_Import_Log_Data_Dialog dialog = awaitWindow(XFEM_Import_Log_Data_Dialog.class);
+        onEdt(() -> {
+            find(dialog, JRadioButton.class, "ASCII (file or folder)").doClick();
+            return null;
+        });
+        importFile(dialog, write("mw.txt", "DEPTH\tMW\nm\tsg\n2000\t1.2\n"));
+        answer("Imported Logs", "Yes");
+        awaitHidden(dialog);
+        answer("Log Import", "No");
+        flush();
+        String[][] rows = DDR_SaveLoadUtil.getInstance().getMWTable("W1", "WB1").getDataVectorArray();
+        assertEquals(4, rows.length);
+        assertEquals("1/02/2024 4990 10.9", rows[2][1] + " " + rows[2][3] + " " + rows[2][5]);
+        assertEquals(2000 / 0.3048, Double.parseDouble(rows[3][2]), 1e-6);
+        assertEquals(1.2 * 8.345404, Double.parseDouble(rows[3][4]), 1e-3);
+    }
+
+    /** Outside GEOSmart, an import while the well window shows its drilling reports runs to its end. */
+    @Test
+    public void importOutsideGeosmartWhileDrillingReportsAreShown() throws Exception {
+        openProject("P5E");
+        NbBundle.setBranding("petraview");
+        ProductInfoRegistry.getInstance().init();
+        try {
+            SwingUtilities.invokeAndWait(() -> new View_DrillingSummary_Action().performAction());
+            SystemAction.get(XFEM_Import_Log_Data_Action.class).performAction();
+            XFEM_Import_Log_Data_Dialog dialog = awaitWindow(XFEM_Import_Log_Data_Dialog.class);
+            onEdt(() -> {
+                find(dialog, JRadioButton.class, "ASCII (file or folder)").doClick();
+                return null;
+            });
+            importFile(dialog, write("gr.txt", "DEPTH\tGR\nft\tgAPI\n1000\t60\n1001\t62\n"));
+            awaitHidden(dialog);
+        } finally {
+            NbBundle.setBranding("geosmart");
+            ProductInfoRegistry.getInstance().init();
+        }
+        assertEquals(Arrays.asList("GR"), logNames());
+        assertEquals("", StatusDisplayer.getDefault().getStatusText());
     }
 
     private static void importThroughAction(String type, File file, boolean clash) throws Exception {
