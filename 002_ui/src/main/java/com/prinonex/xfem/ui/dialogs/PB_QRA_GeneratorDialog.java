@@ -410,8 +410,10 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
     private void addCaseButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_addCaseButtonActionPerformed
         loadCaseSettingsDialog();
         // This runs after the add-case dialog closes, so a new case starts with empty sigma
-        // settings.
+        // settings, and the label no longer reports the previous case's settings as saved.
         PB_QRA_Sigma_Generator_Registry.getInstance().resetRegistry();//reset sigma settings
+        settingsLabel.setForeground(new Color(255, 0, 0));
+        settingsLabel.setText(org.openide.util.NbBundle.getMessage(PB_QRA_GeneratorDialog.class, "PB_QRA_GeneratorDialog.settingsLabel.text"));
     }//GEN-LAST:event_addCaseButtonActionPerformed
 
     private void caseListComboBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_caseListComboBoxActionPerformed
@@ -421,14 +423,15 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
         PB_QRA_Registry objectRegistry = PB_QRA_Registry.getInstance();
         HashMap<String,PB_ObjectProperties> objectProperty = objectRegistry.getObjectRegistry();
 
-        // Case names are compared ignoring case. Every matching entry calls saveActiveCaseInfo, so
-        // the last match in HashMap iteration order is the one left active.
+        // Case names are compared ignoring case, and entries without a case name are skipped. Every
+        // matching entry calls saveActiveCaseInfo, so the last match in HashMap iteration order is
+        // the one left active.
         if(!objectProperty.isEmpty()){
             for (String key : objectProperty.keySet()) {
                 PB_ObjectProperties properties = objectProperty.get(key);
                 if(properties != null){
                     String registryCaseName = (String)properties.get("case_name");
-                    if(registryCaseName.equalsIgnoreCase(caseName)){
+                    if(registryCaseName != null && registryCaseName.equalsIgnoreCase(caseName)){
                         String registryCaseid = (String)properties.get("case_id");
                         caseID = registryCaseid;
                         caseUtility.saveActiveCaseInfo(registryCaseid);
@@ -524,7 +527,7 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
         PetraBytes_Manager manager = PetraBytes_Manager.getInstance();
         PetraBytes_Project activeProject = manager.getActiveProject();
         if(activeProject != null){
-            wellID = activeProject.getActiveWell().getUid();
+            wellID = activeProject.getActiveWell() != null ? activeProject.getActiveWell().getUid() : null;
             if(wellID != null && !wellID.isEmpty()){
                 wellBoreID = activeProject.getActiveWellbore(wellID);
                 if(wellBoreID != null && !wellBoreID.isEmpty()){
@@ -766,9 +769,13 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
          String exportFilepath = workingDir+slash+"GeoSmart_Cache"+slash+wellID+slash+wellBoreID+slash+caseID+slash+"DATA"+slash+wellName+".las";
          
          generatorUtility.setWellBoreID(wellBoreID);
-         // parseDouble throws on non-numeric text. The field is only checked for emptiness in
-         // _exportPropertyFile.
-         generatorUtility.setSamplingrate(Double.parseDouble(samplingRateTextField.getText()));
+         // The field is only checked for emptiness in _exportPropertyFile, so non-numeric text
+         // fails the export here.
+         try{
+             generatorUtility.setSamplingrate(Double.parseDouble(samplingRateTextField.getText()));
+         }catch(NumberFormatException ex){
+             return false;
+         }
          generatorUtility.setExportYUnit((String)yunitsComboBox.getSelectedItem());
          // lasDataExport returns true when it finds negative values. That result is kept in
          // isNegativeValues, and the export counts as failed.

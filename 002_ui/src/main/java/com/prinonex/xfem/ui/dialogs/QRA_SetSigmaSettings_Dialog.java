@@ -327,12 +327,10 @@ public class QRA_SetSigmaSettings_Dialog extends javax.swing.JDialog {
     }//GEN-LAST:event_cancelButtonActionPerformed
 
     private void saveButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveButtonActionPerformed
-        // The order matters. _saveSettings writes the rows into the registry and persists them
-        // before validateSigmaDepth runs, so rows that fail the depth checks are still stored.
-        // Only settingsSaved and closing depend on both checks passing.
+        // _saveSettings runs validateSigmaDepth on filled rows before it writes them into the
+        // registry and persists them, so rows that fail a check are not stored.
         boolean flag = _saveSettings();
-       boolean validate = validateSigmaDepth();
-        if (flag && validate) {
+        if (flag) {
             settingsSaved = true;
             dispose();
         }
@@ -348,7 +346,8 @@ public class QRA_SetSigmaSettings_Dialog extends javax.swing.JDialog {
     /**
      * Builds one Properties per row with the keys "Depth", "Sigma" and "Type", the keys
      * _initTableData reads back. It replaces the whole list for logName and then saves the case
-     * settings. It returns false, storing nothing, at the first row that fails a check.
+     * settings. It returns false, storing nothing, at the first row that fails a check or when
+     * validateSigmaDepth fails.
      */
     private boolean _saveSettings() {
         PB_QRA_Sigma_Generator_Registry sigmaRegistry = PB_QRA_Sigma_Generator_Registry.getInstance();
@@ -371,15 +370,19 @@ public class QRA_SetSigmaSettings_Dialog extends javax.swing.JDialog {
                 return false;
             }
             
-            // The percentage range check uses the combo box's current selection, not the row's own
-            // Type cell. It applies to every row, and 0 and 100 are both accepted.
-            selectedType = ((String) typeComboBox.getSelectedItem()).trim();
-            // Sigma must parse as a float here. This method does not catch a NumberFormatException
-            // from that parse.
-            if (selectedType.equalsIgnoreCase("%") && (Float.parseFloat(sigma) > 100 || Float.parseFloat(sigma) < 0)) {
-                JOptionPane.showMessageDialog(null, "Please give the percentage between 0 - 100 !", "Warning", JOptionPane.WARNING_MESSAGE);
+            // The percentage range check uses the row's own Type cell, and 0 and 100 are both
+            // accepted.
+            selectedType = type.trim();
+            // Sigma of a percentage row must parse as a float here.
+            try {
+                if (selectedType.equalsIgnoreCase("%") && (Float.parseFloat(sigma) > 100 || Float.parseFloat(sigma) < 0)) {
+                    JOptionPane.showMessageDialog(null, "Please give the percentage between 0 - 100 !", "Warning", JOptionPane.WARNING_MESSAGE);
+                    return false;
+                }
+            } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(null, "Please give the sigma as a number !", "Warning", JOptionPane.WARNING_MESSAGE);
                 return false;
-            }  
+            }
             
             property = new Properties();
             property.put("Depth", depth);
@@ -387,6 +390,9 @@ public class QRA_SetSigmaSettings_Dialog extends javax.swing.JDialog {
             property.put("Type", type);
             
             values.add(property);
+        }
+        if (!validateSigmaDepth()) {
+            return false;
         }
         // put overwrites any earlier list for this log, so a save always replaces all of its
         // previous rows.

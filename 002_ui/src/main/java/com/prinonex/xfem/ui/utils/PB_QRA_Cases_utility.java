@@ -89,7 +89,7 @@ public class PB_QRA_Cases_utility {
     private void _addQRAnodeinHDF(String caseName){
        PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
        if(activeProject != null){
-           String wellID = activeProject.getActiveWell().getUid();
+           String wellID = activeProject.getActiveWell() != null ? activeProject.getActiveWell().getUid() : null;
            if(wellID != null && !wellID.isEmpty()){
                String wellBoreID = activeProject.getActiveWellbore(wellID);
                if(wellBoreID != null && !wellBoreID.isEmpty()){
@@ -118,7 +118,7 @@ public class PB_QRA_Cases_utility {
     private void _createCaseFolderStructure(){
        PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
        if(activeProject != null){
-           String wellID = activeProject.getActiveWell().getUid();
+           String wellID = activeProject.getActiveWell() != null ? activeProject.getActiveWell().getUid() : null;
            if(wellID != null && !wellID.isEmpty()){
                String wellBoreID = activeProject.getActiveWellbore(wellID);
                if(wellBoreID != null && !wellBoreID.isEmpty()){
@@ -200,7 +200,7 @@ public class PB_QRA_Cases_utility {
     public void saveCaseSettingsInHDF(){
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
        if(activeProject != null){
-           String wellID = activeProject.getActiveWell().getUid();
+           String wellID = activeProject.getActiveWell() != null ? activeProject.getActiveWell().getUid() : null;
            if(wellID != null && !wellID.isEmpty()){
                String wellBoreID = activeProject.getActiveWellbore(wellID);
                if(wellBoreID != null && !wellBoreID.isEmpty()){
@@ -246,7 +246,7 @@ public class PB_QRA_Cases_utility {
         
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
        if(activeProject != null){
-           String wellID = activeProject.getActiveWell().getUid();
+           String wellID = activeProject.getActiveWell() != null ? activeProject.getActiveWell().getUid() : null;
            if(wellID != null && !wellID.isEmpty()){
                String wellBoreID = activeProject.getActiveWellbore(wellID);
                if(wellBoreID != null && !wellBoreID.isEmpty()){
@@ -322,8 +322,8 @@ public class PB_QRA_Cases_utility {
     
     
     /**
-     * Case-insensitive; with several matches the result depends on HashMap order. Every entry is
-     * expected to carry case_name.
+     * Case-insensitive; with several matches the result depends on HashMap order. Entries without
+     * case_name are skipped.
      */
     public String getCaseIDfromCaseName(String caseName){
         
@@ -337,7 +337,7 @@ public class PB_QRA_Cases_utility {
                 if(properties != null){
                     String registryCaseName = (String) properties.get("case_name");
                     
-                    if(registryCaseName.equalsIgnoreCase(caseName)){
+                    if(registryCaseName != null && registryCaseName.equalsIgnoreCase(caseName)){
                         return (String) properties.get("case_id");
                     }
                 }

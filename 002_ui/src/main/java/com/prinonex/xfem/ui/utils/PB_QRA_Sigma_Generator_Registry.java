@@ -13,6 +13,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -151,12 +152,12 @@ public class PB_QRA_Sigma_Generator_Registry {
     /**
      * Reads the case settings XML from the HDF file, writes it to a cache file under the user
      * home, then unmarshals that file. Returns null when there is no active project, no well or
-     * wellbore ID, no dataset, a failed unmarshal or a root that is not PB_QRA_XML.
+     * wellbore ID, no dataset, a failed write, a failed unmarshal or a root that is not PB_QRA_XML.
      */
     public PB_QRA_XML loadQRASettings(String caseName, String caseID) {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
-            String wellID = activeProject.getActiveWell().getUid();
+            String wellID = activeProject.getActiveWell() != null ? activeProject.getActiveWell().getUid() : null;
             if (wellID == null || wellID.isEmpty()) {
                 return null;
             }
@@ -190,18 +191,20 @@ public class PB_QRA_Sigma_Generator_Registry {
             BufferedWriter bw = null;
 
             try {
-                bw = new BufferedWriter(new FileWriter(qraSettingsXML));
+                bw = new BufferedWriter(new FileWriter(qraSettingsXML, StandardCharsets.UTF_8));
                 bw.write(xmlInputString);
             } catch (IOException ex) {
-                // A failed write is only logged, and unmarshalling below still reads whatever file
-                // is at that path.
+                // A failed write returns null, so a file left at that path by an earlier load is
+                // not read as this case's settings.
                 Exceptions.printStackTrace(ex);
+                return null;
             } finally {
                 if (bw != null) {
                     try {
                         bw.close();
                     } catch (IOException ex) {
                         Exceptions.printStackTrace(ex);
+                        return null;
                     }
                 }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.petrabytes.dataorg.PB_ObjectProperties;
 import com.prinonex.petrabytes.dataorg.PB_QRA_Registry;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
@@ -33,6 +34,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.After;
@@ -190,6 +192,70 @@ public class PB_QRA_GeneratorActionTest {
         project.setActiveWellBoreForWell("W1", null);
         SwingUtilities.invokeLater(() -> button(dialog, "Run").doClick());
         assertEquals("No active wellbore !", UiDriver.answerOptionPane(JOptionPane.OK_OPTION));
+    }
+
+    /**
+     * Settings saved for one case do not count for a case added after it, and an entry without a
+     * case name in the registry does not stop choosing a case again.
+     */
+    @Test
+    public void newCaseAsksForItsSigmaSettingsAndChoosingACaseSkipsEntriesWithoutName() throws Exception {
+        PB_QRA_GeneratorDialog dialog = openDialog();
+        addCase(dialog, "Case A");
+        setAllSigmas(dialog);
+        addCase(dialog, "Case B");
+        SwingUtilities.invokeLater(() -> button(dialog, "Run").doClick());
+        assertEquals("Please save the SIGMA settings.", UiDriver.answerOptionPane(JOptionPane.OK_OPTION));
+
+        PB_QRA_Registry.getInstance().getObjectRegistry().put("0", new PB_ObjectProperties());
+        SwingUtilities.invokeAndWait(() -> caseBox(dialog).setSelectedItem("Case A"));
+        assertEquals("Case A", activeCase());
+        assertEquals("2", PB_QRA_Sigma_Generator_Registry.getInstance().getSigmaRegistry().get("UCS").get(0).getProperty("Sigma"));
+    }
+
+    /** A sigma table ending above the casing shoe is refused and not kept. */
+    @Test
+    public void sigmaRowsEndingAboveTheCasingAreNotStored() throws Exception {
+        PB_QRA_GeneratorDialog dialog = openDialog();
+        addCase(dialog, "Case A");
+        SwingUtilities.invokeLater(() -> sigmaButton(dialog).doClick());
+        QRA_SigmaSettings_Dialog sigmas = UiDriver.dialog(QRA_SigmaSettings_Dialog.class);
+        SwingUtilities.invokeLater(() -> button(sigmas, "Set...").doClick());
+        QRA_SetSigmaSettings_Dialog one = UiDriver.dialog(QRA_SetSigmaSettings_Dialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            button(one, "Default").doClick();
+            UiDriver.find(one, JTable.class).setValueAt("500", 1, 0);
+        });
+        SwingUtilities.invokeLater(() -> button(one, "Save").doClick());
+        assertEquals("End Depth must be greater than well depth", UiDriver.answerOptionPane(JOptionPane.OK_OPTION));
+        assertTrue(PB_QRA_Sigma_Generator_Registry.getInstance().getSigmaRegistry().isEmpty());
+    }
+
+    /** With no well chosen a case is still added, and Run says there is no active well. */
+    @Test
+    public void addCaseAndRunWithoutActiveWell() throws Exception {
+        project.setActiveWell(null);
+        PB_QRA_GeneratorDialog dialog = openDialog();
+        addCase(dialog, "Case A");
+        SwingUtilities.invokeLater(() -> button(dialog, "Run").doClick());
+        assertEquals("No active well !", UiDriver.answerOptionPane(JOptionPane.OK_OPTION));
+    }
+
+    /** A sampling rate that is not a number fails the LAS export with its status. */
+    @Test
+    public void runWithTextAsSamplingRateReportsTheLasFile() throws Exception {
+        PB_QRA_GeneratorDialog dialog = openDialog();
+        addCase(dialog, "Case A");
+        SwingUtilities.invokeAndWait(() -> {
+            JLabel label = UiDriver.findAll(dialog, JLabel.class).stream()
+                    .filter(l -> "Sampling Rate".equals(l.getText())).findFirst().get();
+            UiDriver.findAll(dialog, JTextField.class).stream()
+                    .filter(f -> f.getX() > label.getX() && Math.abs(f.getBounds().getCenterY() - label.getBounds().getCenterY()) < 3)
+                    .min(java.util.Comparator.comparingInt(JTextField::getX)).get().setText("one");
+            button(dialog, "Run").doClick();
+        });
+        UiDriver.waitFor(() -> UiDriver.findAll(dialog, JLabel.class).stream()
+                .anyMatch(l -> "Las file not exported !".equals(l.getText())) ? Boolean.TRUE : null);
     }
 
     // ------------------------------------------------------------------ helpers
