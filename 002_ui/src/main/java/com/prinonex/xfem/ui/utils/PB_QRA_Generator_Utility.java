@@ -34,6 +34,7 @@ import com.prinonex.xkriaextensions.unitsutility.util.XKria_Unit_Conversion_Util
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -41,6 +42,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
+import java.io.StringReader;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -625,7 +627,7 @@ public class PB_QRA_Generator_Utility {
             } catch (XmlException ex) {
                 Exceptions.printStackTrace(ex);
             }
-            if (tubular.getName().contains("Casing")) {
+            if (tubular != null && tubular.getName().contains("Casing")) {
 
                 CsTubularComponent[] tubularComponent = tubular.getTubularComponentArray();
                 for (int i = 0; i < tubularComponent.length; i++) {
@@ -705,14 +707,24 @@ public class PB_QRA_Generator_Utility {
                         input
                                 = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
-                        error
-                                = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+                        // Standard error is collected on its own thread while standard output is
+                        // read, so a full error pipe cannot block the process.
+                        ByteArrayOutputStream errorBytes = new ByteArrayOutputStream();
+                        Thread errorReader = new Thread(() -> {
+                            try {
+                                process.getErrorStream().transferTo(errorBytes);
+                            } catch (IOException ex) {
+                                Logger.getLogger(PB_QRA_Generator_Utility.class.getName()).log(Level.SEVERE, null, ex);
+                            }
+                        });
+                        errorReader.start();
 
                         String line = "";
                         System.out.println("starting thread");
 
                         String msg1 = "";
-                        // Standard output is read to its end before standard error is read.
+                        // Standard output is read to its end before the collected standard error
+                        // is read.
                         while ((line = input.readLine()) != null) {
                             System.out.println("from output: " + line);
                             if (line.contains("**LOG")) {
@@ -727,6 +739,8 @@ public class PB_QRA_Generator_Utility {
 
                             }
                         }
+                        errorReader.join();
+                        error = new BufferedReader(new StringReader(errorBytes.toString()));
 
                         while ((line = error.readLine()) != null) {
                             System.out.println("from error: " + line);
