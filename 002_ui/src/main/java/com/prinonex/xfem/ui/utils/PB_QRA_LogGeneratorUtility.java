@@ -23,11 +23,13 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -92,10 +94,10 @@ public class PB_QRA_LogGeneratorUtility {
         System.out.println("currentDirPath------->  " + currentDirPath);
         System.out.println("hdfPath------->  " + groupPath);
         List<String> fileList = new ArrayList<>();
-        try {
+        try (Stream<Path> walk = Files.walk(Paths.get(currentDirPath))) {
             // The walk recurses into subfolders and matches ".OUT" case-insensitively. Sorting
             // fixes the order in which ids are handed out.
-            Files.walk(Paths.get(currentDirPath)).filter((name) -> {
+            walk.filter((name) -> {
                 return String.valueOf(name).toUpperCase().endsWith(".OUT");
             }).sorted().forEach(
                     (path) -> {
@@ -386,6 +388,10 @@ public class PB_QRA_LogGeneratorUtility {
                     br.close();
                 }
 
+                if (br1 != null) {
+                    br1.close();
+                }
+
                 if (fr != null) {
                     fr.close();
                 }
@@ -656,6 +662,10 @@ public class PB_QRA_LogGeneratorUtility {
                     br.close();
                 }
 
+                if (br1 != null) {
+                    br1.close();
+                }
+
                 if (fr != null) {
                     fr.close();
                 }
@@ -672,8 +682,7 @@ public class PB_QRA_LogGeneratorUtility {
     }
 
     /**
-     * logname must be one of the names _getUnitCategoryLAS maps. Any other name yields a null
-     * category name.
+     * A logname that _getUnitCategoryLAS does not map is read as unitless.
      */
     private void _readLASfileLine(String linefeed, int seriesNumber, String logname) {
         UnitCategory lenghtUnitCategory = UOMRegistry.getUnitCategoryForName("Measured Depth");
@@ -732,7 +741,7 @@ public class PB_QRA_LogGeneratorUtility {
         } else if (logName.equals("UCS")) {
             return "ucs";
         } else {
-            return null;
+            return "unitless";
         }
 
     }
