@@ -72,8 +72,7 @@ public class View_QRA_Action extends CallableSystemAction {
             PB_Log_IO_Manager log_IO_Manager = PB_Log_IO_Manager.getInstance(hdfPath);
             H5File hdfFile = project.getHdfFile();
             // This must come before getAllQRATypes, because it sets activeCaseName, which is the
-            // case passed to it. If the file has no active_case node, activeCaseName keeps the
-            // value from an earlier run, or null on the first run.
+            // case passed to it. If the file has no active_case node, activeCaseName is null.
             loadQRARegistry(hdfFile);
             try {
                 // A failure to open is only logged, and the reads below still go ahead.
@@ -299,6 +298,9 @@ public class View_QRA_Action extends CallableSystemAction {
             String projectID = project.getProject_Properties().getProjectName();
 
             String groupPath = "/" + projectID.trim() + "/Wells/" + wellID + "/Wellbores/" + wellBoreID + "/QRA_Cases";
+            if (hdfFile == null) {
+                hdfFile = new H5File(project.getProject_Properties().getHDFFilePath());
+            }
 
             List<String> subNodePathsForGroup = PB_DataBrowserSearchUtil.getSubNodePathsForGroup(groupPath, hdfFile, 6, false);
 
@@ -307,12 +309,14 @@ public class View_QRA_Action extends CallableSystemAction {
     }
 
     /**
-     * The registry is emptied first, so afterwards it reflects only this file. Only nodes whose
-     * path ends in "active_case" and that have a dataset string are parsed, as XML properties.
+     * The registry and the active case name are emptied first, so afterwards they reflect only
+     * this file. Only nodes whose path ends in "active_case" and that have a dataset string are
+     * parsed, as XML properties.
      */
     private void _loadCaseSettings(List<String> subNodePathsForGroup, String hdfPath) {
         PB_QRA_Registry objectRegistry = PB_QRA_Registry.getInstance();
         objectRegistry.clearObjectRegistry();
+        activeCaseName = null;
 
 
         String activeCaseID = "";

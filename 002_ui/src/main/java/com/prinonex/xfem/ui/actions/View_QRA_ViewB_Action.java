@@ -273,6 +273,8 @@ public class View_QRA_ViewB_Action extends CallableSystemAction {
             }
             String projectID = activeProject.getProject_Properties().getProjectName();
             String nodeToBrowse = "/" + projectID.trim() + "/Wells/" + wellID + "/Wellbores/" + wellboreID + "/QRA_Cases";
+            if (hdfFile == null)
+                hdfFile = new H5File(activeProject.getProject_Properties().getHDFFilePath());
 
             List<String> subNodePathsForGroup = PB_DataBrowserSearchUtil.getSubNodePathsForGroup(nodeToBrowse, hdfFile, 6, false);
             _loadCaseSettings(subNodePathsForGroup, hdfFile.getAbsolutePath());
@@ -281,8 +283,7 @@ public class View_QRA_ViewB_Action extends CallableSystemAction {
 
     /**
      * Returns the shared static list, which keeps the last successful load, when IDs are missing
-     * or parsing fails. Returns null and leaves the list unchanged when the settings dataset is
-     * absent.
+     * or parsing fails. Returns null and clears the list when the settings dataset is absent.
      */
     private List<QRA_ViewB_Descriptor> loadQRATrackSettings() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
@@ -310,12 +311,13 @@ public class View_QRA_ViewB_Action extends CallableSystemAction {
                     hdfFile.close();
                     case_projectID = case_projectID.split(".petrabytes")[0];
 
-                    // If no active_case node was read, activeCaseName keeps its previous value. On
-                    // first use that value is null and appears as "null" in the path.
+                    // If no active_case node was read, activeCaseName is null and appears as
+                    // "null" in the path, so no settings are found.
                     String node = "/" + projectID.trim() + "/Wells/" + wellID + "/Wellbores/" + wellboreID + "/QRA_Cases/" + activeCaseName + "/QRA_Track_Settings";
                     String xmlInputString  = PrinonexHDF_FileIO2.getDatasetasString(hdfPath, node);
 
                     if (xmlInputString == null) {
+                        _QRATrackSettingsDescriptor = null;
                         return null;
                     }
 
@@ -409,13 +411,14 @@ public class View_QRA_ViewB_Action extends CallableSystemAction {
     }
 
     /**
-     * The registry is emptied first, so a wellbore with no active_case node leaves it empty. Only
-     * nodes ending in "active_case" with dataset content are read. If several match, the last one
-     * read sets the active case name.
+     * The registry and the active case name are emptied first, so a wellbore with no active_case
+     * node leaves them empty. Only nodes ending in "active_case" with dataset content are read. If
+     * several match, the last one read sets the active case name.
      */
     private void _loadCaseSettings(List<String> subNodePathsForGroup, String hdfPath) {
         PB_QRA_Registry objectRegistry = PB_QRA_Registry.getInstance();
         objectRegistry.clearObjectRegistry();
+        activeCaseName = null;
 
         String activeCaseID = "";
 
