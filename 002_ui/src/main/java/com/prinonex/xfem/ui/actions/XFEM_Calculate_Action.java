@@ -109,8 +109,8 @@ public class XFEM_Calculate_Action extends CallableSystemAction {
                     _updatableCompositeTypes.add("porosity");
                     _updatableCompositeTypes.add("Shear Slowness");
 
-                    // Set to "notifyall" for the run and set back to "none" only after the plots
-                    // have been updated on the event thread.
+                    // Set to "notifyall" for the run and set back to "none" after the plots have
+                    // been updated on the event thread, or when the worker fails.
                     System.setProperty("nct.notify.update", "notifyall");
 
                     final PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
@@ -124,19 +124,27 @@ public class XFEM_Calculate_Action extends CallableSystemAction {
 
                         @Override
                         public void run() {
-                            XFEM_Calculate_Action.this._createUpdateModuleList(currentViewName);
-                            // The module list has to be built first because the notification reads
-                            // the same field.
-                            controlManager.notifyModuleUpdate(_updatableModuleUIDs, wellId, activeWellbore);
+                            try {
+                                XFEM_Calculate_Action.this._createUpdateModuleList(currentViewName);
+                                // The module list has to be built first because the notification reads
+                                // the same field.
+                                controlManager.notifyModuleUpdate(_updatableModuleUIDs, wellId, activeWellbore);
 
-                            if (!currentViewName.equalsIgnoreCase("rock properties view")) {
+                                if (!currentViewName.equalsIgnoreCase("rock properties view")) {
+                                }
+
+                                PrinonexProgressPanel.getInstance().setLabelMessage("Updating tracks . . . Please Wait . . .", false);
+
+                                // Result logs are regenerated only after the modules have been
+                                // notified.
+                                updatecalculateLog();
+                            } catch (RuntimeException | Error ex) {
+                                // A failed run ends the notification and the progress too, so the
+                                // running guard does not refuse later calculations.
+                                System.setProperty("nct.notify.update", "none");
+                                PrinonexProgressPanel.getInstance().finish();
+                                throw ex;
                             }
-
-                            PrinonexProgressPanel.getInstance().setLabelMessage("Updating tracks . . . Please Wait . . .", false);
-
-                            // Result logs are regenerated only after the modules have been
-                            // notified.
-                            updatecalculateLog();
 
                             SwingUtilities.invokeLater(new Runnable() {
 

@@ -95,7 +95,8 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 			final PetraBytes_Manager pb_Manager = PetraBytes_Manager.getInstance();
 			final PetraBytes_Project activeProject =pb_Manager.getActiveProject();
 			
-			// Nothing happens without both an active project and an active well.
+			// Without both an active project and an active well nothing is calculated and the
+			// run ends.
 			if(activeProject!=null)
 			{
 				final ObjWell activeWell = activeProject.getActiveWell();
@@ -114,6 +115,7 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 					if(offsetWellboreId!=null && !offsetWellboreId.trim().isEmpty())
 					{
 						JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(),"Calculations are not permitted for offset wellbore.", "Calculate",JOptionPane.INFORMATION_MESSAGE);	
+						activeProject.setFileOpen(false);
 						finishRun();
 						return;
 					}
@@ -121,7 +123,8 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 					final String currentViewName = wellBoreIOManager.getViewNameForViewID(projectName, wellId, activeWellbore,hdfFilePath, currentViewID);
 					final XFEM_DataFlow_Control_Manager controlManager=XFEM_DataFlow_Control_Manager.getInstance(); 
 					// "notifyall" stays set for the whole update and is reset to "none" on the
-					// event thread after the plots refresh; keep both ends paired.
+					// event thread after the plots refresh, or when the update fails; keep the
+					// ends paired.
 					System.setProperty("nct.notify.update", "notifyall");
 					
 					final PrinonexProgressPanel progressPanel=PrinonexProgressPanel.getInstance();
@@ -172,6 +175,15 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 								});
 
 							} 
+							catch (RuntimeException | Error ex)
+							{
+								// A failed update ends the notification, the progress and the file-open
+								// flag too, so later calculations are not refused.
+								System.setProperty("nct.notify.update", "none");
+								PrinonexProgressPanel.getInstance().finish();
+								activeProject.setFileOpen(false);
+								throw ex;
+							}
 							finally 
 							{
 								// The finally block clears the flag even if the module update
@@ -188,6 +200,14 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 					progressPanel.setRepaintNeeded(false);
 					t.start();
 				}
+				else
+				{
+					finishRun();
+				}
+			}
+			else
+			{
+				finishRun();
 			}
 		}
 		

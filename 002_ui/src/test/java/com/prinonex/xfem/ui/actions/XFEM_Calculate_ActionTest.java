@@ -1,6 +1,7 @@
 package com.prinonex.xfem.ui.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -149,5 +150,15 @@ public class XFEM_Calculate_ActionTest {
 
         assertNull(stored("xkria.porepressure.composite", "interpretation.pp.composite"));
         assertNull(stored("xkria.overburden", "xkria.overburden.output1"));
+    }
+
+    /** A stored correlation that does not parse fails the run, which still ends: later runs are not refused. */
+    @Test
+    public void failedCalculationLeavesNoCalculationRunning() throws Exception {
+        PrinonexHDF_FileIO2.writeDataset(project.getProject_Properties().getHDFFilePath(), "/P1/Correlations/bad", "no equation");
+        calculateAndWait();
+
+        assertFalse(PrinonexProgressPanel.getInstance().isCalculationRunning());
+        assertEquals("none", System.getProperty("nct.notify.update"));
     }
 }

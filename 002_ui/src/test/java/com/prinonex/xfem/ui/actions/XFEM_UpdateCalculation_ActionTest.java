@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 
 import javax.swing.JOptionPane;
 
@@ -52,6 +56,21 @@ public class XFEM_UpdateCalculation_ActionTest {
         updateAndAnswer(JOptionPane.NO_OPTION);
 
         assertNull(XFEM_Calculate_ActionTest.stored("xkria.overburden", "xkria.overburden.output1"));
+        assertFalse(XFEM_UpdateCalculation_Action.isRunning());
+    }
+
+    /** A failing update (a correlation that does not parse) and an update without a project both end the run. */
+    @Test
+    public void failedOrProjectlessUpdateLeavesNothingRunning() throws Exception {
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        PrinonexHDF_FileIO2.writeDataset(project.getProject_Properties().getHDFFilePath(), "/P1/Correlations/bad", "no equation");
+        updateAndAnswer(JOptionPane.YES_OPTION);
+        assertFalse(PrinonexProgressPanel.getInstance().isRunning());
+        assertEquals("none", System.getProperty("nct.notify.update"));
+        assertFalse(project.isFileOpen());
+
+        PetraBytes_Manager.getInstance().clearProjects();
+        updateAndAnswer(JOptionPane.YES_OPTION);
         assertFalse(XFEM_UpdateCalculation_Action.isRunning());
     }
 }
