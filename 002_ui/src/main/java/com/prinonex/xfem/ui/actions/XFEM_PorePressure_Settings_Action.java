@@ -180,8 +180,11 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
 			public void run() {
 
 				// Old results between the two depths are cleared before the modules are notified,
-				// so they recalculate from a cleared region.
-				interpretationInstance.clearRegionAndStore(seabmd1, endmd1);
+				// so they recalculate from a cleared region. Without an interpretation module
+				// there is nothing to clear.
+				if (interpretationInstance != null) {
+					interpretationInstance.clearRegionAndStore(seabmd1, endmd1);
+				}
 				final XFEM_DataFlow_Control_Manager controlManager = XFEM_DataFlow_Control_Manager.getInstance();
 				controlManager.notifyModuleUpdate(_getModuleList(), wellid, wellboreID);
 				PrinonexProgressPanel.getInstance().setLabelMessage("Updating tracks . . . Please Wait . . .");
@@ -211,7 +214,9 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
 		Runnable runnable = new Runnable(){
 
 			public void run() {
-				interpretationInstance.clearRegionAndStore(seabmd1, endmd1);
+				if (interpretationInstance != null) {
+					interpretationInstance.clearRegionAndStore(seabmd1, endmd1);
+				}
 				final XFEM_DataFlow_Control_Manager controlManager = XFEM_DataFlow_Control_Manager.getInstance();
 				controlManager.notifyModuleUpdate(_getModuleList(), wellid, wellboreID);
 				// The false argument is passed along with the label; what it controls is decided

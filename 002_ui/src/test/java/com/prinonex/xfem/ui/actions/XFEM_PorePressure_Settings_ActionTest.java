@@ -1,6 +1,13 @@
 package com.prinonex.xfem.ui.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.prinonex.common.utils.PrinonexProgressPanel;
+import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
+import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptorEncapsulator;
 
 import com.prinonex.xkria.nct.ui.PorePressureSettingsDialog;
 
@@ -45,6 +52,29 @@ public class XFEM_PorePressure_Settings_ActionTest {
         // 3000 ft = 914 m lies in the normally pressured zone down to 2000 m
         assertEquals(1.05, XFEM_Calculate_ActionTest.at(
                 XFEM_Calculate_ActionTest.stored("xkria.porepressure.composite", "interpretation.pp.composite"), 3000), 1e-6);
+    }
+
+    /** A wellbore data flow without the interpretation module: Calculate and Yes still end the calculation. */
+    @Test
+    public void calculationWithoutInterpretationModuleEnds() throws Exception {
+        XFEM_Calculate_ActionTest.createProject();
+        ModuleDescriptorEncapsulator flow = new ModuleDescriptorEncapsulator();
+        for (ModuleDescriptor d : DataFlow_Registry.getInstance().getDefaultEncapsulator().getModuleDescriptors()) {
+            if (!"interpretation.pp".equals(d.getUID())) {
+                flow.addModuleDescriptor(d);
+            }
+        }
+        DataFlowProvider.getInstance("W1", "B1").setDataFlowEncapsulator(flow);
+
+        SwingUtilities.invokeLater(SystemAction.get(XFEM_PorePressure_Settings_Action.class)::performAction);
+        JDialog dialog = waitForDialog("Pore Pressure Settings");
+        SwingUtilities.invokeAndWait(() -> button(dialog, "Calculate").doClick());
+        JDialog question = waitForDialog("Update Calculation");
+        SwingUtilities.invokeAndWait(() -> button(question, "Yes").doClick());
+        Thread.sleep(500);
+        XFEM_Calculate_ActionTest.waitForCalculation();
+
+        assertFalse(PrinonexProgressPanel.getInstance().isRunning());
     }
 
     static JDialog waitForDialog(String title) throws Exception {
