@@ -174,7 +174,8 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
                             return;
                         }
                         // The project is released before its HDF file is copied and moved. It is
-                        // locked again only after the paths point at the new files.
+                        // locked again after the paths point at the new files, or on the old ones
+                        // when the move fails.
                         activeProject.releaseProject();
                         PrinonexHDF_FileIO2.copyCompleteFile(hfdFilePath, selectedFile.getAbsolutePath());
                         if (isSaved) {
@@ -205,7 +206,11 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
 
                         }
                     } catch (IOException ex) {
+                        // The paths still name the unmoved working file: the project is locked
+                        // again and the failure is reported instead of a success.
+                        activeProject.lockProject();
                         Exceptions.printStackTrace(ex);
+                        return;
                     }
 
                     if (isSaved) {

@@ -41,7 +41,7 @@ boolean isSaved =true;
                     PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
                     String msg = "Saving";
                     // The bar is determinate. The steps below report 1, 3, 5, 7 and 9 out of 10,
-                    // and finish() closes it after the last step.
+                    // and finish() closes it after the last step, or after a step that fails.
                     progressPanel.initProgressBarDeterminate(msg, 10000, false, true);
                     progressPanel.setProcessType("Saving Project");
                     progressPanel.setRepaintNeeded(true);
@@ -56,18 +56,21 @@ boolean isSaved =true;
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {
-                        PrinonexProgressPanel.getInstance().setProxyProgress(1, 10);
-                        _saveXFEMProjectSettings();
-                        PrinonexProgressPanel.getInstance().setProxyProgress(3, 10);
-                        XKriaProjectSettingHandler.getInstance().saveDisplaySetting();
-                        PrinonexProgressPanel.getInstance().setProxyProgress(5, 10);
-                        PB_Project_IO_Manager.getInstance(hfdFilePath).saveObjectDescriptorsToHDF(projectName);
-                        PrinonexProgressPanel.getInstance().setProxyProgress(7, 10);
-                        XKria_Views_Utility.getInstance().saveAllViews();
-                        PrinonexProgressPanel.getInstance().setProxyProgress(9, 10);
-                        callPerformaction();
-                        ViewRenderingLogger.getInstance().savePropertyFile();
-                        PrinonexProgressPanel.getInstance().finish();
+                        try {
+                            PrinonexProgressPanel.getInstance().setProxyProgress(1, 10);
+                            _saveXFEMProjectSettings();
+                            PrinonexProgressPanel.getInstance().setProxyProgress(3, 10);
+                            XKriaProjectSettingHandler.getInstance().saveDisplaySetting();
+                            PrinonexProgressPanel.getInstance().setProxyProgress(5, 10);
+                            PB_Project_IO_Manager.getInstance(hfdFilePath).saveObjectDescriptorsToHDF(projectName);
+                            PrinonexProgressPanel.getInstance().setProxyProgress(7, 10);
+                            XKria_Views_Utility.getInstance().saveAllViews();
+                            PrinonexProgressPanel.getInstance().setProxyProgress(9, 10);
+                            callPerformaction();
+                            ViewRenderingLogger.getInstance().savePropertyFile();
+                        } finally {
+                            PrinonexProgressPanel.getInstance().finish();
+                        }
                     }
                 });
               

@@ -2,13 +2,20 @@ package com.prinonex.xfem.ui.actions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Project_IO_Manager;
 import com.prinonex.petrabytes.io.PB_Well_IO_Manager;
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 import org.openide.util.actions.SystemAction;
@@ -36,5 +43,27 @@ public class SaveAsXFEMProjectActionTest {
         assertNotEquals(PB_Project_IO_Manager.getInstance(p1.getAbsolutePath()).getProjectFileId(),
                 PB_Project_IO_Manager.getInstance(p2.getAbsolutePath()).getProjectFileId());
         assertTrue(new File(project.getProject_Properties().getHDFFilePath()).exists());
+    }
+
+    /** A move into the cache folder that fails is not reported as saved, and P1 is locked again. */
+    @Test
+    public void failedMoveIsNotReportedAndRelocksProject() throws Exception {
+        ProjectFiles.setUp();
+        File p1 = ProjectFiles.create("P1");
+        ProjectFiles.open(p1);
+        File plain = new File(p1.getParentFile(), "plain.txt");
+        Files.write(plain.toPath(), new byte[]{1});
+        PetraBytes_Project.CACHE_BASE_DIR = new File(plain, "cache").getAbsolutePath();
+
+        ProjectFiles.answerNextDialog(new File(p1.getParentFile(), "P2.petrabytes"), "Yes");
+        SwingUtilities.invokeAndWait(() -> SystemAction.get(SaveAsXFEMProjectAction.class).performAction());
+        ProjectFiles.flushEvents();
+
+        assertNull(UiDriver.showing(JOptionPane.class));
+        try (FileChannel channel = FileChannel.open(p1.toPath(), StandardOpenOption.WRITE)) {
+            channel.tryLock();
+            fail("P1 is not locked");
+        } catch (OverlappingFileLockException locked) {
+        }
     }
 }
