@@ -20,18 +20,20 @@ public class GenerateReportWorker  {
     }
 
     /**
-     * Blocks the calling thread until generateReport returns; only then does running become false.
+     * Blocks the calling thread until generateReport returns or throws; only then does running
+     * become false.
      */
     public void   prepareForReport ( PetraBytes_Project pBProject, File logoFile, File hdfFileF, File tempOutPutFolder) {
 
         running = true;
 
-       
-        XFEMReportGenerator.getInstance().generateReport(pBProject, logoFile, hdfFileF, tempOutPutFolder);
-        
-        String labelText ="<html><FONT COLOR=BLUE SIZE=5><b>Preparing for report ...  Please Wait . . . .</b></FONT> </html>";;
-        
-        running = false;
+        try {
+            XFEMReportGenerator.getInstance().generateReport(pBProject, logoFile, hdfFileF, tempOutPutFolder);
+
+            String labelText ="<html><FONT COLOR=BLUE SIZE=5><b>Preparing for report ...  Please Wait . . . .</b></FONT> </html>";;
+        } finally {
+            running = false;
+        }
     
         
 

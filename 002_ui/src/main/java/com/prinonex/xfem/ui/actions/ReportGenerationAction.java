@@ -77,7 +77,7 @@ public class ReportGenerationAction extends CallableSystemAction {
             dialog.setVisible(true);
         } else {
             activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-            ObjWell well = activeProject.getActiveWell();
+            ObjWell well = activeProject != null ? activeProject.getActiveWell() : null;
 
             if (well != null) {
                 if (repGen == null) {
@@ -281,9 +281,10 @@ public class ReportGenerationAction extends CallableSystemAction {
         try {
             repGen.build(outputFile, reportDir);
         } finally {
-            // The progress dialog is hidden before the completion prompt (or the error) so it does
-            // not cover it.
+            // The progress dialog and status text are cleared before the completion prompt (or
+            // the error) so they do not cover it or stay up after a failure.
             msgDialog.setVisible(false);
+            StatusDisplayer.getDefault().setStatusText("");
         }
         _showReportConfirmDialog(outputFile);
 

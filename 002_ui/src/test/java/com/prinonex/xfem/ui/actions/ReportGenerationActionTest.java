@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.prinonex.common.ui.dialogs.GenericMessageDialog;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -100,5 +101,13 @@ public class ReportGenerationActionTest {
         ProjectFiles.flushEvents();
         assertFalse(GenericMessageDialog.getInstance(null).isShowing());
         assertNull(UiDriver.showing(JOptionPane.class));
+    }
+
+    /** Without an open project the action answers with a message. */
+    @Test
+    public void noProjectGivesMessage() throws Exception {
+        PetraBytes_Manager.getInstance().clearProjects();
+        SwingUtilities.invokeLater(() -> SystemAction.get(ReportGenerationAction.class).performAction());
+        assertTrue(UiDriver.answerOptionPane(JOptionPane.OK_OPTION).contains("Cannot generate Report"));
     }
 }
