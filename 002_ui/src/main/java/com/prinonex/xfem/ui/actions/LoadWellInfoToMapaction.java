@@ -53,10 +53,13 @@ public class LoadWellInfoToMapaction extends CallableSystemAction {
                 // been read.
                 PrinonexProgressPanel.getInstance().setProxyProgress(0, 100);
 
-                LoadWellsIntoMap ();
-
-                PrinonexProgressPanel.getInstance().setProxyProgress(100, 100);
-                PrinonexProgressPanel.getInstance().finish();
+                // The progress ends even when reading a well throws.
+                try {
+                    LoadWellsIntoMap ();
+                } finally {
+                    PrinonexProgressPanel.getInstance().setProxyProgress(100, 100);
+                    PrinonexProgressPanel.getInstance().finish();
+                }
 
             }
 
