@@ -24,8 +24,11 @@ public class ClearTemplateEncapsulator extends CallableSystemAction {
     @Override
     public void performAction() {
 
-        // Needs an active project, because the result is used without a null check.
+        // Without an active project there is nothing to clear.
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
+        if (activeProject == null) {
+            return;
+        }
         PB_Project_IO_Manager project_IO_Manager = PB_Project_IO_Manager.getInstance(activeProject.getProject_Properties().getHDFFilePath());
 
         // The saved workflow becomes an empty prinonexAppProcess document rather than being deleted.

@@ -46,8 +46,11 @@ public class UpdateUnitAction extends CallableSystemAction {
         // Nothing is refreshed when no project is active.
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         if (activeProject != null) {
+            // No well may be active; the windows below are refreshed all the same.
             ObjWell activeWell = activeProject.getActiveWell();
-            activeWell.getUid();
+            if (activeWell != null) {
+                activeWell.getUid();
+            }
             TopComponent.Registry reg = TopComponent.getRegistry();
             // Every opened window is visited, not only the active one. Each window uses its own
             // well and wellbore IDs.

@@ -44,8 +44,9 @@ public class View_FracGradient_Action extends CallableSystemAction {
 		//Active Project		
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 		// Remember the open state so it can be put back at the end. The file stays open while the
-		// view and modules are set up, and is closed again only if this action opened it.
-		boolean fileOpen=activeProject.isFileOpen();
+		// view and modules are set up, and is closed again only if this action opened it. Without
+		// an active project there is no file to open.
+		boolean fileOpen=activeProject == null || activeProject.isFileOpen();
 		if(!fileOpen){
 			activeProject.setFileOpen(true);
 		}

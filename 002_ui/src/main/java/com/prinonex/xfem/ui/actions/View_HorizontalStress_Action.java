@@ -44,6 +44,11 @@ public class View_HorizontalStress_Action extends CallableSystemAction {
 
 			//Active Project		
 		PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
+		// The view and its modules need an active project with an active well, as the view lookup
+		// below does.
+		if (activeProject == null || activeProject.getActiveWell() == null) {
+			return;
+		}
 		// Remember the open state. The file is kept open while the view and modules are set up,
 		// and is closed at the end only if this action opened it.
 		boolean fileOpen=activeProject.isFileOpen();

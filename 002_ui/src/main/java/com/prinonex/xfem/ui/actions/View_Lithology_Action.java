@@ -49,8 +49,9 @@ public class View_Lithology_Action extends CallableSystemAction {
         PerformanceUtils.getInstance().reset();
         PerformanceUtils.getInstance().setProcessLabel("Lithlogy View");
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-        // Only a file this action opens is closed again at the end.
-        boolean fileOpen = activeProject.isFileOpen();
+        // Only a file this action opens is closed again at the end; without an active project
+        // there is no file to open.
+        boolean fileOpen = activeProject == null || activeProject.isFileOpen();
         if (!fileOpen) {
             activeProject.setFileOpen(true);
         }
@@ -132,7 +133,7 @@ public class View_Lithology_Action extends CallableSystemAction {
     private void _invokeLithologyModelWithGamma() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 
-        if (activeProject.getHdfFile() != null && activeProject.isFileOpen()) {
+        if (activeProject != null && activeProject.getHdfFile() != null && activeProject.isFileOpen()) {
             TempleteAction.invokeAppropriateCompositorModule(activeProject.getHdfFile(), "gamma");
             TempleteAction.invokeLithologyModel(activeProject.getHdfFile());
         } else {
@@ -146,7 +147,7 @@ public class View_Lithology_Action extends CallableSystemAction {
         public void _invokeLithologyModel() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 
-        if (activeProject.getHdfFile() != null && activeProject.isFileOpen()) {
+        if (activeProject != null && activeProject.getHdfFile() != null && activeProject.isFileOpen()) {
             TempleteAction.invokeLithologyModel(activeProject.getHdfFile());
         } else {
             TempleteAction.invokeLithologyModel();

@@ -39,8 +39,9 @@ public class View_NCT_Action extends CallableSystemAction {
             PrinonexProgressPanel.getInstance().setProxyProgress(1, 100);
         }
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
-        // Only a file this action opens is closed again at the end.
-        boolean fileOpen = activeProject.isFileOpen();
+        // Only a file this action opens is closed again at the end; without an active project
+        // there is no file to open.
+        boolean fileOpen = activeProject == null || activeProject.isFileOpen();
         if (!fileOpen) {
             activeProject.setFileOpen(true);
         }

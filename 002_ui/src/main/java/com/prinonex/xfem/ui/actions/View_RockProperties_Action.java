@@ -94,8 +94,9 @@ public class View_RockProperties_Action extends CallableSystemAction {
 
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         // The project is forced into file-open state for the whole load. It is set back at the end
-        // only if it was closed before, so these two checks must stay paired.
-        boolean fileOpen = activeProject.isFileOpen();
+        // only if it was closed before, so these two checks must stay paired. Without an active
+        // project there is no file to open.
+        boolean fileOpen = activeProject == null || activeProject.isFileOpen();
         if (!fileOpen) {
             activeProject.setFileOpen(true);
         }

@@ -42,8 +42,9 @@ public class View_Template_Action extends CallableSystemAction {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 
         // File-open is forced on during loading and restored afterwards only if it was off before.
-        // _loadTemplate may also clear it for Multivariate.
-        boolean fileOpen = activeProject.isFileOpen();
+        // _loadTemplate may also clear it for Multivariate. Without an active project there is no
+        // file to open.
+        boolean fileOpen = activeProject == null || activeProject.isFileOpen();
         if (!fileOpen) {
             activeProject.setFileOpen(true);
         }

@@ -149,7 +149,8 @@ public class XFEM_DrillingReport_Action extends PBCallableSystemAction {
     /**
      * Builds the chart, aligns its range axis with the tracks already shown, tags it with this
      * class name and the custom-track flag, then inserts it. Nothing is added when there is no
-     * active project, no active well, or getChartPanel returns null.
+     * active project, no active well, getChartPanel returns null, or no open window of the active
+     * well and wellbore shows a log master panel.
      */
     private void _invokeDrillingReport(boolean isCustomMenu) {
 
@@ -167,6 +168,9 @@ public class XFEM_DrillingReport_Action extends PBCallableSystemAction {
                 if (inputPanel != null) {
 
                     Xkria_Log_Master_Panel masterPanel = getMasterPanel();
+                    if (masterPanel == null) {
+                        return;
+                    }
 
                     java.awt.Component[] comps = masterPanel.getChartCollectionPanel().getComponents();
 

@@ -40,9 +40,9 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
 
     public void invokeActionMethod(String classRef, final boolean isCustomTrack) {
         try {
-            // Chart panel rendering is switched off while the action runs. Only the UI-ready task
-            // below switches it back on, so the early return for a disallowed action without a
-            // well leaves it off until a later call.
+            // Chart panel rendering is switched off while the action runs. The UI-ready task
+            // below switches it back on; the early return for a disallowed action without a well
+            // and a missing class switch it back on at once.
             GenericChartDisplaySetting.getInstance().setRenderChartPanelData(false);
             Class classInstance = Class.forName(classRef);
             // SystemAction.get returns the shared instance of the class, so parameters set on it
@@ -68,6 +68,7 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
                             || classRef.equals("com.prinonex.xfem.ui.actions.ClearTemplateEncapsulator")) {
                         newWellAction.performAction();
                     } else {
+                        GenericChartDisplaySetting.getInstance().setRenderChartPanelData(true);
                         return;
                     }
                 }
@@ -103,6 +104,7 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
             });
 
         } catch (ClassNotFoundException ex) {
+            GenericChartDisplaySetting.getInstance().setRenderChartPanelData(true);
             Exceptions.printStackTrace(ex);
         }
     }
