@@ -156,8 +156,11 @@ public class View_Interpretation_Action extends CallableSystemAction {
         return false;
     }
 
+    /**
+     * The menu item is the plain one, which follows the action's enabled state.
+     */
     public void setMenuEnabled(boolean flag) {
-        NCTMenu.setEnabled(flag);
+        setEnabled(flag);
     }
 
     /**

@@ -88,7 +88,7 @@ public class View_Overburden_Action extends CallableSystemAction {
     }
 
     public View_Overburden_Action() {
-        // The action starts disabled, and nothing in this class enables it.
+        // The action starts disabled until setMenuEnabled or setEnabled switches it on.
         setEnabled(false);
     }
 
@@ -108,8 +108,11 @@ public class View_Overburden_Action extends CallableSystemAction {
         return false;
     }
 
+    /**
+     * The menu item is the plain one, which follows the action's enabled state.
+     */
     public void setMenuEnabled(boolean bool) {
-        NCTMenu.setEnabled(bool);
+        setEnabled(bool);
     }
 
     /**

@@ -36,8 +36,8 @@ public class View_Results_Action extends CallableSystemAction {
         }
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         // The file-open flag is forced to true during the action and restored below only if it was
-        // false before.
-        boolean fileOpen = activeProject.isFileOpen();
+        // false before. Without an active project there is no file to open.
+        boolean fileOpen = activeProject == null || activeProject.isFileOpen();
         if (!fileOpen) {
             activeProject.setFileOpen(true);
         }
@@ -149,8 +149,11 @@ public class View_Results_Action extends CallableSystemAction {
         return HelpCtx.DEFAULT_HELP;
     }
 
+    /**
+     * The menu item is the plain one, which follows the action's enabled state.
+     */
     public void setMenuEnabled(boolean enable) {
-        LithologyMenu.setEnabled(enable);
+        setEnabled(enable);
     }
 
     @Override

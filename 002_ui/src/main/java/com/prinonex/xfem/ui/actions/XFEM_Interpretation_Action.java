@@ -65,8 +65,11 @@ public class XFEM_Interpretation_Action extends PBCallableSystemAction {
 		return false;
 	}
 
+	/**
+	 * The menu item is the plain one, which follows the action's enabled state.
+	 */
 	public void setMenuEnabled(boolean flag) {
-		NCTMenu.setEnabled(flag);
+		setEnabled(flag);
 	}
 
 	private void _invokeAppropriateInterpretationModule(boolean isCustomMenu) {

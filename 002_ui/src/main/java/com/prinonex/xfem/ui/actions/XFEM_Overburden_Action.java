@@ -31,7 +31,8 @@ import org.witsml.schemas.x1Series.ObjWell;
 public class XFEM_Overburden_Action extends PBCallableSystemAction {
 
     /**
-     * Only read by setMenuEnabled; this class never assigns it.
+     * Never assigned: the action's menu item is the plain one, which follows the action's
+     * enabled state, so setMenuEnabled switches the action.
      */
     private JMenu  NCTMenu;
 
@@ -84,7 +85,7 @@ public class XFEM_Overburden_Action extends PBCallableSystemAction {
         return false;
     }
     public void setMenuEnabled(boolean flag) {
-        this.NCTMenu.setEnabled(flag);
+        setEnabled(flag);
     }
 
     private void _invokeAppropriateOverburdenModule(boolean isCustomMenu) {
