@@ -22,8 +22,8 @@ public class Petrabytes3D_Viewer_Action extends CallableSystemAction {
 
         String str = "<html><FONT COLOR=BLUE SIZE=4><b>Launching Petrabytes 3D Viewer . . . Please Wait . . .<b></FONT></html>";
         // The status text is set with importance 1000 and cleared on the event thread once
-        // _launchJMEWindow returns.
-        StatusDisplayer.getDefault().setStatusText(str, 1000);
+        // _launchJMEWindow returns; only its own message clears it, a plain text does not.
+        final StatusDisplayer.Message message = StatusDisplayer.getDefault().setStatusText(str, 1000);
 
 
         Runnable showWindow = new Runnable() {
@@ -31,7 +31,7 @@ public class Petrabytes3D_Viewer_Action extends CallableSystemAction {
             public void run() {
                 _launchJMEWindow();
 
-                StatusDisplayer.getDefault().setStatusText("");
+                message.clear(0);
             }
         };
 

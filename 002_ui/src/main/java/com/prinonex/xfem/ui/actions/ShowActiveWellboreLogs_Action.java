@@ -91,7 +91,8 @@ public class ShowActiveWellboreLogs_Action extends CallableSystemAction {
     }  
     /**
      * Reads the active wellbore's logs once and gives the same map to every matching open well
-     * view. The status text set here is reset only by the task queued for a matching view.
+     * view. The status text set here is reset once the views are handled, and again by the task
+     * queued for a matching view.
      */
     public void _invokeAddLogsToTopComponent() {
         PetraBytes_Project activePrj = PetraBytes_Manager.getInstance().getActiveProject();
@@ -150,6 +151,7 @@ public class ShowActiveWellboreLogs_Action extends CallableSystemAction {
                     }
                 }
             }
+            StatusDisplayer.getDefault().setStatusText("");
         }
     }
         
