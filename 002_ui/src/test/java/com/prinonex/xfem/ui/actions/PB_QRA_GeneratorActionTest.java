@@ -1,6 +1,7 @@
 package com.prinonex.xfem.ui.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,14 +21,19 @@ import com.prinonex.xfem.ui.dialogs.PB_QRA_GeneratorDialog;
 import com.prinonex.xfem.ui.dialogs.QRA_SetSigmaSettings_Dialog;
 import com.prinonex.xfem.ui.dialogs.QRA_SigmaSettings_Dialog;
 import com.prinonex.xfem.ui.mod.Installer;
+import com.prinonex.xfem.ui.utils.PB_QRA_Cases_utility;
+import com.prinonex.xfem.ui.utils.PB_QRA_Generator_Utility;
+import com.prinonex.xfem.ui.utils.PB_QRA_LogGeneratorUtility;
 import com.prinonex.xfem.ui.utils.PB_QRA_Sigma_Generator_Registry;
 import java.awt.Window;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import javax.swing.AbstractButton;
@@ -256,6 +262,51 @@ public class PB_QRA_GeneratorActionTest {
         });
         UiDriver.waitFor(() -> UiDriver.findAll(dialog, JLabel.class).stream()
                 .anyMatch(l -> "Las file not exported !".equals(l.getText())) ? Boolean.TRUE : null);
+    }
+
+    /** An engine that writes much to its error stream before it ends: the run still returns. */
+    @Test
+    public void runReturnsWhenTheEngineWritesMuchToItsErrorStream() throws Exception {
+        File engine = folder.newFile("engine.sh");
+        Files.write(engine.toPath(), "#!/bin/sh\nhead -c 300000 /dev/zero | tr '\\0' 'e' >&2\necho '**LOG done'\nexit 1\n"
+                .getBytes(StandardCharsets.UTF_8));
+        assertTrue(engine.setExecutable(true));
+        String dir = folder.newFolder("run").getAbsolutePath();
+        Thread run = new Thread(() -> new PB_QRA_Generator_Utility()
+                .runQRAfromCommandLine(engine.getAbsolutePath(), dir, QRAProject.WB + "/QRA_Cases/Case A", dir, "C1", "Case A"));
+        run.setDaemon(true);
+        run.start();
+        run.join(60000);
+        assertFalse("the run hangs", run.isAlive());
+    }
+
+    /** Casing depths of a wellbore whose stored tubular cannot be read: none, as with no tubular. */
+    @Test
+    public void unreadableTubularGivesNoCasingDepths() throws Exception {
+        PB_WellBore_IO_Manager.getInstance(hdfPath).saveWellboreDataset("P1", "W1", "B1", "Tubular", "<tubular");
+        assertEquals(Collections.emptyList(), new PB_QRA_Generator_Utility().getCasingInfo());
+    }
+
+    /** A LAS file of the case with a column the QRA inputs do not name is read as a unitless log. */
+    @Test
+    public void lasColumnOfAnotherNameIsStoredAsALog() throws Exception {
+        File data = folder.newFolder("case", "DATA");
+        Files.write(new File(data, "Well 1.las").toPath(),
+                "~A\tDepth\tUCS\tGR\t\n1000.0\t20\t55\t\n1010.0\t21\t60\t\n".getBytes(StandardCharsets.UTF_8));
+        String caseNode = QRAProject.WB + "/QRA_Cases/Case A";
+        PB_QRA_LogGeneratorUtility.getInstance().readLasFiles_SaveLogsInHDF(data.getParent(), caseNode, "C1");
+        assertTrue(PrinonexHDF_FileIO2.exists(hdfPath, caseNode + "/InputLogs/UCS"));
+        assertTrue(PrinonexHDF_FileIO2.exists(hdfPath, caseNode + "/InputLogs/GR"));
+    }
+
+    /** The QRA views read the cases of a project whose file is not held open. */
+    @Test
+    public void qraViewsReadTheCasesWhileTheProjectFileIsNotOpen() throws Exception {
+        PB_QRA_Cases_utility.getInstance().generateCaseID();
+        PB_QRA_Cases_utility.getInstance().addQRACase("Case A", "");
+        project.setFileOpen(false);
+        SystemAction.get(View_QRA_ViewB_Action.class).loadQRARegistry(project.getHdfFile());
+        SystemAction.get(View_QRA_Action.class).loadQRARegistry(project.getHdfFile());
     }
 
     // ------------------------------------------------------------------ helpers
