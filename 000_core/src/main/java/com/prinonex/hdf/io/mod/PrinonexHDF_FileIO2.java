@@ -302,13 +302,18 @@ public class PrinonexHDF_FileIO2 {
         _flush(hdfPath, root);
     }
 
-    /** Copies the whole HDF file to {@code destPath}, replacing a file already there. */
-    public static void copyCompleteFile(String srcHdfPath, String destPath) {
+    /**
+     * Copies the whole HDF file to {@code destPath}, replacing a file already there. Returns false
+     * when the copy fails.
+     */
+    public static boolean copyCompleteFile(String srcHdfPath, String destPath) {
         try {
             Path dest = Paths.get(destPath);
             Files.copy(Paths.get(srcHdfPath), dest, StandardCopyOption.REPLACE_EXISTING);
+            return true;
         } catch (IOException ex) {
             LOG.log(Level.SEVERE, "Cannot copy " + srcHdfPath + " to " + destPath, ex);
+            return false;
         }
     }
 

@@ -43,8 +43,8 @@ import org.openide.windows.WindowManager;
 public class SaveAsXFEMProjectAction extends CallableSystemAction {
 
     /**
-     * Set to false only by copyFileUsingStream when the target cannot be opened. It gates the
-     * post-copy steps and the success message.
+     * Set by each Save As to whether the project file was copied (copyFileUsingStream clears it
+     * when the target cannot be opened). It gates the post-copy steps and the success message.
      */
     boolean isSaved = true;
 
@@ -175,9 +175,9 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
                         }
                         // The project is released before its HDF file is copied and moved. It is
                         // locked again after the paths point at the new files, or on the old ones
-                        // when the move fails.
+                        // when the copy or the move fails.
                         activeProject.releaseProject();
-                        PrinonexHDF_FileIO2.copyCompleteFile(hfdFilePath, selectedFile.getAbsolutePath());
+                        isSaved = PrinonexHDF_FileIO2.copyCompleteFile(hfdFilePath, selectedFile.getAbsolutePath());
                         if (isSaved) {
                             // A fresh id is written into the copied file, and the old HDF file is
                             // moved to CACHE_BASE_DIR + "//" + id and stamped with the same id. If
@@ -204,6 +204,10 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
                             // file itself.
                             PrinonexAppUtilities.setProperty("LAST_PROJECT_LOCATION", new File(path.trim()).getParentFile().getPath());
 
+                        } else {
+                            activeProject.lockProject();
+                            JOptionPane.showMessageDialog(mainframe, "Unable to save because of "
+                                    + "Access Denied !");
                         }
                     } catch (IOException ex) {
                         // The paths still name the unmoved working file: the project is locked

@@ -15,6 +15,7 @@ import java.nio.channels.FileChannel;
 import java.nio.channels.OverlappingFileLockException;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
@@ -60,6 +61,31 @@ public class SaveAsXFEMProjectActionTest {
         ProjectFiles.flushEvents();
 
         assertNull(UiDriver.showing(JOptionPane.class));
+        try (FileChannel channel = FileChannel.open(p1.toPath(), StandardOpenOption.WRITE)) {
+            channel.tryLock();
+            fail("P1 is not locked");
+        } catch (OverlappingFileLockException locked) {
+        }
+    }
+
+    /** A copy that fails (a folder that does not exist) says so, keeps P1 as the project's file and locks it again. */
+    @Test
+    public void failedCopyIsNotReportedAndRelocksProject() throws Exception {
+        ProjectFiles.setUp();
+        File p1 = ProjectFiles.create("P1");
+        PetraBytes_Project project = ProjectFiles.open(p1);
+        String[] shown = new String[1];
+
+        ProjectFiles.answerNextDialog(new File(p1.getParentFile(), "missing/P2.petrabytes"), "Yes",
+                (java.util.function.Consumer<JDialog>) dialog -> {
+                    shown[0] = String.valueOf(UiDriver.find(dialog, JOptionPane.class).getMessage());
+                    ProjectFiles._button(dialog, "OK").doClick();
+                });
+        SwingUtilities.invokeAndWait(() -> SystemAction.get(SaveAsXFEMProjectAction.class).performAction());
+        ProjectFiles.flushEvents();
+
+        assertEquals("Unable to save because of Access Denied !", shown[0]);
+        assertEquals(p1.getAbsolutePath(), project.getProject_Properties().getOriginalPath());
         try (FileChannel channel = FileChannel.open(p1.toPath(), StandardOpenOption.WRITE)) {
             channel.tryLock();
             fail("P1 is not locked");
