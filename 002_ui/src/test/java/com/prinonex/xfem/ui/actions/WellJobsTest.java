@@ -133,8 +133,9 @@ public class WellJobsTest {
     public void activatingAWellWindowMakesItsWellActive() throws Exception {
         String first = createWell("W1", "B1", "", "");
         String second = createWell("W2", "B2", "", "");
-        assertEquals(second, project.getActiveWell().getUid());
-        ProjectFiles.flushEvents(); // New Well's queued work done, the user clicks the tabs
+        // the new well ends up active once the closed wizard hands the focus back and New Well's queued work is done
+        UiDriver.waitFor(() -> second.equals(project.getActiveWell().getUid()) ? second : null);
+        ProjectFiles.flushEvents(); // then the user clicks the tabs
         SwingUtilities.invokeAndWait(() -> {
             wellWindow(second).requestActive();
             wellWindow(first).requestActive();
