@@ -114,12 +114,7 @@ public class XFEM_Import_Log_Data_DialogTest {
         reports.setDataVectorArray(new String[][]{{"", "", "Measure Depth", "TVD", "Mud Weight", "Mud Weight"},
             {"", "M/dd/yyyy", "ft", "ft", "ppg", "ppg"}, {"", "1/02/2024", "5000", "4990", "10.5", "10.9"}});
         DDR_SaveLoadUtil.getInstance().saveImportMWDDRInfo(reports, "W1", "WB1");
-        SystemAction.get(XFEM_Import_Log_Data_Action.class).performAction();
-        XFEM_Import_Log_Data_Dialog dialog = awaitWindow(XFEM_Import_Log_Data_Dialog.class);
-        onEdt(() -> {
-            find(dialog, JRadioButton.class, "ASCII (file or folder)").doClick();
-            return null;
-        });
+        XFEM_Import_Log_Data_Dialog dialog = openImportDialog("ASCII (file or folder)");
         importFile(dialog, write("mw.txt", "DEPTH\tMW\nm\tsg\n2000\t1.2\n"));
         answer("Imported Logs", "Yes");
         awaitHidden(dialog);
@@ -140,12 +135,7 @@ public class XFEM_Import_Log_Data_DialogTest {
         ProductInfoRegistry.getInstance().init();
         try {
             SwingUtilities.invokeAndWait(() -> new View_DrillingSummary_Action().performAction());
-            SystemAction.get(XFEM_Import_Log_Data_Action.class).performAction();
-            XFEM_Import_Log_Data_Dialog dialog = awaitWindow(XFEM_Import_Log_Data_Dialog.class);
-            onEdt(() -> {
-                find(dialog, JRadioButton.class, "ASCII (file or folder)").doClick();
-                return null;
-            });
+            XFEM_Import_Log_Data_Dialog dialog = openImportDialog("ASCII (file or folder)");
             importFile(dialog, write("gr.txt", "DEPTH\tGR\nft\tgAPI\n1000\t60\n1001\t62\n"));
             awaitHidden(dialog);
         } finally {
@@ -157,6 +147,18 @@ public class XFEM_Import_Log_Data_DialogTest {
     }
 
     private static void importThroughAction(String type, File file, boolean clash) throws Exception {
+        XFEM_Import_Log_Data_Dialog dialog = openImportDialog(type);
+        importFile(dialog, file);
+        if (clash) {
+            answer("Existing Logs", "OK");
+        }
+        awaitHidden(dialog);
+        answer("Log Import", "No"); // do not open the compositor view
+        flush();
+    }
+
+    /** Starts the import as its menu item does and, with a type, chooses it. */
+    private static XFEM_Import_Log_Data_Dialog openImportDialog(String type) throws Exception {
         SystemAction.get(XFEM_Import_Log_Data_Action.class).performAction();
         XFEM_Import_Log_Data_Dialog dialog = awaitWindow(XFEM_Import_Log_Data_Dialog.class);
         if (type != null) {
@@ -165,13 +167,7 @@ public class XFEM_Import_Log_Data_DialogTest {
                 return null;
             });
         }
-        importFile(dialog, file);
-        if (clash) {
-            answer("Existing Logs", "OK");
-        }
-        awaitHidden(dialog);
-        answer("Log Import", "No"); // do not open the compositor view
-        flush();
+        return dialog;
     }
 
     private static DataSeries _log(PetraBytes_Project project, String name) {
