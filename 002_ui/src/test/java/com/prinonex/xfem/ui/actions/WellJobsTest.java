@@ -117,6 +117,7 @@ public class WellJobsTest {
         List<String> wellboreIds = wellbores.getWellboreNodesList(hdfPath, "P1", wellUid);
         assertEquals(1, wellboreIds.size());
         assertEquals("B1", wellbores.getWellboreNameForWellboreID("P1", wellUid, hdfPath, wellboreIds.get(0)));
+        assertEquals(wellUid, project.getActiveWell().getUid());
         assertEquals(wellboreIds.get(0), project.getActiveWellbore(wellUid));
         // minimum curvature: 1000 of MD building from 0 to 30 deg adds 1000 * sin(30deg) / (pi / 6) of TVD
         ObjTrajectory trajectory = ObjTrajectory.Factory.parse(wellbores.getTrajectory("P1", wellUid, wellboreIds.get(0)));
@@ -133,13 +134,16 @@ public class WellJobsTest {
     public void activatingAWellWindowMakesItsWellActive() throws Exception {
         String first = createWell("W1", "B1", "", "");
         String second = createWell("W2", "B2", "", "");
-        // the new well ends up active once the closed wizard hands the focus back and New Well's queued work is done
-        UiDriver.waitFor(() -> second.equals(project.getActiveWell().getUid()) ? second : null);
-        ProjectFiles.flushEvents(); // then the user clicks the tabs
+        // New Well's queued work done, the user clicks the tabs; as the closed wizard may still hand the focus
+        // back to the first window, the click on the second is checked before any other event runs
+        ProjectFiles.flushEvents();
+        AtomicReference<String> afterSecond = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> {
             wellWindow(second).requestActive();
+            afterSecond.set(project.getActiveWell().getUid());
             wellWindow(first).requestActive();
         });
+        assertEquals(second, afterSecond.get());
         assertEquals(first, project.getActiveWell().getUid());
         assertEquals(wellWindow(first).getWellBoreId(), project.getActiveWellbore(first));
     }
