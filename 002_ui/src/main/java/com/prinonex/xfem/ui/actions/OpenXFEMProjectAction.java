@@ -1173,15 +1173,15 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 				.get(XFEM_AddWelbore_Action.class)).setEnabled(flag);
 		((XFEM_Lithology_Cuttoff_Action) SystemAction
 				.get(XFEM_Lithology_Cuttoff_Action.class)).setMenuEnabled(flag);
-		((XFEM_NCT_Action) SystemAction.get(XFEM_NCT_Action.class))
+		SystemAction.get(XFEM_NCT_Action.class)
 				.setMenuEnabled(flag);
 		((XKria_DataCompositor_Action) SystemAction
 				.get(XKria_DataCompositor_Action.class)).setMenuEnabled(flag);
 		((XFEM_ManageWells_Action) SystemAction
 				.get(XFEM_ManageWells_Action.class)).setEnabled(flag);
-		((XFEM_DDR_Action_Ext) SystemAction.get(XFEM_DDR_Action_Ext.class))
+		SystemAction.get(XFEM_DDR_Action_Ext.class)
 				.setEnabled(flag);
-		((AddNewTrack_Action) SystemAction.get(AddNewTrack_Action.class))
+		SystemAction.get(AddNewTrack_Action.class)
 				.setEnabled(flag);
 		((XFEM_Interpretation_Action) SystemAction
 				.get(XFEM_Interpretation_Action.class)).setEnabled(flag);
@@ -1199,13 +1199,13 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 				.get(MasterPanelZoomOutAction.class)).setEnabled(flag);
 		((XFEM_PorePressure_Settings_Action) SystemAction
 				.get(XFEM_PorePressure_Settings_Action.class)).setEnabled(flag);
-		((XFEMCrossplotAction) SystemAction.get(XFEMCrossplotAction.class))
+		SystemAction.get(XFEMCrossplotAction.class)
 				.setEnabled(flag);
-		((LogCalculatorAction) SystemAction.get(LogCalculatorAction.class))
+		SystemAction.get(LogCalculatorAction.class)
 				.setEnabled(flag);
-		((DataFilter_Action) SystemAction.get(DataFilter_Action.class))
+		SystemAction.get(DataFilter_Action.class)
 				.setEnabled(flag);
-		((XFEM_Calculate_Action) SystemAction.get(XFEM_Calculate_Action.class))
+		SystemAction.get(XFEM_Calculate_Action.class)
 				.setEnabled(flag);
 		((XFEM_UpdateCalculation_Action) SystemAction
 				.get(XFEM_UpdateCalculation_Action.class)).setEnabled(flag);
@@ -1214,12 +1214,12 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 				.setEnabled(flag);
 		((XFEM_WBSSettings_Action) SystemAction
 				.get(XFEM_WBSSettings_Action.class)).setEnabled(flag);
-		((FitToScreenAction) SystemAction.get(FitToScreenAction.class))
+		SystemAction.get(FitToScreenAction.class)
 				.setEnabled(flag);
 
 		((FormationMeasurementDataAction) SystemAction
 				.get(FormationMeasurementDataAction.class)).setEnabled(flag);
-		((PB_Export_DLIS_Action) SystemAction.get(PB_Export_DLIS_Action.class))
+		SystemAction.get(PB_Export_DLIS_Action.class)
 				.setEnabled(flag);
 		((LithologyModuleSettings_Action) SystemAction
 				.get(LithologyModuleSettings_Action.class)).setEnabled(flag);
@@ -1265,17 +1265,17 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		((UnitCategoriesColorAction) SystemAction
 				.get(UnitCategoriesColorAction.class)).setEnabled(true);
 
-		((XFEM_New_Well_Action) SystemAction.get(XFEM_New_Well_Action.class))
+		SystemAction.get(XFEM_New_Well_Action.class)
 				.setEnabled(true);
 		((XFEM_Close_Project_Action) SystemAction
 				.get(XFEM_Close_Project_Action.class)).setEnabled(true);
-		((OpenXFEMProjectAction) SystemAction.get(OpenXFEMProjectAction.class))
+		SystemAction.get(OpenXFEMProjectAction.class)
 				.setEnabled(false);
-		((NewXFEMProjectAction) SystemAction.get(NewXFEMProjectAction.class))
+		SystemAction.get(NewXFEMProjectAction.class)
 				.setEnabled(false);
-		((MRUFilesAction) SystemAction.get(MRUFilesAction.class))
+		SystemAction.get(MRUFilesAction.class)
 				.setEnabled(true);
-		((PB_Export_DLIS_Action) SystemAction.get(PB_Export_DLIS_Action.class))
+		SystemAction.get(PB_Export_DLIS_Action.class)
 				.setEnabled(true);
 		String property = System
 				.getProperty(PB_Workflow_Visibility_Manager.workflowFlagName);
@@ -1290,7 +1290,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		((CreateNewRockTypeAction) SystemAction
 				.get(CreateNewRockTypeAction.class)).setEnabled(true);
 
-		((New_Unit_Add_Action) SystemAction.get(New_Unit_Add_Action.class))
+		SystemAction.get(New_Unit_Add_Action.class)
 				.setEnabled(false);
 		((EnableChartPanelDragAction) SystemAction
 				.get(EnableChartPanelDragAction.class)).setEnabled(true);

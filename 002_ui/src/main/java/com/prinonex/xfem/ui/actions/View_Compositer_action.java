@@ -144,7 +144,7 @@ public class View_Compositer_action extends CallableSystemAction {
 				}
 				else // first time and view is not present
 				{
-					((XFEM_Add_View_Action) SystemAction.get(XFEM_Add_View_Action.class)).createView("Compositor View");
+					SystemAction.get(XFEM_Add_View_Action.class).createView("Compositor View");
 				}
 			}
 			

@@ -132,7 +132,7 @@ public class View_QRA_Action extends CallableSystemAction {
 
                 } else {
                     //Import the new view
-                    XFEM_Add_View_Action importViewAction = (XFEM_Add_View_Action) SystemAction.get(XFEM_Add_View_Action.class);
+                    XFEM_Add_View_Action importViewAction = SystemAction.get(XFEM_Add_View_Action.class);
                     // No stored QRA View was found, so one is created through
                     // XFEM_Add_View_Action.
                     importViewAction.createView("QRA View");

@@ -110,7 +110,7 @@ public class View_RockProperties_Action extends CallableSystemAction {
             PrinonexProgressPanel.getInstance().setProxyProgress(4,100);
         }
         // SystemAction.get hands back the shared instance of the action rather than a new one.
-        View_Lithology_Action get = (View_Lithology_Action) SystemAction.get(View_Lithology_Action.class);
+        View_Lithology_Action get = SystemAction.get(View_Lithology_Action.class);
         get._invokeLithologyModel();
         if (openingproject.equalsIgnoreCase("false")){
             PrinonexProgressPanel.getInstance().setProxyProgress(20,100);

@@ -33,7 +33,7 @@ public class XFEMCrossplotAction extends CallableSystemAction {
         // JOptionPane.INFORMATION_MESSAGE.
         boolean flag = CheckCalculationRunningUtility.checkUtility();
         if (flag) {
-            JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", 1);
+            JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 @Override

@@ -29,16 +29,16 @@ public class XFEM_AddWelbore_Action extends XKria_Well_Information_Action {
     public void performAction() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         // Needs an active project and no running calculation before the inherited well-information
-        // flow runs. Message type 2 is JOptionPane.WARNING_MESSAGE.
+        // flow runs.
         if (activeProject != null) {
             boolean flag = CheckCalculationRunningUtility.checkUtility();
             if (flag) {
-                JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", 1);
+                JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);
             } else {
                 super.performAction();
             }
         } else {
-            JOptionPane.showMessageDialog(null, "Create/open a project with well.", "Warning", 2);
+            JOptionPane.showMessageDialog(null, "Create/open a project with well.", "Warning", JOptionPane.WARNING_MESSAGE);
         }
     }
 

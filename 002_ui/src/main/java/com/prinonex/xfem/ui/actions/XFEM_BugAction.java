@@ -29,7 +29,7 @@ public class XFEM_BugAction extends ReportBugAction{
     public void performAction() {
         boolean flag = CheckCalculationRunningUtility.checkUtility();
         if (flag) {
-            JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", 1);
+            JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);
         }else{
           SwingUtilities.invokeLater(new Runnable() {
             @Override

@@ -434,8 +434,8 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
         String currentTitle = NbBundle.getBundle("org.netbeans.core.startup.Bundle").getString(
                 "currentVersion");
         mainWindow.setTitle(currentTitle);
-        ((OpenXFEMProjectAction) SystemAction.get(OpenXFEMProjectAction.class)).setEnabled(true);
-        ((XFEM_NCT_Action) SystemAction.get(XFEM_NCT_Action.class)).setEnabled(false);
+        SystemAction.get(OpenXFEMProjectAction.class).setEnabled(true);
+        SystemAction.get(XFEM_NCT_Action.class).setEnabled(false);
         NCTRegistry.getInstance().clearRegistery();
 
         CompositorRegistry.getInstance().clearRegistery();
@@ -443,7 +443,7 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
 
         XKria_View_Manager.getInstance().clear();
 
-        JMenuItem menuPresenter = ((XFEM_Well_Views_Action) SystemAction.get(XFEM_Well_Views_Action.class))
+        JMenuItem menuPresenter = SystemAction.get(XFEM_Well_Views_Action.class)
                 .getMenuPresenter();
         // Emptied so that well view entries of the closed project do not stay in the menu.
         menuPresenter.removeAll();
@@ -565,90 +565,90 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
     }
 
     private void handleReleventMenuItem() {
-        ((Save_XFEMProject_Action) SystemAction.get(Save_XFEMProject_Action.class)).setEnabled(false);
+        SystemAction.get(Save_XFEMProject_Action.class).setEnabled(false);
 
-        ((XFEM_DDR_Action_Ext) SystemAction.get(XFEM_DDR_Action_Ext.class)).setEnabled(false);
-        ((XFEM_Display_Unit_Settings_Action) SystemAction.get(XFEM_Display_Unit_Settings_Action.class)).setEnabled(false);
-        ((XFEM_Import_Log_Data_Action) SystemAction.get(XFEM_Import_Log_Data_Action.class)).setEnabled(false);
-        ((LithologyFacies_ImportAction) SystemAction.get(LithologyFacies_ImportAction.class)).setEnabled(false);
+        SystemAction.get(XFEM_DDR_Action_Ext.class).setEnabled(false);
+        SystemAction.get(XFEM_Display_Unit_Settings_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_Import_Log_Data_Action.class).setEnabled(false);
+        SystemAction.get(LithologyFacies_ImportAction.class).setEnabled(false);
         SystemAction.get(PB_LAS_Import_Action.class).setEnabled(false);
-        ((LoadWellInformationAction) SystemAction.get(LoadWellInformationAction.class)).setEnabled(false);
-        ((XFEM_New_Well_Action) SystemAction.get(XFEM_New_Well_Action.class)).setEnabled(false);
-        ((XFEM_Well_Information_Action) SystemAction.get(XFEM_Well_Information_Action.class)).setEnabled(false);
-        ((XFEM_AddWelbore_Action) SystemAction.get(XFEM_AddWelbore_Action.class)).setEnabled(false);
-        ((XFEM_Close_Project_Action) SystemAction.get(XFEM_Close_Project_Action.class)).setEnabled(false);
-        ((NewXFEMProjectAction) SystemAction.get(NewXFEMProjectAction.class)).setEnabled(true);
-        ((OpenXFEMProjectAction) SystemAction.get(OpenXFEMProjectAction.class)).setEnabled(true);
+        SystemAction.get(LoadWellInformationAction.class).setEnabled(false);
+        SystemAction.get(XFEM_New_Well_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_Well_Information_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_AddWelbore_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_Close_Project_Action.class).setEnabled(false);
+        SystemAction.get(NewXFEMProjectAction.class).setEnabled(true);
+        SystemAction.get(OpenXFEMProjectAction.class).setEnabled(true);
 
-        ((XFEM_Lithology_Cuttoff_Action) SystemAction.get(XFEM_Lithology_Cuttoff_Action.class)).setMenuEnabled(false);
+        SystemAction.get(XFEM_Lithology_Cuttoff_Action.class).setMenuEnabled(false);
 
-        ((XFEM_NCT_Action) SystemAction.get(XFEM_NCT_Action.class)).setMenuEnabled(false);
-        ((XKria_DataCompositor_Action) SystemAction.get(XKria_DataCompositor_Action.class)).setMenuEnabled(false);
-        ((XFEM_ManageWells_Action) SystemAction.get(XFEM_ManageWells_Action.class)).setEnabled(false);
-        ((XFEM_Overburden_Action) SystemAction.get(XFEM_Overburden_Action.class)).setEnabled(false);
+        SystemAction.get(XFEM_NCT_Action.class).setMenuEnabled(false);
+        SystemAction.get(XKria_DataCompositor_Action.class).setMenuEnabled(false);
+        SystemAction.get(XFEM_ManageWells_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_Overburden_Action.class).setEnabled(false);
 
-        ((XFEM_Interpretation_Action) SystemAction.get(XFEM_Interpretation_Action.class)).setEnabled(false);
-        ((AddNewTrack_Action) SystemAction.get(AddNewTrack_Action.class)).setEnabled(false);
+        SystemAction.get(XFEM_Interpretation_Action.class).setEnabled(false);
+        SystemAction.get(AddNewTrack_Action.class).setEnabled(false);
 
-        ((ReportGenerationAction) SystemAction.get(ReportGenerationAction.class)).setEnabled(false);
+        SystemAction.get(ReportGenerationAction.class).setEnabled(false);
 
-        ((ImportFormationMarkers) SystemAction.get(ImportFormationMarkers.class)).setEnabled(false);
+        SystemAction.get(ImportFormationMarkers.class).setEnabled(false);
 
-        ((XFEM_UpdateCalculation_Action) SystemAction.get(XFEM_UpdateCalculation_Action.class)).setEnabled(false);
-        ((SaveAsXFEMProjectAction) SystemAction.get(SaveAsXFEMProjectAction.class)).setEnabled(false);
-        ((XFEM_FracCalcSettings_Action) SystemAction.get(XFEM_FracCalcSettings_Action.class)).setEnabled(false);
-        ((BreakoutWidthSettingsAction) SystemAction.get(BreakoutWidthSettingsAction.class)).setEnabled(false);
-        ((XFEM_EffStressSettings_Action) SystemAction.get(XFEM_EffStressSettings_Action.class)).setEnabled(false);
-        ((ShowActiveWellboreLogs_Action) SystemAction.get(ShowActiveWellboreLogs_Action.class)).setEnabled(false);
+        SystemAction.get(XFEM_UpdateCalculation_Action.class).setEnabled(false);
+        SystemAction.get(SaveAsXFEMProjectAction.class).setEnabled(false);
+        SystemAction.get(XFEM_FracCalcSettings_Action.class).setEnabled(false);
+        SystemAction.get(BreakoutWidthSettingsAction.class).setEnabled(false);
+        SystemAction.get(XFEM_EffStressSettings_Action.class).setEnabled(false);
+        SystemAction.get(ShowActiveWellboreLogs_Action.class).setEnabled(false);
 
-        ((CreateNewRockTypeAction) SystemAction.get(CreateNewRockTypeAction.class)).setEnabled(false);
-        ((MasterPanelZoomOutAction) SystemAction.get(MasterPanelZoomOutAction.class)).setEnabled(false);
+        SystemAction.get(CreateNewRockTypeAction.class).setEnabled(false);
+        SystemAction.get(MasterPanelZoomOutAction.class).setEnabled(false);
 
-        ((XFEM_PorePressure_Settings_Action) SystemAction.get(XFEM_PorePressure_Settings_Action.class)).setEnabled(false);
-        ((EsrLotAction) SystemAction.get(EsrLotAction.class)).setEnabled(false);
-        ((New_Unit_Add_Action) SystemAction.get(New_Unit_Add_Action.class)).setEnabled(false);
-        ((XFEMCrossplotAction) SystemAction.get(XFEMCrossplotAction.class)).setEnabled(false);
-        ((LogCalculatorAction) SystemAction.get(LogCalculatorAction.class)).setEnabled(false);
+        SystemAction.get(XFEM_PorePressure_Settings_Action.class).setEnabled(false);
+        SystemAction.get(EsrLotAction.class).setEnabled(false);
+        SystemAction.get(New_Unit_Add_Action.class).setEnabled(false);
+        SystemAction.get(XFEMCrossplotAction.class).setEnabled(false);
+        SystemAction.get(LogCalculatorAction.class).setEnabled(false);
 
-        ((DataFilter_Action) SystemAction.get(DataFilter_Action.class)).setEnabled(false);
+        SystemAction.get(DataFilter_Action.class).setEnabled(false);
 
-        ((XFEM_Calculate_Action) SystemAction.get(XFEM_Calculate_Action.class)).setEnabled(false);
-        ((XFEM_UpdateCalculation_Action) SystemAction.get(XFEM_UpdateCalculation_Action.class)).setEnabled(false);
-        ((XFEM_CentroidBuoyancy_Settings_Action) SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class)).setEnabled(false);
-        ((XFEM_WBSSettings_Action) SystemAction.get(XFEM_WBSSettings_Action.class)).setEnabled(false);
+        SystemAction.get(XFEM_Calculate_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_UpdateCalculation_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class).setEnabled(false);
+        SystemAction.get(XFEM_WBSSettings_Action.class).setEnabled(false);
 
-        ((PB_Export_DLIS_Action) SystemAction.get(PB_Export_DLIS_Action.class)).setEnabled(false);
+        SystemAction.get(PB_Export_DLIS_Action.class).setEnabled(false);
 
-        ((FitToScreenAction) SystemAction.get(FitToScreenAction.class)).setEnabled(false);
+        SystemAction.get(FitToScreenAction.class).setEnabled(false);
 
-        ((FormationMeasurementDataAction) SystemAction.get(FormationMeasurementDataAction.class)).setEnabled(false);
-        ((LithologyModuleSettings_Action) SystemAction.get(LithologyModuleSettings_Action.class)).setEnabled(false);
+        SystemAction.get(FormationMeasurementDataAction.class).setEnabled(false);
+        SystemAction.get(LithologyModuleSettings_Action.class).setEnabled(false);
 
-        ((EditCompleteDataflowAction) SystemAction.get(EditCompleteDataflowAction.class)).setEnabled(false);
-        ((EditCurrentDataflowAction) SystemAction.get(EditCurrentDataflowAction.class)).setEnabled(false);
+        SystemAction.get(EditCompleteDataflowAction.class).setEnabled(false);
+        SystemAction.get(EditCurrentDataflowAction.class).setEnabled(false);
 
-        ((BoreholeCollapseAction) SystemAction.get(BoreholeCollapseAction.class)).setEnabled(false);
-        ((ViewProjectSummary_Action) SystemAction.get(ViewProjectSummary_Action.class)).setEnabled(false);
-        ((DepletionSettingsAction) SystemAction.get(DepletionSettingsAction.class)).setEnabled(false);
+        SystemAction.get(BoreholeCollapseAction.class).setEnabled(false);
+        SystemAction.get(ViewProjectSummary_Action.class).setEnabled(false);
+        SystemAction.get(DepletionSettingsAction.class).setEnabled(false);
 
         // Plot toolbar
 
-        ((EnableDisableZoomAction) SystemAction.get(EnableDisableZoomAction.class)).setEnabled(false);
-        ((EnableChartPanelDragAction) SystemAction.get(EnableChartPanelDragAction.class)).setEnabled(false);
-        ((EnableChartPanelDragAction) SystemAction.get(EnableChartPanelDragAction.class)).setEnabled(false);
-        ((MoveChartPanelNextAction) SystemAction.get(MoveChartPanelNextAction.class)).setEnabled(false);
-        ((MoveChartPanelPreviousAction) SystemAction.get(MoveChartPanelPreviousAction.class)).setEnabled(false);
+        SystemAction.get(EnableDisableZoomAction.class).setEnabled(false);
+        SystemAction.get(EnableChartPanelDragAction.class).setEnabled(false);
+        SystemAction.get(EnableChartPanelDragAction.class).setEnabled(false);
+        SystemAction.get(MoveChartPanelNextAction.class).setEnabled(false);
+        SystemAction.get(MoveChartPanelPreviousAction.class).setEnabled(false);
 
-        ((PB_ImportProjectAction) SystemAction.get(PB_ImportProjectAction.class)).setEnabled(false);
-        ((XFEM_PB_ImportProjectAction) SystemAction.get(XFEM_PB_ImportProjectAction.class)).setEnabled(false);
-        ((PB_ExportProjectAction) SystemAction.get(PB_ExportProjectAction.class)).setEnabled(false);
+        SystemAction.get(PB_ImportProjectAction.class).setEnabled(false);
+        SystemAction.get(XFEM_PB_ImportProjectAction.class).setEnabled(false);
+        SystemAction.get(PB_ExportProjectAction.class).setEnabled(false);
 
-        ((UnitCategoriesColorAction) SystemAction.get(UnitCategoriesColorAction.class)).setEnabled(false);
+        SystemAction.get(UnitCategoriesColorAction.class).setEnabled(false);
 
-        ((AddDepthTrack_Action) SystemAction.get(AddDepthTrack_Action.class)).setEnabled(false);
-        ((AddNewArea_Action) SystemAction.get(AddNewArea_Action.class)).setEnabled(false);
+        SystemAction.get(AddDepthTrack_Action.class).setEnabled(false);
+        SystemAction.get(AddNewArea_Action.class).setEnabled(false);
 
-        ((AddNewCrossPlot_Action) SystemAction.get(AddNewCrossPlot_Action.class)).setEnabled(false);
+        SystemAction.get(AddNewCrossPlot_Action.class).setEnabled(false);
 
         String workflowProperty = System.getProperty(PB_Workflow_Visibility_Manager.workflowFlagName);
         if (workflowProperty != null && workflowProperty.equalsIgnoreCase("true") && AbstractTemplateManager.getInstance() != null) {

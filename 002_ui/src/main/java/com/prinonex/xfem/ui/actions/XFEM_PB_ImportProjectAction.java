@@ -15,7 +15,7 @@ public class XFEM_PB_ImportProjectAction extends PB_ImportProjectAction{
      * same items.
      */
     protected void handleMenuItems(){
-        XFEM_New_Well_Action newwellaction =(XFEM_New_Well_Action)SystemAction.get(XFEM_New_Well_Action.class);
+        XFEM_New_Well_Action newwellaction =SystemAction.get(XFEM_New_Well_Action.class);
         newwellaction.handleMenuItems();
     }//handleMenuItems
 

@@ -73,127 +73,127 @@ public class XFEM_RemoveActiveWellAction extends CallableSystemAction
 		{
 			// SystemAction.get returns the shared instance of each action class, so the enabled
 			// state set here is what every menu and toolbar bound to that class shows.
-			final XFEM_Import_Log_Data_Action importLogData=(XFEM_Import_Log_Data_Action)SystemAction.get(XFEM_Import_Log_Data_Action.class);
+			final XFEM_Import_Log_Data_Action importLogData=SystemAction.get(XFEM_Import_Log_Data_Action.class);
 			importLogData.setEnabled(false);
 			
-			final LithologyFacies_ImportAction importLithologyData=(LithologyFacies_ImportAction)SystemAction.get(LithologyFacies_ImportAction.class);
+			final LithologyFacies_ImportAction importLithologyData=SystemAction.get(LithologyFacies_ImportAction.class);
 			importLithologyData.setEnabled(false);
 			SystemAction.get(PB_LAS_Import_Action.class).setEnabled(false);
 			
-			final LoadWellInformationAction loadWellInformationAction=(LoadWellInformationAction)SystemAction.get(LoadWellInformationAction.class);
+			final LoadWellInformationAction loadWellInformationAction=SystemAction.get(LoadWellInformationAction.class);
 			// This is the only action switched on in this block; every other one is switched off.
 			loadWellInformationAction.setEnabled(true);
 
-			final XFEM_Well_Information_Action wellInformationAdditionAction=(XFEM_Well_Information_Action)SystemAction.get(XFEM_Well_Information_Action.class);
+			final XFEM_Well_Information_Action wellInformationAdditionAction=SystemAction.get(XFEM_Well_Information_Action.class);
 			wellInformationAdditionAction.setEnabled(false);
 			
-			final XFEM_AddWelbore_Action addWellAction=(XFEM_AddWelbore_Action)SystemAction.get(XFEM_AddWelbore_Action.class);
+			final XFEM_AddWelbore_Action addWellAction=SystemAction.get(XFEM_AddWelbore_Action.class);
 			addWellAction.setEnabled(false);
 			
-			final XFEM_Calculate_Action calculatelAction=(XFEM_Calculate_Action)SystemAction.get(XFEM_Calculate_Action.class);
+			final XFEM_Calculate_Action calculatelAction=SystemAction.get(XFEM_Calculate_Action.class);
 			calculatelAction.setEnabled(false);
 			
-			final XFEM_UpdateCalculation_Action updateAction=(XFEM_UpdateCalculation_Action)SystemAction.get(XFEM_UpdateCalculation_Action.class);
+			final XFEM_UpdateCalculation_Action updateAction=SystemAction.get(XFEM_UpdateCalculation_Action.class);
 			updateAction.setEnabled(false);
 			
-			final XFEM_EffStressSettings_Action effStressSettingAction=(XFEM_EffStressSettings_Action)SystemAction.get(XFEM_EffStressSettings_Action.class);
+			final XFEM_EffStressSettings_Action effStressSettingAction=SystemAction.get(XFEM_EffStressSettings_Action.class);
 			effStressSettingAction.setEnabled(false);
 			
-			final XFEM_FracCalcSettings_Action fracCalcSettingAction=(XFEM_FracCalcSettings_Action)SystemAction.get(XFEM_FracCalcSettings_Action.class);
+			final XFEM_FracCalcSettings_Action fracCalcSettingAction=SystemAction.get(XFEM_FracCalcSettings_Action.class);
 			fracCalcSettingAction.setEnabled(false);
 			
-			final BreakoutWidthSettingsAction breakoutWidthSettingAction=(BreakoutWidthSettingsAction)SystemAction.get(BreakoutWidthSettingsAction.class);
+			final BreakoutWidthSettingsAction breakoutWidthSettingAction=SystemAction.get(BreakoutWidthSettingsAction.class);
 			breakoutWidthSettingAction.setEnabled(false);
 			
-			final XFEM_PorePressure_Settings_Action xfemPorePressureSettingsAction=(XFEM_PorePressure_Settings_Action)SystemAction.get(XFEM_PorePressure_Settings_Action.class);
+			final XFEM_PorePressure_Settings_Action xfemPorePressureSettingsAction=SystemAction.get(XFEM_PorePressure_Settings_Action.class);
 			xfemPorePressureSettingsAction.setEnabled(false);
 			
-			final EnableChartPanelDragAction chartPanelDragAction=(EnableChartPanelDragAction)SystemAction.get(EnableChartPanelDragAction.class);
+			final EnableChartPanelDragAction chartPanelDragAction=SystemAction.get(EnableChartPanelDragAction.class);
 			chartPanelDragAction.setEnabled(false);
 			
-			final MoveChartPanelNextAction chartPanelMoveNextAction=(MoveChartPanelNextAction)SystemAction.get(MoveChartPanelNextAction.class);
+			final MoveChartPanelNextAction chartPanelMoveNextAction=SystemAction.get(MoveChartPanelNextAction.class);
 			chartPanelMoveNextAction.setEnabled(false);
 			
-			final MoveChartPanelPreviousAction chartPanelMovePreviousAction=(MoveChartPanelPreviousAction)SystemAction.get(MoveChartPanelPreviousAction.class);
+			final MoveChartPanelPreviousAction chartPanelMovePreviousAction=SystemAction.get(MoveChartPanelPreviousAction.class);
 			chartPanelMovePreviousAction.setEnabled(false);
 			
-			final XFEM_NCT_Action updateNctSettingsAction=(XFEM_NCT_Action)SystemAction.get(XFEM_NCT_Action.class);
+			final XFEM_NCT_Action updateNctSettingsAction=SystemAction.get(XFEM_NCT_Action.class);
 			// This class is toggled through setMenuEnabled instead of setEnabled, like the
 			// lithology cutoff and data compositor actions below; keep the same call when editing
 			// them.
 			updateNctSettingsAction.setMenuEnabled(false);
 			
-			final XFEM_Interpretation_Action interpretationSettingsAction=(XFEM_Interpretation_Action)SystemAction.get(XFEM_Interpretation_Action.class);
+			final XFEM_Interpretation_Action interpretationSettingsAction=SystemAction.get(XFEM_Interpretation_Action.class);
 			interpretationSettingsAction.setEnabled(false);
 			
-			final XFEM_Lithology_Cuttoff_Action lithologyCutoffAction=(XFEM_Lithology_Cuttoff_Action)SystemAction.get(XFEM_Lithology_Cuttoff_Action.class);
+			final XFEM_Lithology_Cuttoff_Action lithologyCutoffAction=SystemAction.get(XFEM_Lithology_Cuttoff_Action.class);
 			lithologyCutoffAction.setMenuEnabled(false);
 			
-			final XFEM_Overburden_Action overBurdenSettingAction=(XFEM_Overburden_Action)SystemAction.get(XFEM_Overburden_Action.class);
+			final XFEM_Overburden_Action overBurdenSettingAction=SystemAction.get(XFEM_Overburden_Action.class);
 			overBurdenSettingAction.setEnabled(false);;
 			
-			final XKria_DataCompositor_Action dataCompositorAction=(XKria_DataCompositor_Action)SystemAction.get(XKria_DataCompositor_Action.class);
+			final XKria_DataCompositor_Action dataCompositorAction=SystemAction.get(XKria_DataCompositor_Action.class);
 			dataCompositorAction.setMenuEnabled(false);
 			
-			final AddNewTrack_Action addNewTrackAction=(AddNewTrack_Action)SystemAction.get(AddNewTrack_Action.class);
+			final AddNewTrack_Action addNewTrackAction=SystemAction.get(AddNewTrack_Action.class);
 			addNewTrackAction.setEnabled(false);
 			
-			final ShowActiveWellboreLogs_Action showActiveWellboreLogsAction=(ShowActiveWellboreLogs_Action)SystemAction.get(ShowActiveWellboreLogs_Action.class);
+			final ShowActiveWellboreLogs_Action showActiveWellboreLogsAction=SystemAction.get(ShowActiveWellboreLogs_Action.class);
 			showActiveWellboreLogsAction.setEnabled(false);
 		
-			final MasterPanelZoomOutAction zoomOutAction=(MasterPanelZoomOutAction)SystemAction.get(MasterPanelZoomOutAction.class);
+			final MasterPanelZoomOutAction zoomOutAction=SystemAction.get(MasterPanelZoomOutAction.class);
 			zoomOutAction.setEnabled(false);
 
-			final FitToScreenAction fitToScreenAction=(FitToScreenAction)SystemAction.get(FitToScreenAction.class);
+			final FitToScreenAction fitToScreenAction=SystemAction.get(FitToScreenAction.class);
 			fitToScreenAction.setEnabled(false);
 
-			final FormationMeasurementDataAction formationmeasureData=(FormationMeasurementDataAction)SystemAction.get(FormationMeasurementDataAction.class);
+			final FormationMeasurementDataAction formationmeasureData=SystemAction.get(FormationMeasurementDataAction.class);
 			formationmeasureData.setEnabled(false);
 
-			final XFEM_PorePressure_Settings_Action porePressureSettingsAction=(XFEM_PorePressure_Settings_Action)SystemAction.get(XFEM_PorePressure_Settings_Action.class);
+			final XFEM_PorePressure_Settings_Action porePressureSettingsAction=SystemAction.get(XFEM_PorePressure_Settings_Action.class);
 			porePressureSettingsAction.setEnabled(false);
 
-			final XFEM_CentroidBuoyancy_Settings_Action centroidBuoyancyAction=(XFEM_CentroidBuoyancy_Settings_Action)SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class);
+			final XFEM_CentroidBuoyancy_Settings_Action centroidBuoyancyAction=SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class);
 			centroidBuoyancyAction.setEnabled(false);
 		
-			final XFEMCrossplotAction crossPlotAction=(XFEMCrossplotAction) SystemAction.get(XFEMCrossplotAction.class);
+			final XFEMCrossplotAction crossPlotAction=SystemAction.get(XFEMCrossplotAction.class);
 			crossPlotAction.setEnabled(false);
 			
 				
-			final LogCalculatorAction calcLogCalcualtorAction=(LogCalculatorAction)SystemAction.get(LogCalculatorAction.class);
+			final LogCalculatorAction calcLogCalcualtorAction=SystemAction.get(LogCalculatorAction.class);
 			calcLogCalcualtorAction.setEnabled(false);
 			
-			final DataFilter_Action dataFilterAction=(DataFilter_Action)SystemAction.get(DataFilter_Action.class);
+			final DataFilter_Action dataFilterAction=SystemAction.get(DataFilter_Action.class);
 			dataFilterAction.setEnabled(false);
 			
-			final PB_Export_DLIS_Action exportDLISFileAction=(PB_Export_DLIS_Action)SystemAction.get(PB_Export_DLIS_Action.class);
+			final PB_Export_DLIS_Action exportDLISFileAction=SystemAction.get(PB_Export_DLIS_Action.class);
 			exportDLISFileAction.setEnabled(false);
 			
-			final PB_ExportProjectAction exportPetrabytesAction=(PB_ExportProjectAction)SystemAction.get(PB_ExportProjectAction.class);
+			final PB_ExportProjectAction exportPetrabytesAction=SystemAction.get(PB_ExportProjectAction.class);
 			exportPetrabytesAction.setEnabled(false);
 						
-			final LithologyModuleSettings_Action lithologyModuleSettingsAction=(LithologyModuleSettings_Action)SystemAction.get(LithologyModuleSettings_Action.class);
+			final LithologyModuleSettings_Action lithologyModuleSettingsAction=SystemAction.get(LithologyModuleSettings_Action.class);
 			lithologyModuleSettingsAction.setEnabled(false);
 
-			final EditCompleteDataflowAction editCompleteDataFlowAction=(EditCompleteDataflowAction)SystemAction.get(EditCompleteDataflowAction.class);
+			final EditCompleteDataflowAction editCompleteDataFlowAction=SystemAction.get(EditCompleteDataflowAction.class);
 			editCompleteDataFlowAction.setEnabled(false);
 			
-			final EditCurrentDataflowAction editCurrentDataFlowAction=(EditCurrentDataflowAction)SystemAction.get(EditCurrentDataflowAction.class);
+			final EditCurrentDataflowAction editCurrentDataFlowAction=SystemAction.get(EditCurrentDataflowAction.class);
 			editCurrentDataFlowAction.setEnabled(false);
 			
-			final BoreholeCollapseAction breakoutCollapseAction=(BoreholeCollapseAction)SystemAction.get(BoreholeCollapseAction.class);
+			final BoreholeCollapseAction breakoutCollapseAction=SystemAction.get(BoreholeCollapseAction.class);
 			breakoutCollapseAction.setEnabled(false);
 			
-			final ViewProjectSummary_Action viewSummaryAction = (ViewProjectSummary_Action) SystemAction.get(ViewProjectSummary_Action.class);
+			final ViewProjectSummary_Action viewSummaryAction = SystemAction.get(ViewProjectSummary_Action.class);
 			viewSummaryAction.setEnabled(false);
 			
-			final DepletionSettingsAction depletionSettingsAction=(DepletionSettingsAction)SystemAction.get(DepletionSettingsAction.class);
+			final DepletionSettingsAction depletionSettingsAction=SystemAction.get(DepletionSettingsAction.class);
 			depletionSettingsAction.setEnabled(false);
 			
-			final EnableDisableZoomAction enableDisableZoomAction=(EnableDisableZoomAction)SystemAction.get(EnableDisableZoomAction.class);
+			final EnableDisableZoomAction enableDisableZoomAction=SystemAction.get(EnableDisableZoomAction.class);
 			enableDisableZoomAction.setEnabled(false);
 			
-			final EnableChartPanelDragAction enableDragAction=(EnableChartPanelDragAction)SystemAction.get(EnableChartPanelDragAction.class);
+			final EnableChartPanelDragAction enableDragAction=SystemAction.get(EnableChartPanelDragAction.class);
 			enableDragAction.setEnabled(false);
 			
 			

@@ -76,7 +76,7 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
 
     private void triggerDisplayUnitsDialog() {
         // Performed in a mode chosen by the true flag, once the new project is active.
-        XFEM_Display_Unit_Settings_Action dva = (XFEM_Display_Unit_Settings_Action) SystemAction.get(XFEM_Display_Unit_Settings_Action.class);
+        XFEM_Display_Unit_Settings_Action dva = SystemAction.get(XFEM_Display_Unit_Settings_Action.class);
         dva.performAction(true);
     }
 
@@ -351,19 +351,19 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
      */
     private void enableMenuItems() {
 
-        ((Save_XFEMProject_Action) SystemAction.get(Save_XFEMProject_Action.class)).setEnabled(true);
-        ((XFEM_Display_Unit_Settings_Action) SystemAction.get(XFEM_Display_Unit_Settings_Action.class)).setEnabled(true);
-        ((XFEM_Import_Log_Data_Action) SystemAction.get(XFEM_Import_Log_Data_Action.class)).setEnabled(true);
-        ((XFEM_New_Well_Action) SystemAction.get(XFEM_New_Well_Action.class)).setEnabled(true);
-        ((XFEM_Close_Project_Action) SystemAction.get(XFEM_Close_Project_Action.class)).setEnabled(true);
+        SystemAction.get(Save_XFEMProject_Action.class).setEnabled(true);
+        SystemAction.get(XFEM_Display_Unit_Settings_Action.class).setEnabled(true);
+        SystemAction.get(XFEM_Import_Log_Data_Action.class).setEnabled(true);
+        SystemAction.get(XFEM_New_Well_Action.class).setEnabled(true);
+        SystemAction.get(XFEM_Close_Project_Action.class).setEnabled(true);
 
-        ((OpenXFEMProjectAction) SystemAction.get(OpenXFEMProjectAction.class)).setEnabled(false);
-        ((NewXFEMProjectAction) SystemAction.get(NewXFEMProjectAction.class)).setEnabled(false);
-        ((SaveAsXFEMProjectAction) SystemAction.get(SaveAsXFEMProjectAction.class)).setEnabled(true);
-        ((CreateNewRockTypeAction) SystemAction.get(CreateNewRockTypeAction.class)).setEnabled(true);
-        ((New_Unit_Add_Action) SystemAction.get(New_Unit_Add_Action.class)).setEnabled(false);
+        SystemAction.get(OpenXFEMProjectAction.class).setEnabled(false);
+        SystemAction.get(NewXFEMProjectAction.class).setEnabled(false);
+        SystemAction.get(SaveAsXFEMProjectAction.class).setEnabled(true);
+        SystemAction.get(CreateNewRockTypeAction.class).setEnabled(true);
+        SystemAction.get(New_Unit_Add_Action.class).setEnabled(false);
 
-        ((XFEM_PB_ImportProjectAction) SystemAction.get(XFEM_PB_ImportProjectAction.class)).setEnabled(true);
+        SystemAction.get(XFEM_PB_ImportProjectAction.class).setEnabled(true);
 
     }
 

@@ -1752,66 +1752,66 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 		}
                 PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
                 if (activeProject.getWells().sizeOfWellArray() > 0) {
-                    ((XFEM_Well_Information_Action) SystemAction.get(XFEM_Well_Information_Action.class))
+                    SystemAction.get(XFEM_Well_Information_Action.class)
                             .setEnabled(true);
-                    ((XFEM_Import_Log_Data_Action) SystemAction.get(XFEM_Import_Log_Data_Action.class))
+                    SystemAction.get(XFEM_Import_Log_Data_Action.class)
                             .setEnabled(true);
-                    ((XFEM_NCT_Action) SystemAction.get(XFEM_NCT_Action.class)).setMenuEnabled(true);
-                    ((XFEM_Lithology_Cuttoff_Action) SystemAction.get(XFEM_Lithology_Cuttoff_Action.class))
+                    SystemAction.get(XFEM_NCT_Action.class).setMenuEnabled(true);
+                    SystemAction.get(XFEM_Lithology_Cuttoff_Action.class)
                             .setMenuEnabled(true);
-                    ((XKria_DataCompositor_Action) SystemAction.get(XKria_DataCompositor_Action.class))
+                    SystemAction.get(XKria_DataCompositor_Action.class)
                             .setMenuEnabled(true);
-                    ((XFEM_ManageWells_Action) SystemAction.get(XFEM_ManageWells_Action.class)).setEnabled(true);
-                    ((XFEM_Overburden_Action) SystemAction.get(XFEM_Overburden_Action.class)).setEnabled(true);
-                    ((XFEM_Interpretation_Action) SystemAction.get(XFEM_Interpretation_Action.class))
+                    SystemAction.get(XFEM_ManageWells_Action.class).setEnabled(true);
+                    SystemAction.get(XFEM_Overburden_Action.class).setEnabled(true);
+                    SystemAction.get(XFEM_Interpretation_Action.class)
                             .setEnabled(true);
-                    ((AddNewTrack_Action) SystemAction.get(AddNewTrack_Action.class)).setEnabled(true);
-                    ((XFEM_FracCalcSettings_Action) SystemAction.get(XFEM_FracCalcSettings_Action.class))
+                    SystemAction.get(AddNewTrack_Action.class).setEnabled(true);
+                    SystemAction.get(XFEM_FracCalcSettings_Action.class)
                             .setEnabled(true);
-                    ((BreakoutWidthSettingsAction) SystemAction.get(BreakoutWidthSettingsAction.class))
+                    SystemAction.get(BreakoutWidthSettingsAction.class)
                             .setEnabled(true);
-                    ((XFEM_Calculate_Action) SystemAction.get(XFEM_Calculate_Action.class)).setEnabled(true);
-                    ((XFEM_UpdateCalculation_Action) SystemAction.get(XFEM_UpdateCalculation_Action.class))
+                    SystemAction.get(XFEM_Calculate_Action.class).setEnabled(true);
+                    SystemAction.get(XFEM_UpdateCalculation_Action.class)
                             .setEnabled(true);
-                    ((XFEM_EffStressSettings_Action) SystemAction.get(XFEM_EffStressSettings_Action.class))
+                    SystemAction.get(XFEM_EffStressSettings_Action.class)
                             .setEnabled(true);
-                    ((ShowActiveWellboreLogs_Action) SystemAction.get(ShowActiveWellboreLogs_Action.class))
+                    SystemAction.get(ShowActiveWellboreLogs_Action.class)
                             .setEnabled(true);
-                    ((MasterPanelZoomOutAction) SystemAction.get(MasterPanelZoomOutAction.class))
+                    SystemAction.get(MasterPanelZoomOutAction.class)
                             .setEnabled(true);
-                    ((XFEM_PorePressure_Settings_Action) SystemAction.get(XFEM_PorePressure_Settings_Action.class))
+                    SystemAction.get(XFEM_PorePressure_Settings_Action.class)
                             .setEnabled(true);
-                    ((XFEMCrossplotAction) SystemAction.get(XFEMCrossplotAction.class)).setEnabled(true);
-                    ((LogCalculatorAction) SystemAction.get(LogCalculatorAction.class)).setEnabled(true);
-                    ((DataFilter_Action) SystemAction.get(DataFilter_Action.class)).setEnabled(true);
-                    ((XFEM_UpdateCalculation_Action) SystemAction.get(XFEM_UpdateCalculation_Action.class))
+                    SystemAction.get(XFEMCrossplotAction.class).setEnabled(true);
+                    SystemAction.get(LogCalculatorAction.class).setEnabled(true);
+                    SystemAction.get(DataFilter_Action.class).setEnabled(true);
+                    SystemAction.get(XFEM_UpdateCalculation_Action.class)
                             .setEnabled(true);
-                    ((XFEM_CentroidBuoyancy_Settings_Action) SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class))
+                    SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class)
                             .setEnabled(true);
-                    ((LithologyModuleSettings_Action) SystemAction.get(LithologyModuleSettings_Action.class))
+                    SystemAction.get(LithologyModuleSettings_Action.class)
                             .setEnabled(true);
-                    ((BoreholeCollapseAction) SystemAction.get(BoreholeCollapseAction.class)).setEnabled(true);
-                    ((EnableDisableZoomAction) SystemAction.get(EnableDisableZoomAction.class)).setEnabled(true);
-                    ((EnableChartPanelDragAction) SystemAction.get(EnableChartPanelDragAction.class)).setEnabled(true);
-                    ((ViewProjectSummary_Action) SystemAction.get(ViewProjectSummary_Action.class))
+                    SystemAction.get(BoreholeCollapseAction.class).setEnabled(true);
+                    SystemAction.get(EnableDisableZoomAction.class).setEnabled(true);
+                    SystemAction.get(EnableChartPanelDragAction.class).setEnabled(true);
+                    SystemAction.get(ViewProjectSummary_Action.class)
                             .setEnabled(true);
-                    ((DepletionSettingsAction) SystemAction.get(DepletionSettingsAction.class)).setEnabled(true);
-                    ((EditCompleteDataflowAction) SystemAction.get(EditCompleteDataflowAction.class))
+                    SystemAction.get(DepletionSettingsAction.class).setEnabled(true);
+                    SystemAction.get(EditCompleteDataflowAction.class)
                             .setEnabled(true);
-                    ((EditCurrentDataflowAction) SystemAction.get(EditCurrentDataflowAction.class))
+                    SystemAction.get(EditCurrentDataflowAction.class)
                             .setEnabled(true);
-                    ((FitToScreenAction) SystemAction.get(FitToScreenAction.class)).setEnabled(true);
-                    ((FormationMeasurementDataAction) SystemAction.get(FormationMeasurementDataAction.class))
+                    SystemAction.get(FitToScreenAction.class).setEnabled(true);
+                    SystemAction.get(FormationMeasurementDataAction.class)
                             .setEnabled(true);
-                    ((PB_Export_DLIS_Action) SystemAction.get(PB_Export_DLIS_Action.class)).setEnabled(true);
-                    ((XFEM_AddWelbore_Action) SystemAction.get(XFEM_AddWelbore_Action.class)).setEnabled(true);
-                    ((AddDepthTrack_Action) SystemAction.get(AddDepthTrack_Action.class)).setEnabled(true);
-                    ((AddNewArea_Action) SystemAction.get(AddNewArea_Action.class)).setEnabled(true);
-                    ((AddNewCrossPlot_Action) SystemAction.get(AddNewCrossPlot_Action.class)).setEnabled(true);
+                    SystemAction.get(PB_Export_DLIS_Action.class).setEnabled(true);
+                    SystemAction.get(XFEM_AddWelbore_Action.class).setEnabled(true);
+                    SystemAction.get(AddDepthTrack_Action.class).setEnabled(true);
+                    SystemAction.get(AddNewArea_Action.class).setEnabled(true);
+                    SystemAction.get(AddNewCrossPlot_Action.class).setEnabled(true);
 
                     String property1 = System.getProperty(PB_Workflow_Visibility_Manager.workflowFlagName);
                     if (property1 != null && property.equalsIgnoreCase("true")) {
-                        ((ReportGenerationAction) SystemAction.get(ReportGenerationAction.class))
+                        SystemAction.get(ReportGenerationAction.class)
                                 .setEnabled(true);
                         // Menu items are enabled only when a template manager instance exists.
                         if (AbstractTemplateManager.getInstance() != null) {

@@ -369,7 +369,7 @@ public class Installer extends ModuleInstall {
 				}
 			}
 		}
-		((Petrabytes3D_Viewer_Action) SystemAction.get(Petrabytes3D_Viewer_Action.class)).setEnabled(true);
+		SystemAction.get(Petrabytes3D_Viewer_Action.class).setEnabled(true);
 	}
 
 	/**
