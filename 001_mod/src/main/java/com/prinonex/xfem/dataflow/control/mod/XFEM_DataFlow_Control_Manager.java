@@ -29,11 +29,9 @@ public class XFEM_DataFlow_Control_Manager extends XKria_DataFlow_Control_Manage
     
     public ClassLoader getModuleClassLoader(String classname){
         ClassLoader loader = null;
-        Class cls;
         try {
             // Resolves through this class's own loader, so only classes visible from it are found.
-            cls = Class.forName(classname);
-            loader = cls.getClassLoader();
+            loader = Class.forName(classname).getClassLoader();
         } catch (ClassNotFoundException ex) {
             Logger.getLogger(XFEM_DataFlow_Control_Manager.class.getName()).log(Level.SEVERE, null, ex);
         }
