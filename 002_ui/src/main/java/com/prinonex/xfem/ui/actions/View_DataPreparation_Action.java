@@ -40,14 +40,13 @@ public class View_DataPreparation_Action extends CallableSystemAction {
 	
 	private void _handledMainView(){
 		
-		PetraBytes_Project ACTIVE_PROJECT_CURRENT = PetraBytes_Manager.getInstance().getActiveProject();
+		PetraBytes_Project ACTIVE_PROJECT = PetraBytes_Manager.getInstance().getActiveProject();
 		// An active project is required, because it is used here before any null check. It is
 		// marked open while the view loads, and the earlier flag is restored at the end.
-		boolean isFileOpen = ACTIVE_PROJECT_CURRENT.isFileOpen();
+		boolean isFileOpen = ACTIVE_PROJECT.isFileOpen();
 		if (!isFileOpen)
-			ACTIVE_PROJECT_CURRENT.setFileOpen(true);
+			ACTIVE_PROJECT.setFileOpen(true);
 		
-		PetraBytes_Project ACTIVE_PROJECT = ACTIVE_PROJECT_CURRENT;
     	XKria_Views_Utility.getInstance().saveView();
     	ACTIVE_PROJECT.getHdfFile();
 		XKria_Views_Utility.getInstance().chaeckViewAndActivate(ACTIVE_PROJECT, "Data Preparation View");
@@ -89,7 +88,7 @@ public class View_DataPreparation_Action extends CallableSystemAction {
 		}
 		
 		if (!isFileOpen)
-			ACTIVE_PROJECT_CURRENT.setFileOpen(false);
+			ACTIVE_PROJECT.setFileOpen(false);
 	}
 	
     public String getName() 
