@@ -43,8 +43,8 @@ public class View_Depth_Stretching_Action extends CallableSystemAction {
 	{
 		// Progress is reported only when the "openingproject" property equals "false", ignoring
 		// case. The property must be set.
-		String isImportingLOGS = System.getProperty("openingproject");
-		if(isImportingLOGS.equalsIgnoreCase("false"))
+		String openingproject = System.getProperty("openingproject");
+		if(openingproject.equalsIgnoreCase("false"))
 		{
 			PrinonexProgressPanel.getInstance().setProxyProgress(1, 100);
 		}
@@ -71,7 +71,7 @@ public class View_Depth_Stretching_Action extends CallableSystemAction {
             Set<TopComponent> set = reg.getOpened();
               
             // Reported progress steps are 1, 40, 70 and then 100 of 100.
-            if(isImportingLOGS.equalsIgnoreCase("false"))
+            if(openingproject.equalsIgnoreCase("false"))
         	{
         		PrinonexProgressPanel.getInstance().setProxyProgress(40, 100);
         	}
@@ -94,7 +94,7 @@ public class View_Depth_Stretching_Action extends CallableSystemAction {
 							XKria_Depth_Stretching_Master_Panel_U1 masterPanel = (XKria_Depth_Stretching_Master_Panel_U1) panel;
 							masterPanel.updateDisplay();
 						}
-                		if(isImportingLOGS.equalsIgnoreCase("false"))
+                		if(openingproject.equalsIgnoreCase("false"))
                 		{
                 			PrinonexProgressPanel.getInstance().setProxyProgress(70, 100);
                 		}
@@ -109,7 +109,7 @@ public class View_Depth_Stretching_Action extends CallableSystemAction {
 		if(!isOpen)
 		ACTIVE_PROJECT.setFileOpen(false);
 		
-		if(isImportingLOGS.equalsIgnoreCase("false"))
+		if(openingproject.equalsIgnoreCase("false"))
 		{
 			PrinonexProgressPanel.getInstance().setLabelMessage("Loading Settings");
 			PrinonexProgressPanel.getInstance().setProxyProgress(100, 100);
