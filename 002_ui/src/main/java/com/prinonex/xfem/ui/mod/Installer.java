@@ -88,8 +88,6 @@ public class Installer extends ModuleInstall {
 			String projectName = activeProject.getProject_Properties()
 					.getProjectDisplayName();
 
-			// The Yes/No/Cancel dialog returns 0 for Yes, 1 for No, 2 for Cancel and -1 when the
-			// dialog is closed.
 			int confirm = JOptionPane.showOptionDialog(mainWindow,
 					"Do you want to save changes you made to " + projectName
 							+ "?", "Exit Confirmation",
@@ -97,14 +95,14 @@ public class Installer extends ModuleInstall {
 					JOptionPane.QUESTION_MESSAGE, null, null, null);
 			// Cancel, or dismissing the dialog, returns false, which keeps the application
 			// running.
-			if (confirm == 2 || confirm == -1) {
+			if (confirm == JOptionPane.CANCEL_OPTION || confirm == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 			XFEM_Close_Project_Action closeProjectAction = (XFEM_Close_Project_Action) SystemAction
 					.findObject(XFEM_Close_Project_Action.class);
 			if (closeProjectAction != null) {
 				// Yes passes true to closeActiveProject and No passes false.
-				if (confirm == 0) {
+				if (confirm == JOptionPane.YES_OPTION) {
 					closeProjectAction.closeActiveProject(true);
 				} else {
 					closeProjectAction.closeActiveProject(false);
