@@ -98,7 +98,7 @@ public class Installer extends ModuleInstall {
 			if (confirm == JOptionPane.CANCEL_OPTION || confirm == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
-			XFEM_Close_Project_Action closeProjectAction = (XFEM_Close_Project_Action) SystemAction
+			XFEM_Close_Project_Action closeProjectAction = SystemAction
 					.findObject(XFEM_Close_Project_Action.class);
 			if (closeProjectAction != null) {
 				// Yes passes true to closeActiveProject and No passes false.
@@ -136,11 +136,11 @@ public class Installer extends ModuleInstall {
 			try (FileInputStream in = new FileInputStream(tempFile)) {
 				properties.load(in);
 
-				Object get = properties.get("cache_folder");
-				if (get == null) {
+				Object cacheFolder = properties.get("cache_folder");
+				if (cacheFolder == null) {
 					return ".GEOSmart";
 				}
-				return get.toString();
+				return cacheFolder.toString();
 			} catch (IOException ex) {
 				return ".GEOSmart";
 			}
