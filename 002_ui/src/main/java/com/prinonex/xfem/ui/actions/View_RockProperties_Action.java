@@ -45,10 +45,10 @@ public class View_RockProperties_Action extends CallableSystemAction {
         XKria_Views_Utility.getInstance().chaeckViewAndActivate(activeProject, "Rock Properties View");
         if (activeProject != null) {
             ObjWell activeWell = activeProject.getActiveWell();
-            String wellName = activeWell.getUid();
-            String boreId = activeProject.getActiveWellbore(wellName);
+            String wellUid = activeWell.getUid();
+            String boreId = activeProject.getActiveWellbore(wellUid);
             String projectName = activeProject.getProject_Properties().getProjectName();
-            XKria_Views_Utility.getInstance().clearRegistoryData(projectName, wellName, boreId);
+            XKria_Views_Utility.getInstance().clearRegistoryData(projectName, wellUid, boreId);
 
             TopComponent.Registry reg = TopComponent.getRegistry();
             Set<TopComponent> set = reg.getOpened();
@@ -57,9 +57,9 @@ public class View_RockProperties_Action extends CallableSystemAction {
                     WellTopComponent wellTopComponent = (WellTopComponent) t;
                     // Well and wellbore ids match case-insensitively. There is no break, so every
                     // matching component is updated.
-                    if ((wellTopComponent.getWell().getUid().equalsIgnoreCase(wellName)) && (wellTopComponent.getWellBoreId().equalsIgnoreCase(boreId))) {
+                    if ((wellTopComponent.getWell().getUid().equalsIgnoreCase(wellUid)) && (wellTopComponent.getWellBoreId().equalsIgnoreCase(boreId))) {
                         if (!(wellTopComponent.getCurrentPanel() instanceof Xkria_Log_Master_Panel)) {
-                            Xkria_Log_Master_Panel masterPanel = Xkria_Log_Master_Panel.getMasterPanel(wellName, wellTopComponent.getActiveBoreID(), true);
+                            Xkria_Log_Master_Panel masterPanel = Xkria_Log_Master_Panel.getMasterPanel(wellUid, wellTopComponent.getActiveBoreID(), true);
                             wellTopComponent.setCurrentPanel(masterPanel);
                         }
                     }
@@ -110,8 +110,8 @@ public class View_RockProperties_Action extends CallableSystemAction {
             PrinonexProgressPanel.getInstance().setProxyProgress(4,100);
         }
         // SystemAction.get hands back the shared instance of the action rather than a new one.
-        View_Lithology_Action get = SystemAction.get(View_Lithology_Action.class);
-        get._invokeLithologyModel();
+        View_Lithology_Action lithologyAction = SystemAction.get(View_Lithology_Action.class);
+        lithologyAction._invokeLithologyModel();
         if (openingproject.equalsIgnoreCase("false")){
             PrinonexProgressPanel.getInstance().setProxyProgress(20,100);
         }
