@@ -26,7 +26,7 @@ public class XFEM_MRUFilesMenu extends MRUFilesMenu {
      */
     protected void menuItemActionPerformed(ActionEvent evt) {
 
-        Boolean cancel = true;
+        Boolean proceed = true;
         if (PetraBytes_Manager.getInstance().getActiveProject() != null) {
             String saving = "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp; Saving Project";
             PrinonexProgressPanel.getInstance().getHTML_ProgressMessage(saving);
@@ -41,9 +41,9 @@ public class XFEM_MRUFilesMenu extends MRUFilesMenu {
 
             // The open goes ahead only if closeProject returns true; with no active project it
             // always goes ahead.
-            cancel = action.closeProject();
+            proceed = action.closeProject();
         }
-        if (cancel) {
+        if (proceed) {
             // The action command carries the project file path.
             String command = evt.getActionCommand();
             final File file = new File(command);
