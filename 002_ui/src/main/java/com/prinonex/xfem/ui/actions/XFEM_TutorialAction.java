@@ -186,10 +186,10 @@ public class XFEM_TutorialAction extends CallableSystemAction
 	private void _launch_FX_TutorialsFrame(File productVideoFile)
 	{
 		final Toolkit tk=Toolkit.getDefaultToolkit();
-		final Dimension d1=tk.getScreenSize();
+		final Dimension screenSize=tk.getScreenSize();
 		final JFrame frame=(JFrame) WindowManager.getDefault().getMainWindow();
-		final int width=d1.width;
-		final int height=d1.height;
+		final int width=screenSize.width;
+		final int height=screenSize.height;
 		int numerator=8;
 		int denominator=10;
 
