@@ -21,7 +21,7 @@ public class Remove_View_Action extends CallableSystemAction{
 
     @Override
     public void performAction() {
-        PetraBytes_Project prj = (PetraBytes_Project) PetraBytes_Manager.getInstance().getActiveProject();
+        PetraBytes_Project prj = PetraBytes_Manager.getInstance().getActiveProject();
         if (prj != null) {
             ObjWell owell = prj.getActiveWell();
             if (owell != null) {

@@ -281,7 +281,7 @@ public class ShowDisplaySettingAction extends CallableSystemAction implements IU
     private void updateChartPanel(Component[] components, boolean isWellDesign, boolean applyDefaultSetting) {
         int i = 0;
         GenericChartDisplaySetting instance = GenericChartDisplaySetting.getInstance();
-        com.prinonex.xkria.energy.plots.util.XKria_ChartPanelUtility instance1 = XKria_ChartPanelUtility.getInstance();
+        XKria_ChartPanelUtility instance1 = XKria_ChartPanelUtility.getInstance();
         
         for (Component component : components) {
                 if (component instanceof Resizable) {

@@ -80,7 +80,7 @@ public class View_Overburden_Action extends CallableSystemAction {
         }
         PerformanceUtils.getInstance().printCount();
         // Use the shared instance when one is registered, otherwise a new one.
-        IUpdateDisplay action = ((IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class));
+        IUpdateDisplay action = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if (action == null) {
             action = new ShowDisplaySettingAction();
         }
@@ -144,7 +144,7 @@ public class View_Overburden_Action extends CallableSystemAction {
                         if (top.getWellBoreId().equalsIgnoreCase(wellboreID)) {
                             // Well uid and wellbore id are compared ignoring case. A panel that is
                             // already a master panel is kept as it is.
-                            if (!((Object) top.getCurrentPanel() instanceof Xkria_Log_Master_Panel)) {
+                            if (!(top.getCurrentPanel() instanceof Xkria_Log_Master_Panel)) {
                                 Xkria_Log_Master_Panel masterPanel = Xkria_Log_Master_Panel.getMasterPanel(wellID, top.getActiveBoreID(), true);
                                 top.setCurrentPanel(masterPanel);
                             }
