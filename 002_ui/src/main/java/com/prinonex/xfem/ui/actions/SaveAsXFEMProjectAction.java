@@ -62,9 +62,6 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
             if (flag) {
                 JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);
             } else {
-                PetraBytes_Project_Properties project_Properties = activeProject.getProject_Properties();
-                String hfdFilePath = project_Properties.getHDFFilePath();
-                String projectName = project_Properties.getProjectName();
                 // Views are saved and the property file written before the file chooser appears.
                 // The chooser itself is deferred with invokeLater until after this action returns.
                 XKria_Views_Utility.getInstance().saveAllViews();
@@ -142,7 +139,7 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
                     }
                     // After the suffix step a dot is always present. "Well1.petrabytes" gives
                     // newName "Well1".
-                    int lastOccurance = selectedFile.getName().toString().lastIndexOf(".");
+                    int lastOccurance = selectedFile.getName().lastIndexOf(".");
                     String newName = selectedFile.getName().substring(0, lastOccurance);
 
                     if (selectedFile.exists()) {
@@ -189,7 +186,6 @@ public class SaveAsXFEMProjectAction extends CallableSystemAction {
                             updateProjectPath(duplicateFile);
 
                             String currentTitle = NbBundle.getBundle("org.netbeans.core.startup.Bundle").getString("currentVersion");
-                            int index = currentTitle.indexOf("{0}");
                             String path = selectedFile.getAbsolutePath();
                             if (path != null) {
                                 currentTitle = currentTitle + " Path " + path;

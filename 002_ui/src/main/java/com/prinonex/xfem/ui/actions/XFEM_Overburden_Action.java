@@ -56,8 +56,7 @@ public class XFEM_Overburden_Action extends PBCallableSystemAction {
      * nothing was created.
      */
     public ChartPanel overburdenPerformAction(boolean isCustomMenu) {
-        ChartPanel panel = _invokeOverburdenModule(isCustomMenu);
-        return panel;
+        return _invokeOverburdenModule(isCustomMenu);
     }
 
     /**

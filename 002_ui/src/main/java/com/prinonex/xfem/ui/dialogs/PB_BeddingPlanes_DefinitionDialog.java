@@ -291,7 +291,6 @@ public class PB_BeddingPlanes_DefinitionDialog extends javax.swing.JDialog
                     String wellBoreID = activeProject.getActiveWellbore(wellID);
                     XKria_Unit_Conversion_Utility utility = XKria_Unit_Conversion_Utility.getInstance();
                     UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName("Measured Depth");
-                    int rowCount = formationDataTable.getRowCount();
                     int i = formationDataTable.getSelectedRow();
                     if(i<0)
                     {
