@@ -131,11 +131,11 @@ public class View_Results_Action extends CallableSystemAction {
         if (activeProject != null) {
 
             ObjWell activeWell = activeProject.getActiveWell();
-            String wellName = activeWell.getUid();
-            String wellBore = activeProject.getActiveWellbore(wellName);
+            String wellID = activeWell.getUid();
+            String wellboreID = activeProject.getActiveWellbore(wellID);
             String projectName = activeProject.getProject_Properties().getProjectName();
 
-            XKria_Views_Utility.getInstance().clearRegistoryData(projectName, wellName, wellBore);
+            XKria_Views_Utility.getInstance().clearRegistoryData(projectName, wellID, wellboreID);
         }
     }
 

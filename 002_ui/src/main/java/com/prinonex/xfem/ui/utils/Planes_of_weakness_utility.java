@@ -41,7 +41,7 @@ public class Planes_of_weakness_utility {
      * what setFormationInfo expects. The list is empty when the wellbore has no formation dataset.
      */
     public ArrayList getFormationNames() {
-        ArrayList<String> formationName = new ArrayList<String>();
+        ArrayList<String> formationNames = new ArrayList<String>();
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
         String hfdFilePath = activeProject.getProject_Properties().getHDFFilePath();
         String projectName = activeProject.getProject_Properties().getProjectName();
@@ -64,7 +64,7 @@ public class Planes_of_weakness_utility {
                 formationMarkers = ObjFormationMarkers.Factory.parse(formationDatasetXML);
             } catch (XmlException ex) {
                 Exceptions.printStackTrace(ex);
-                return formationName;
+                return formationNames;
             }
             ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
             PB_Project_Settings projectSettings = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings();
@@ -73,10 +73,10 @@ public class Planes_of_weakness_utility {
             utility.getCurrentUOMForCategory("length");
             for (int i = 0; i < formationMarkerArray.length; i++) {
                 ObjFormationMarker formationMarker = formationMarkerArray[i];
-                formationName.add(formationMarker.getName());
+                formationNames.add(formationMarker.getName());
             }
         }
-        return formationName;
+        return formationNames;
     }
 
     /**
@@ -128,7 +128,6 @@ public class Planes_of_weakness_utility {
             // Bottom is top plus thickness, e.g. a top of 1000 and a thickness of 25 give a bottom
             // of 1025, both in the project unit.
             double formationbottom = formationTop + thickness;
-            double y = formationTop + (formationbottom - formationTop) / 2;
 
             System.out.println("formationTop " + formationTop + "formationbottom " + formationbottom);
             setFormationName(formationMarker.getName());
