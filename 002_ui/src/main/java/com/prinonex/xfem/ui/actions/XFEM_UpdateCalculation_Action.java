@@ -149,7 +149,7 @@ public class XFEM_UpdateCalculation_Action extends CallableSystemAction
 								controlManager.notifyModuleUpdate(_getModuleList(),wellId,activeWellbore);
 								
 								PrinonexProgressPanel.getInstance().setLabelMessage("Updating tracks . . . Please Wait . . .", false);
-								((XFEM_Calculate_Action)CallableSystemAction.get(XFEM_Calculate_Action.class)).updatecalculateLog();
+								CallableSystemAction.get(XFEM_Calculate_Action.class).updatecalculateLog();
 							
 								// Plot, progress and tree updates touch Swing, so they are posted
 								// back to the event thread.
