@@ -50,7 +50,7 @@ public class XFEM_Calculate_Action extends CallableSystemAction {
         // Only one calculation may run at a time; the progress panel's running flag is the shared
         // guard.
         if (!PrinonexProgressPanel.getInstance().isCalculationRunning()) {
-            triggerAppropriateModulus2();
+            triggerAppropriateModulus();
         } else {
 
             JOptionPane.showMessageDialog(WindowManager.getDefault().getMainWindow(), "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);
@@ -61,7 +61,7 @@ public class XFEM_Calculate_Action extends CallableSystemAction {
     /**
      * Does nothing when there is no active project, no active well or no named current view.
      */
-    private void triggerAppropriateModulus2() {
+    private void triggerAppropriateModulus() {
         final PetraBytes_Manager petraBytesManager = PetraBytes_Manager.getInstance();
         final PetraBytes_Project _activeProject = petraBytesManager.getActiveProject();
 
@@ -115,8 +115,6 @@ public class XFEM_Calculate_Action extends CallableSystemAction {
 
                     final PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
                     final String msg = getLabelMessage(currentViewName);
-
-                    boolean enableCancelOption = true;
 
                     // The heavy work runs on its own thread. The plot refresh is handed back to
                     // the event thread because it touches Swing components.
