@@ -108,13 +108,13 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
             if (compositortypeCombo.getSelectedIndex() != -1) {
                 Set<String> keySet = compositorListMap.keySet();
                 Iterator<String> iterator = keySet.iterator();
-                String toString = compositortypeCombo.getSelectedItem().toString();
+                String selectedName = compositortypeCombo.getSelectedItem().toString();
                 String logType = "";
                 // Takes the first key whose value matches the selection case-insensitively. If no
                 // value matches, logType stays an empty string.
                 while (iterator.hasNext()) {
                     String next = iterator.next();
-                    if (compositorListMap.get(next).equalsIgnoreCase(toString)) {
+                    if (compositorListMap.get(next).equalsIgnoreCase(selectedName)) {
                         logType = next;
                         break;
                     }
@@ -178,12 +178,12 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
             Set<TopComponent> set = reg.getOpened();
             for (TopComponent t : set) {
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) (Object) t;
-                    if (top1.getWell().getUid().equalsIgnoreCase(uid)) {
+                    WellTopComponent top = (WellTopComponent) t;
+                    if (top.getWell().getUid().equalsIgnoreCase(uid)) {
                         ModuleDescriptor desc = XFEM_ModuleUtils.getModuleDescriptorWithParams("com.prinonex.xkria.compositor.mod.Compositor_Module_Manager", chosenType);
                         // The listed logs are those of the active wellbore.
-                        if (desc != null && top1.getWellBoreId().equalsIgnoreCase(activeProject.getActiveWellbore(uid))) {
-                            Compositor_Module_Manager.getInstance(desc.getUID(), chosenType, uid, top1.getWellBoreId()).setInputLogs(dataSerieses);
+                        if (desc != null && top.getWellBoreId().equalsIgnoreCase(activeProject.getActiveWellbore(uid))) {
+                            Compositor_Module_Manager.getInstance(desc.getUID(), chosenType, uid, top.getWellBoreId()).setInputLogs(dataSerieses);
                             Xkria_Log_Plot_Manager.getInstance().updateAppropriatePlots(new ArrayList<String>(Arrays.asList(CompositorInputChartPanel.class.getName())), null);
                         }
                     }
@@ -217,7 +217,6 @@ public class XFEM_Show_Compositor_Dialog extends javax.swing.JDialog {
         // Assigned before any addItem call. Adding to an empty combo box selects that item and
         // fires the item listener, which reads this map.
         compositorListMap = compositorMap;
-        int i = 1;
         if (!compositorMap.isEmpty()) {
 
             Set<String> keySet = compositorMap.keySet();
