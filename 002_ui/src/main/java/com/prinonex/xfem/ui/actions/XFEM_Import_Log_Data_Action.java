@@ -114,9 +114,9 @@ public class XFEM_Import_Log_Data_Action extends Import_Log_Data_Action {
 
                     String wellboreNameForWellboreID;
                     
-                    String hDFFilePath2 = project_Properties.getHDFFilePath();
+                    String hdfFilePath = project_Properties.getHDFFilePath();
                     
-                    PB_WellBore_IO_Manager instance = PB_WellBore_IO_Manager.getInstance(hDFFilePath2);
+                    PB_WellBore_IO_Manager instance = PB_WellBore_IO_Manager.getInstance(hdfFilePath);
                     
                     // The title shows the wellbore name looked up in the project's HDF file rather
                     // than the wellbore id.
