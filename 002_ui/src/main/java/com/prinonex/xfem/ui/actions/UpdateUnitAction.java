@@ -59,22 +59,22 @@ public class UpdateUnitAction extends CallableSystemAction {
             while (iterator.hasNext()) {
                 TopComponent t = iterator.next();
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) t;
+                    WellTopComponent top = (WellTopComponent) t;
                     // Depth stretching panels only need their survey points converted. Result
                     // analysis panels are skipped entirely.
-                    if (top1.getCurrentPanel() instanceof XKria_Depth_Stretching_Master_Panel) {
-                        Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top1.getWellId(), top1.getWellBoreId());
-                    } else if (top1.getCurrentPanel() instanceof ResultAnalysisPanel) {
+                    if (top.getCurrentPanel() instanceof XKria_Depth_Stretching_Master_Panel) {
+                        Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top.getWellId(), top.getWellBoreId());
+                    } else if (top.getCurrentPanel() instanceof ResultAnalysisPanel) {
                         // result analysis panels are left unchanged
                     } else {
-                        JPanel currentPanel = top1.getCurrentPanel();
+                        JPanel currentPanel = top.getCurrentPanel();
                         if (currentPanel instanceof Xkria_Log_Master_Panel) {
                             Xkria_Log_Master_Panel xkria_Log_Master_Panel = (Xkria_Log_Master_Panel) currentPanel;
                             JPanel chartCollectionPanel = xkria_Log_Master_Panel.getChartCollectionPanel();
                             Component[] components = chartCollectionPanel.getComponents();
                             // Survey points for this window's well and wellbore are converted
                             // once, before each chart in the collection updates its own units.
-                            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top1.getWellId(), top1.getWellBoreId());
+                            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top.getWellId(), top.getWellBoreId());
                             for (Component c : components) {
                                 // Charts sit inside Resizable wrappers, and only the wrapped
                                 // component's type is checked. Components of any other type are
@@ -98,10 +98,10 @@ public class UpdateUnitAction extends CallableSystemAction {
                         // Breakout and predict MW panels have no per-chart unit update here, only
                         // the survey point conversion.
                         if (currentPanel instanceof Breakout_MasterPanel2) {
-                            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top1.getWellId(), top1.getWellBoreId());
+                            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top.getWellId(), top.getWellBoreId());
                         }
                         if (currentPanel instanceof PredictMW_MasterPanel2) {
-                            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top1.getWellId(), top1.getWellBoreId());
+                            Xkria_Log_Plot_Manager.getInstance().updateSurveyPointsUnit(top.getWellId(), top.getWellBoreId());
                         }
                     }
                 }
@@ -115,16 +115,16 @@ public class UpdateUnitAction extends CallableSystemAction {
      * Acts only when the window's current panel is a log master panel. It then rebuilds the water
      * band on each ChartPanel wrapped in a Resizable.
      */
-    public void upDateWaterDepth(WellTopComponent top1) {
-        Component component = top1.getCurrentPanel();
+    public void upDateWaterDepth(WellTopComponent top) {
+        Component component = top.getCurrentPanel();
         if (component instanceof Xkria_Log_Master_Panel) {
             Xkria_Log_Master_Panel log_Master_Panel = (Xkria_Log_Master_Panel) component;
             Component[] components = log_Master_Panel.getChartCollectionPanel().getComponents();
             for (int i = 0; i < components.length; i++) {
                 if (components[i] instanceof Resizable) {
-                    JComponent comp1 = ((Resizable) components[i]).getComp();
-                    if (comp1 instanceof ChartPanel) {
-                        ChartPanel cp = (ChartPanel) comp1;
+                    JComponent comp = ((Resizable) components[i]).getComp();
+                    if (comp instanceof ChartPanel) {
+                        ChartPanel cp = (ChartPanel) comp;
                         updateRenderer(cp);
                     }
 
@@ -139,7 +139,7 @@ public class UpdateUnitAction extends CallableSystemAction {
      * renderer's water depth and air gap.
      */
     public void updateRenderer(ChartPanel cp) {
-        XYPlot xyPlot = (XYPlot) cp.getChart().getXYPlot();
+        XYPlot xyPlot = cp.getChart().getXYPlot();
         int datasetCount = xyPlot.getDatasetCount();
         for (int i = 0; i < datasetCount; i++) {
             if (xyPlot.getDataset(i) instanceof YIntervalSeriesCollection && xyPlot.getRendererForDataset(xyPlot.getDataset(i)) instanceof DynamicFormationRendererExt) {
