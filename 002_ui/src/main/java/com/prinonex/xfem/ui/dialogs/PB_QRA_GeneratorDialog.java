@@ -479,8 +479,8 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
         // that window is not open.
         org.openide.windows.TopComponent tc = org.openide.windows.WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (tc != null) {
-            DataBrowserTopComponent c1 = (DataBrowserTopComponent)(java.lang.Object)tc;
-            c1.updateProjectDataBrowserTree();
+            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent)tc;
+            dataBrowser.updateProjectDataBrowserTree();
         }
 
     }//GEN-LAST:event_testButtonActionPerformed
@@ -1005,9 +1005,9 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
         String wellName = wellIoManager.getWellName(projectID, wellID);
         String workingDir = System.getProperty("user.home");
         String slash = File.separator;
-        String exportSigmaPath = workingDir+slash+"GeoSmart_Cache"+slash+wellID+slash+wellBoreID+slash+caseID+slash+wellName+".project";
+        String exportProjectPath = workingDir+slash+"GeoSmart_Cache"+slash+wellID+slash+wellBoreID+slash+caseID+slash+wellName+".project";
         try{
-            FileWriter fw = new FileWriter(exportSigmaPath);
+            FileWriter fw = new FileWriter(exportProjectPath);
             BufferedWriter bw = new BufferedWriter(fw);
             bw.write("@DEVIATION"+"\n");
             // INFILE paths are written relative to the case folder with backslash separators,
