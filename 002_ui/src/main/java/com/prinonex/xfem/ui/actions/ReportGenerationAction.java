@@ -167,9 +167,9 @@ public class ReportGenerationAction extends CallableSystemAction {
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                     null);
 
-            // 0 is JOptionPane.YES_OPTION. Any other answer, including closing the prompt, reopens
-            // the save dialog by recursion.
-            if (result == 0) {
+            // Any answer other than Yes, including closing the prompt, reopens the save dialog by
+            // recursion.
+            if (result == JOptionPane.YES_OPTION) {
                 if (file != null) {
                     // An existing file that cannot be opened for appending is treated as held open
                     // elsewhere, and the overwrite is refused.

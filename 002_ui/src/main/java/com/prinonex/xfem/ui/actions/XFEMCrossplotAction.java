@@ -29,8 +29,7 @@ public class XFEMCrossplotAction extends CallableSystemAction {
 
     @Override
     public void performAction() {
-        // Refuses to open while another calculation is running. Message type 1 is
-        // JOptionPane.INFORMATION_MESSAGE.
+        // Refuses to open while another calculation is running.
         boolean flag = CheckCalculationRunningUtility.checkUtility();
         if (flag) {
             JOptionPane.showMessageDialog(null, "Please wait, another calculation is running", "Calculation is Running", JOptionPane.INFORMATION_MESSAGE);

@@ -214,9 +214,9 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
                     .concat(originalPath), _productName(), JOptionPane.YES_NO_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
 
-        // -1 is JOptionPane.CLOSED_OPTION, the dialog's window being closed. It aborts the close
-        // even in force-exit mode, where no Cancel button is shown, so callers must handle false.
-        if (choice == JOptionPane.CANCEL_OPTION || choice == -1)
+        // Closing the dialog's window aborts the close even in force-exit mode, where no Cancel
+        // button is shown, so callers must handle false.
+        if (choice == JOptionPane.CANCEL_OPTION || choice == JOptionPane.CLOSED_OPTION)
             return false;
 
         if (choice == JOptionPane.YES_OPTION)
