@@ -76,8 +76,8 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
 
     private void triggerDisplayUnitsDialog() {
         // Performed in a mode chosen by the true flag, once the new project is active.
-        XFEM_Display_Unit_Settings_Action dva = SystemAction.get(XFEM_Display_Unit_Settings_Action.class);
-        dva.performAction(true);
+        XFEM_Display_Unit_Settings_Action displayUnitsAction = SystemAction.get(XFEM_Display_Unit_Settings_Action.class);
+        displayUnitsAction.performAction(true);
     }
 
     @Override
@@ -168,7 +168,6 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         PetraBytes_Project activeProject = manager.getActiveProject();
         if (activeProject != null) {
             String currentTitle = NbBundle.getBundle("org.netbeans.core.startup.Bundle").getString("currentVersion");
-            int ind = currentTitle.indexOf("{0}");
             if (path != null) {
                 currentTitle += " Path " + path;
             }
@@ -186,9 +185,9 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         //NOTE::::::::::Adding for data browser
         TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (tc != null) {
-            DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
             if (activeProject != null) {
-                c1.addProjectToDataBrowserTree(project_Properties.getProjectName());
+                dataBrowser.addProjectToDataBrowserTree(project_Properties.getProjectName());
             }
         }
 
@@ -202,9 +201,9 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         // The copy is named by file id, e.g. id 12345 gives CACHE_BASE_DIR + "//12345". mkdir
         // creates only the last directory, so the parent of the cache base must already exist.
         String duplicateFile = PetraBytes_Project.CACHE_BASE_DIR.concat("//").concat(projectFileId);
-        File file1 = new File(PetraBytes_Project.CACHE_BASE_DIR);
-        if (!file1.exists()) {
-            file1.mkdir();
+        File cacheDir = new File(PetraBytes_Project.CACHE_BASE_DIR);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
 
         PrinonexHDF_FileIO2.copyCompleteFile(path, duplicateFile);
@@ -270,9 +269,9 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         String projectFileId = Long.toString(uniqueID);
 
         String duplicateFile = PetraBytes_Project.CACHE_BASE_DIR.concat("//").concat(projectFileId);
-        File file1 = new File(PetraBytes_Project.CACHE_BASE_DIR);
-        if (!file1.exists()) {
-            file1.mkdir();
+        File cacheDir = new File(PetraBytes_Project.CACHE_BASE_DIR);
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
         // The manager is keyed by the user's location, but the file it creates is the cache file.
         PB_Project_IO_Manager hDF_IO_Manager = PB_Project_IO_Manager.getInstance(projectLocation);
@@ -283,7 +282,7 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         // Create the new project as an active project
         PetraBytes_Project project = instance.createProject(projectID, projectDisplayName, true, projectLocation, duplicateFile);
         project.getProject_Properties().setProjectDisplayName(projectDisplayName);
-        String version = NbBundle.getBundle("org.netbeans.core.startup.Bundle").getString("currentVersion");;
+        String version = NbBundle.getBundle("org.netbeans.core.startup.Bundle").getString("currentVersion");
         project.getProject_Properties().setVersion(version);
         // Date.toString gives the default-time-zone text form, e.g. "Mon Jan 05 10:00:00 UTC …".
         project.getProject_Properties().setDateCreated(new Date().toString());
@@ -314,7 +313,6 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         PetraBytes_Project activeProject = manager.getActiveProject();
         if (activeProject != null) {
             String currentTitle = NbBundle.getBundle("org.netbeans.core.startup.Bundle").getString("currentVersion");
-            int ind = currentTitle.indexOf("{0}");
             if (projectLocation != null) {
                 currentTitle += " Path " + projectLocation;
             }
@@ -330,10 +328,10 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
         //NOTE::::::::::Adding for data browser
         TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (tc != null) {
-            DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
             if (activeProject != null) {
                 // Rebuilds the whole data browser tree rather than adding a single project node.
-                c1.updateProjectDataBrowserTree();
+                dataBrowser.updateProjectDataBrowserTree();
             }
         }
 
@@ -395,7 +393,6 @@ public class PetraViewAppProjectDialog extends PetraViewProjectDialog {
      * Only stores the path. Nothing is read until OK is pressed.
      */
     public void createDynamicWorkflow(String selectedWorkflow) {
-        workFlowpath = selectedWorkflow;
         workFlowpath = selectedWorkflow;
     }
 
