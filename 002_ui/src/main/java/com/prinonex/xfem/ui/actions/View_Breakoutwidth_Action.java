@@ -81,7 +81,7 @@ public class View_Breakoutwidth_Action extends CallableSystemAction {
 
         // Reuses the shared ShowDisplaySettingAction if one already exists, otherwise a new
         // instance. Display settings are refreshed last so they apply to the new panel.
-        IUpdateDisplay action = (IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class);
+        IUpdateDisplay action = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if (action == null) {
             action = new ShowDisplaySettingAction();
         }

@@ -92,7 +92,7 @@ public class View_Compositer_action extends CallableSystemAction {
 				Iterator<String> iterator = viewNodesList.iterator();
 				while (iterator.hasNext()) 
 				{
-					String viewNodeID = (String) iterator.next();
+					String viewNodeID = iterator.next();
 					String viewName=wellBore_IO_Manager.getViewNameForViewID(projectName, wellUID, ACTIVE_PROJECT.getActiveWellbore(wellUID), IHDFFile, viewNodeID);
 					// Names match after trimming and ignoring case. The first match ends the
 					// search.
@@ -189,7 +189,7 @@ public class View_Compositer_action extends CallableSystemAction {
 		
 		// findObject returns null when no shared instance exists yet, and a new instance is used
 		// instead.
-		IUpdateDisplay showDisplaySettingAction = (IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class);
+		IUpdateDisplay showDisplaySettingAction = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if(showDisplaySettingAction == null)
         	showDisplaySettingAction = new ShowDisplaySettingAction();
         

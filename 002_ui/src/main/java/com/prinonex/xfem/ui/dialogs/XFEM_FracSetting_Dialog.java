@@ -68,7 +68,7 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
                         // open. The instanceof check skips the refresh in both cases.
                         TopComponent topComp = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
                         if (topComp instanceof DataBrowserTopComponent) {
-                            DataBrowserTopComponent c1 = (DataBrowserTopComponent) (Object) topComp;
+                            DataBrowserTopComponent c1 = (DataBrowserTopComponent) topComp;
                             c1.updateDataBrowserLogCheckBox();
                         }
                         // Closes the progress bar only after every refresh step has run.
@@ -123,7 +123,7 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
             Set<TopComponent> set = reg.getOpened();
             for (TopComponent t : set) {
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) (Object) t;
+                    WellTopComponent top1 = (WellTopComponent) t;
                     // Every open window whose well and wellbore match case-insensitively is
                     // updated, not just the first one.
                     if (top1.getWell().getUid().equalsIgnoreCase(wellId) && top1.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
@@ -132,14 +132,14 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
 
                             if (predictMW_NewUI.equalsIgnoreCase("true")) {
                                 if (currentPanel instanceof PredictMW_MasterPanel2) {
-                                    PredictMW_MasterPanel2 well = (PredictMW_MasterPanel2) (Object) currentPanel;
+                                    PredictMW_MasterPanel2 well = (PredictMW_MasterPanel2) currentPanel;
                                     PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
                                     progressPanel.setLabelMessage("Updating Predict Mud Weight tracks . . . Please Wait . . .");
                                     well.updateFGSeries();
                                 }
                             } else if (predictMW_NewUI.equalsIgnoreCase("false")) {
                                 if (currentPanel instanceof Predictmw_MasterPanel) {
-                                    Predictmw_MasterPanel well = (Predictmw_MasterPanel) (Object) currentPanel;
+                                    Predictmw_MasterPanel well = (Predictmw_MasterPanel) currentPanel;
                                     PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
                                     progressPanel.setLabelMessage("Updating Predict Mud Weight tracks . . . Please Wait . . .");
                                     well.updateFGSeries();

@@ -280,7 +280,7 @@ public class PB_QRA_Generator_Utility {
                 // In lat/long mode, xCoordinate is read as latitude and yCoordinate as longitude,
                 // both in degrees. Easting and northing come out in metres.
                 LatLong latLong = LatLong.valueOf(Double.parseDouble(ext_Info.getxCoordinate()), Double.parseDouble(ext_Info.getyCoordinate()), NonSI.DEGREE_ANGLE);
-                UTM utm = (UTM) latLongToUTM.convert(latLong);
+                UTM utm = latLongToUTM.convert(latLong);
                 double d3 = utm.eastingValue(SI.METRE);
                 double d4 = utm.northingValue(SI.METER);
                 String e = String.valueOf(d3);
@@ -561,7 +561,7 @@ public class PB_QRA_Generator_Utility {
             if (!well_Info.isCoordinate()) {
                 CoordinatesConverter<LatLong, UTM> latLongToUTM = LatLong.CRS.getConverterTo(UTM.CRS);
                 LatLong latLong = LatLong.valueOf(Double.parseDouble(well_Info.getxCoordinate()), Double.parseDouble(well_Info.getyCoordinate()), NonSI.DEGREE_ANGLE);
-                UTM utm = (UTM) latLongToUTM.convert(latLong);
+                UTM utm = latLongToUTM.convert(latLong);
                 double d3 = utm.eastingValue(SI.METRE);
                 double d4 = utm.northingValue(SI.METER);
                 String e = String.valueOf(d3);
