@@ -288,38 +288,37 @@ public class QRA_SigmaSettings_Dialog extends javax.swing.JDialog {
             }
         });
 
-        // Font style 1 is Font.BOLD. Red (255,0,51) marks a key as not yet assigned. This initial
-        // bundle text must differ from "Settings Saved", or _saveSettings would accept an
-        // unassigned key.
-        depthLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        // Red (255,0,51) marks a key as not yet assigned. This initial bundle text must differ
+        // from "Settings Saved", or _saveSettings would accept an unassigned key.
+        depthLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         depthLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(depthLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.depthLabel.text")); // NOI18N
 
-        overburdenLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        overburdenLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         overburdenLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(overburdenLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.overburdenLabel.text")); // NOI18N
 
-        shmaxLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        shmaxLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         shmaxLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(shmaxLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.shmaxLabel.text")); // NOI18N
 
-        shminLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        shminLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         shminLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(shminLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.shminLabel.text")); // NOI18N
 
-        azshmaxLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        azshmaxLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         azshmaxLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(azshmaxLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.azshmaxLabel.text")); // NOI18N
 
-        ppLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        ppLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         ppLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(ppLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.ppLabel.text")); // NOI18N
 
-        ucsLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        ucsLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         ucsLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(ucsLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.ucsLabel.text")); // NOI18N
 
-        muLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        muLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         muLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(muLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.muLabel.text")); // NOI18N
 
@@ -391,27 +390,27 @@ public class QRA_SigmaSettings_Dialog extends javax.swing.JDialog {
             }
         });
 
-        prLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        prLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         prLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(prLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.prLabel.text")); // NOI18N
 
-        shmaxrotLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        shmaxrotLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         shmaxrotLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(shmaxrotLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.shmaxrotLabel.text")); // NOI18N
 
-        shminrotLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        shminrotLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         shminrotLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(shminrotLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.shminrotLabel.text")); // NOI18N
 
-        biotLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        biotLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         biotLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(biotLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.biotLabel.text")); // NOI18N
 
-        tazimLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        tazimLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         tazimLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(tazimLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.tazimLabel.text")); // NOI18N
 
-        tincLabel.setFont(new java.awt.Font("Tahoma", 1, 11)); // NOI18N
+        tincLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11)); // NOI18N
         tincLabel.setForeground(new java.awt.Color(255, 0, 51));
         org.openide.awt.Mnemonics.setLocalizedText(tincLabel, org.openide.util.NbBundle.getMessage(QRA_SigmaSettings_Dialog.class, "QRA_SigmaSettings_Dialog.tincLabel.text")); // NOI18N
 
