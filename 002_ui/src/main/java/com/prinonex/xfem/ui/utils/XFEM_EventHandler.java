@@ -48,25 +48,25 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
             // SystemAction.get returns the shared instance of the class, so parameters set on it
             // stay set for later callers. The cast throws an uncaught ClassCastException if the
             // class is not a CallableSystemAction.
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
             PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
             if (activeProject != null) {
                 ObjWell activeWell = activeProject.getActiveWell();
                 if (activeWell != null) {
-                    if (newWellAction instanceof PBCallableSystemAction) {
-                        ((PBCallableSystemAction) newWellAction).performAction(isCustomTrack);
+                    if (action instanceof PBCallableSystemAction) {
+                        ((PBCallableSystemAction) action).performAction(isCustomTrack);
                     } else {
-                        newWellAction.performAction();
+                        action.performAction();
                     }
 
                 } else {
                     // Without an active well only a few project-level actions may run
                     if (classRef.equals("com.prinonex.xfem.ui.actions.XFEM_RemoveActiveWellAction")
                             || classRef.equals("com.prinonex.xfem.ui.actions.XFEM_Close_Project_Action")) {
-                        newWellAction.performAction();
+                        action.performAction();
                     } else if (classRef.equals("com.prinonex.xfem.ui.actions.AddNewWorkFlow")
                             || classRef.equals("com.prinonex.xfem.ui.actions.ClearTemplateEncapsulator")) {
-                        newWellAction.performAction();
+                        action.performAction();
                     } else {
                         GenericChartDisplaySetting.getInstance().setRenderChartPanelData(true);
                         return;
@@ -116,18 +116,18 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
     public void invokeActionMethod(String classRef, String templById, boolean isCustomTrack) {
         try {
             Class classInstance = Class.forName(classRef);
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
             // The template or parameter must be set before the action runs. Because the instance
             // is shared, the value also stays set for later calls.
-            if (newWellAction instanceof XFEM_NCT_Action) {
-                ((XFEM_NCT_Action) newWellAction).setParameter(templById);
+            if (action instanceof XFEM_NCT_Action) {
+                ((XFEM_NCT_Action) action).setParameter(templById);
             }
-            if (newWellAction instanceof XKria_DataCompositor_Action) {
-                ((XKria_DataCompositor_Action) newWellAction).setParameter(templById);
+            if (action instanceof XKria_DataCompositor_Action) {
+                ((XKria_DataCompositor_Action) action).setParameter(templById);
             }
 
-            if (newWellAction instanceof View_Template_Action) {
-                ((View_Template_Action) newWellAction).setTemplateName(templById);
+            if (action instanceof View_Template_Action) {
+                ((View_Template_Action) action).setTemplateName(templById);
             }
 
             PetraBytes_Project activeProject = 
@@ -140,10 +140,10 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
                     return;
                 }
 
-                if (newWellAction instanceof PBCallableSystemAction) {                   
-                    ((PBCallableSystemAction) newWellAction).performAction(isCustomTrack);
+                if (action instanceof PBCallableSystemAction) {                   
+                    ((PBCallableSystemAction) action).performAction(isCustomTrack);
                 } else {
-                    newWellAction.performAction();
+                    action.performAction();
                 }
             }
             ModuleInfo ownerOf = Modules.getDefault().ownerOf(classInstance);
@@ -161,16 +161,16 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
         ChartPanel chartPanel = null;
         try {
             Class classInstance = Class.forName(classRef);
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
-            if (newWellAction instanceof XFEM_NCT_Action) {
-                ((XFEM_NCT_Action) newWellAction).setParameter(templById);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
+            if (action instanceof XFEM_NCT_Action) {
+                ((XFEM_NCT_Action) action).setParameter(templById);
             }
-            if (newWellAction instanceof XKria_DataCompositor_Action) {
-                ((XKria_DataCompositor_Action) newWellAction).setParameter(templById);
+            if (action instanceof XKria_DataCompositor_Action) {
+                ((XKria_DataCompositor_Action) action).setParameter(templById);
             }
 
-            if (newWellAction instanceof View_Template_Action) {
-                ((View_Template_Action) newWellAction).setTemplateName(templById);
+            if (action instanceof View_Template_Action) {
+                ((View_Template_Action) action).setTemplateName(templById);
             }
 
             PetraBytes_Project activeProject = 
@@ -182,16 +182,16 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
             if (activeWell != null) {
                 // The panel-returning calls are tested before the generic PBCallableSystemAction
                 // branch. For any other action type the result is null.
-                if (newWellAction instanceof XFEM_NCT_Action) {
-                    chartPanel = ((XFEM_NCT_Action) newWellAction).nctPerformAction(isCustomTrack);
-                } else if (newWellAction instanceof XFEM_Overburden_Action) {
+                if (action instanceof XFEM_NCT_Action) {
+                    chartPanel = ((XFEM_NCT_Action) action).nctPerformAction(isCustomTrack);
+                } else if (action instanceof XFEM_Overburden_Action) {
 
-                    chartPanel = ((XFEM_Overburden_Action) newWellAction).overburdenPerformAction(isCustomTrack);
+                    chartPanel = ((XFEM_Overburden_Action) action).overburdenPerformAction(isCustomTrack);
 
-                } else if (newWellAction instanceof PBCallableSystemAction) {
-                    ((PBCallableSystemAction) newWellAction).performAction(isCustomTrack);
+                } else if (action instanceof PBCallableSystemAction) {
+                    ((PBCallableSystemAction) action).performAction(isCustomTrack);
                 } else {
-                    newWellAction.performAction();
+                    action.performAction();
                 }
 
             }
@@ -205,16 +205,16 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
         ChartPanel chartPanel = null;
         try {
             Class classInstance = Class.forName(classRef);
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
-            if (newWellAction instanceof XFEM_NCT_Action) {
-                ((XFEM_NCT_Action) newWellAction).setParameter(templById);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
+            if (action instanceof XFEM_NCT_Action) {
+                ((XFEM_NCT_Action) action).setParameter(templById);
             }
-            if (newWellAction instanceof XKria_DataCompositor_Action) {
-                ((XKria_DataCompositor_Action) newWellAction).setParameter(templById);
+            if (action instanceof XKria_DataCompositor_Action) {
+                ((XKria_DataCompositor_Action) action).setParameter(templById);
             }
 
-            if (newWellAction instanceof View_Template_Action) {
-                ((View_Template_Action) newWellAction).setTemplateName(templById);
+            if (action instanceof View_Template_Action) {
+                ((View_Template_Action) action).setTemplateName(templById);
             }
 
             PetraBytes_Project activeProject = 
@@ -224,20 +224,20 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
             }
             ObjWell activeWell = activeProject.getActiveWell();
             if (activeWell != null) {
-                if (newWellAction instanceof XFEM_NCT_Action) {
-                    chartPanel = ((XFEM_NCT_Action) newWellAction).nctPerformAction(isCustomTrack);
-                } else if (newWellAction instanceof XFEM_Overburden_Action) {
+                if (action instanceof XFEM_NCT_Action) {
+                    chartPanel = ((XFEM_NCT_Action) action).nctPerformAction(isCustomTrack);
+                } else if (action instanceof XFEM_Overburden_Action) {
 
-                    chartPanel = ((XFEM_Overburden_Action) newWellAction).overburdenPerformAction(isCustomTrack);
+                    chartPanel = ((XFEM_Overburden_Action) action).overburdenPerformAction(isCustomTrack);
 
-                } else if (newWellAction instanceof XFEM_Interpretation_Action) {
+                } else if (action instanceof XFEM_Interpretation_Action) {
                     // Only this variant returns a panel for interpretation actions. The other
                     // variants send them to the generic branches.
-                    chartPanel = ((XFEM_Interpretation_Action) newWellAction).porepressurePerformAction(isCustomTrack);
-                } else if (newWellAction instanceof PBCallableSystemAction) {
-                    ((PBCallableSystemAction) newWellAction).performAction(isCustomTrack);
+                    chartPanel = ((XFEM_Interpretation_Action) action).porepressurePerformAction(isCustomTrack);
+                } else if (action instanceof PBCallableSystemAction) {
+                    ((PBCallableSystemAction) action).performAction(isCustomTrack);
                 } else {
-                    newWellAction.performAction();
+                    action.performAction();
                 }
 
             }
@@ -255,16 +255,16 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
         ChartPanel chartPanel = null;
         try {
             Class classInstance = Class.forName(classRef);
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
-            if (newWellAction instanceof XFEM_NCT_Action) {
-                ((XFEM_NCT_Action) newWellAction).setParameter(templById);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
+            if (action instanceof XFEM_NCT_Action) {
+                ((XFEM_NCT_Action) action).setParameter(templById);
             }
-            if (newWellAction instanceof XKria_DataCompositor_Action) {
-                ((XKria_DataCompositor_Action) newWellAction).setParameter(templById);
+            if (action instanceof XKria_DataCompositor_Action) {
+                ((XKria_DataCompositor_Action) action).setParameter(templById);
             }
 
-            if (newWellAction instanceof View_Template_Action) {
-                ((View_Template_Action) newWellAction).setTemplateName(templById);
+            if (action instanceof View_Template_Action) {
+                ((View_Template_Action) action).setTemplateName(templById);
             }
 
             PetraBytes_Project activeProject = 
@@ -274,12 +274,12 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
             }
             ObjWell activeWell = activeProject.getActiveWell();
             if (activeWell != null) {
-                if (newWellAction instanceof XFEM_NCT_Action) {
-                    chartPanel = ((XFEM_NCT_Action) newWellAction).nctPerformAction(isCustomTrack);
-                } else if (newWellAction instanceof PBCallableSystemAction) {
-                    ((PBCallableSystemAction) newWellAction).performAction(isCustomTrack);
+                if (action instanceof XFEM_NCT_Action) {
+                    chartPanel = ((XFEM_NCT_Action) action).nctPerformAction(isCustomTrack);
+                } else if (action instanceof PBCallableSystemAction) {
+                    ((PBCallableSystemAction) action).performAction(isCustomTrack);
                 } else {
-                    newWellAction.performAction();
+                    action.performAction();
                 }
 
             }
@@ -293,16 +293,16 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
         ChartPanel chartPanel = null;
         try {
             Class classInstance = Class.forName(classRef);
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
-            if (newWellAction instanceof XFEM_NCT_Action) {
-                ((XFEM_NCT_Action) newWellAction).setParameter(templById);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
+            if (action instanceof XFEM_NCT_Action) {
+                ((XFEM_NCT_Action) action).setParameter(templById);
             }
-            if (newWellAction instanceof XKria_DataCompositor_Action) {
-                ((XKria_DataCompositor_Action) newWellAction).setParameter(templById);
+            if (action instanceof XKria_DataCompositor_Action) {
+                ((XKria_DataCompositor_Action) action).setParameter(templById);
             }
 
-            if (newWellAction instanceof View_Template_Action) {
-                ((View_Template_Action) newWellAction).setTemplateName(templById);
+            if (action instanceof View_Template_Action) {
+                ((View_Template_Action) action).setTemplateName(templById);
             }
 
             PetraBytes_Project activeProject = 
@@ -315,10 +315,10 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
 
                 // Only PBCompositorCallableSystemAction yields a panel. Other actions run without
                 // the custom-track flag and return null.
-                if (newWellAction instanceof PBCompositorCallableSystemAction) {
-                    chartPanel = ((PBCompositorCallableSystemAction) newWellAction).CompositorperformAction(isCustomTrack);
+                if (action instanceof PBCompositorCallableSystemAction) {
+                    chartPanel = ((PBCompositorCallableSystemAction) action).CompositorperformAction(isCustomTrack);
                 } else {
-                    newWellAction.performAction();
+                    action.performAction();
                 }
 
             }
@@ -336,22 +336,22 @@ public class XFEM_EventHandler extends Prinonex_EventHandler {
         paramString[0] = String.class;
         try {
             Class classInstance = Class.forName(classRef);
-            CallableSystemAction newWellAction = (CallableSystemAction) SystemAction.get(classInstance);
-            if (newWellAction instanceof XFEM_NCT_Action) {
-                ((XFEM_NCT_Action) newWellAction).setParameter(methodArg);
+            CallableSystemAction action = (CallableSystemAction) SystemAction.get(classInstance);
+            if (action instanceof XFEM_NCT_Action) {
+                ((XFEM_NCT_Action) action).setParameter(methodArg);
             }
-            if (newWellAction instanceof XKria_DataCompositor_Action) {
-                ((XKria_DataCompositor_Action) newWellAction).setParameter(methodArg);
+            if (action instanceof XKria_DataCompositor_Action) {
+                ((XKria_DataCompositor_Action) action).setParameter(methodArg);
             }
-            if (newWellAction instanceof View_Template_Action) {
-                ((View_Template_Action) newWellAction).setTemplateName(methodArg);
+            if (action instanceof View_Template_Action) {
+                ((View_Template_Action) action).setTemplateName(methodArg);
             }
 
             // getDeclaredMethod finds only methods declared on this exact class, not inherited
             // ones, and the method must take a single String. All reflection failures are logged
             // and not rethrown.
             Method callableMethod = classInstance.getDeclaredMethod(methodName, paramString);
-            callableMethod.invoke(newWellAction, methodArg);
+            callableMethod.invoke(action, methodArg);
             ModuleInfo ownerOf = Modules.getDefault().ownerOf(classInstance);
             System.out.println(ownerOf);
 
