@@ -129,22 +129,22 @@ public class FormationMeasurementDataAction extends CallableSystemAction {
 
         // The final true makes the dialog block on setVisible until it closes, so isCancel can be
         // read straight afterwards.
-        ProcessWizard_Dialog softConstraintDialog = new ProcessWizard_Dialog(processWizard, mainPrinonexFrame, true);
+        ProcessWizard_Dialog wizardDialog = new ProcessWizard_Dialog(processWizard, mainPrinonexFrame, true);
         
         // Pressing Escape closes the dialog.
-        PrinonexKeyBoardUtil.installEscapeCloseOperation(softConstraintDialog);
+        PrinonexKeyBoardUtil.installEscapeCloseOperation(wizardDialog);
 
         PB_WellBore_IO_Manager wellBore_IO_Manager = PB_WellBore_IO_Manager.getInstance(project_Properties.getHDFFilePath());
         // The wellbore name is looked up only for the title, which shows the name rather than the
         // id.
         String wellBoreName = wellBore_IO_Manager.getWellboreNameForWellboreID(project_Properties.getProjectName(), activeWellId, project_Properties.getHDFFilePath(), activeWellbore);
 
-        softConstraintDialog.setTitle("Formation Measurement Data" + " ( Well: " + activeProject.getActiveWell().getName() + ", WellBore : " + wellBoreName + ")");
-        softConstraintDialog.setLocationRelativeTo(mainPrinonexFrame);
-        softConstraintDialog.setVisible(true);
+        wizardDialog.setTitle("Formation Measurement Data" + " ( Well: " + activeProject.getActiveWell().getName() + ", WellBore : " + wellBoreName + ")");
+        wizardDialog.setLocationRelativeTo(mainPrinonexFrame);
+        wizardDialog.setVisible(true);
 
         // A cancelled wizard leaves the plots untouched.
-        if (!softConstraintDialog.isCancel()) {
+        if (!wizardDialog.isCancel()) {
             _triggerPlotUpdate();
         }
     }
@@ -188,9 +188,9 @@ public class FormationMeasurementDataAction extends CallableSystemAction {
     protected String iconResource() {
         // The icon path is keyed on this class's fully qualified name, so moving or renaming the
         // class changes which icon is found.
-        String url = this.getClass().getName();
+        String key = this.getClass().getName();
         PetrabytesIconLoader pLoader = PetrabytesIconLoader.getInstance();
-        String path = pLoader.getIconPath(url);
+        String path = pLoader.getIconPath(key);
         return path;
     }
 
