@@ -172,8 +172,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 
 		// The icon is looked up by this class's fully qualified name.
 		String key = this.getClass().getName();
-		String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-		return path;
+		return PetrabytesIconLoader.getInstance().getIconPath(key);
 	}
 
 	/**
@@ -304,9 +303,8 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		// compared ignoring case.
 		if (System.getProperty("showallnode.enabled") != null
 				&& System.getProperty("showallnode.enabled").equals("true")) {
-			boolean openProjectAtOneShot = OpenProjectHandler.getInstance()
+			return OpenProjectHandler.getInstance()
 					.openProjectAtOneShot(hdfFile, false);
-			return openProjectAtOneShot;
 		} else {
 			String workflowFlag = System
 					.getProperty(PB_Workflow_Visibility_Manager.workflowFlagName);
@@ -397,7 +395,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 	private void _openXFEMProject() {
 		PrinonexProgressPanel prinonexProgressPanel = PrinonexProgressPanel
 				.getInstance();
-		prinonexProgressPanel.initProgressBarDeterminate(" ", (int) 100, false,
+		prinonexProgressPanel.initProgressBarDeterminate(" ", 100, false,
 				false);
 		SwingUtilities.invokeLater(new Runnable() {
 			@Override
@@ -626,8 +624,8 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 					PetraBytes_Manager.getInstance().getActiveProject());
 
 			XKriaProjectSettingHandler.getInstance().loadDisplaySetting();
-			((EnableDisableZoomAction) SystemAction
-					.get(EnableDisableZoomAction.class)).updateButtonState();
+			SystemAction.get(EnableDisableZoomAction.class)
+					.updateButtonState();
 			initializeMasterUnitCategories();
 			initializeUnitSettings();
 
@@ -725,10 +723,10 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		return null;
 	}
 
-	private static String getXMLString(Object obj, Class class1) {
+	private static String getXMLString(Object obj, Class cls) {
 		StringWriter writer = null;
 		try {
-			JAXBContext jAXBContext = JAXBContext.newInstance(class1);
+			JAXBContext jAXBContext = JAXBContext.newInstance(cls);
 			Marshaller marshaller = jAXBContext.createMarshaller();
 			marshaller.setProperty(
 					javax.xml.bind.Marshaller.JAXB_FORMATTED_OUTPUT, true);
@@ -738,8 +736,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		} catch (JAXBException ex) {
 			Exceptions.printStackTrace(ex);
 		}
-		String formationXml = writer.toString();
-		return formationXml;
+		return writer.toString();
 	}
 
 	protected void readWells(PetraBytes_Project project,
@@ -1160,45 +1157,45 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 	 */
 	private void handleMenuItems(boolean flag) {
 
-		((XFEM_Import_Log_Data_Action) SystemAction
-				.get(XFEM_Import_Log_Data_Action.class)).setEnabled(flag);
-		((LithologyFacies_ImportAction) SystemAction
-				.get(LithologyFacies_ImportAction.class)).setEnabled(flag);
+		SystemAction.get(XFEM_Import_Log_Data_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(LithologyFacies_ImportAction.class)
+				.setEnabled(flag);
 		SystemAction.get(PB_LAS_Import_Action.class).setEnabled(flag);
-		((LoadWellInformationAction) SystemAction
-				.get(LoadWellInformationAction.class)).setEnabled(flag);
-		((XFEM_Well_Information_Action) SystemAction
-				.get(XFEM_Well_Information_Action.class)).setEnabled(flag);
-		((XFEM_AddWelbore_Action) SystemAction
-				.get(XFEM_AddWelbore_Action.class)).setEnabled(flag);
-		((XFEM_Lithology_Cuttoff_Action) SystemAction
-				.get(XFEM_Lithology_Cuttoff_Action.class)).setMenuEnabled(flag);
+		SystemAction.get(LoadWellInformationAction.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_Well_Information_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_AddWelbore_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_Lithology_Cuttoff_Action.class)
+				.setMenuEnabled(flag);
 		SystemAction.get(XFEM_NCT_Action.class)
 				.setMenuEnabled(flag);
-		((XKria_DataCompositor_Action) SystemAction
-				.get(XKria_DataCompositor_Action.class)).setMenuEnabled(flag);
-		((XFEM_ManageWells_Action) SystemAction
-				.get(XFEM_ManageWells_Action.class)).setEnabled(flag);
+		SystemAction.get(XKria_DataCompositor_Action.class)
+				.setMenuEnabled(flag);
+		SystemAction.get(XFEM_ManageWells_Action.class)
+				.setEnabled(flag);
 		SystemAction.get(XFEM_DDR_Action_Ext.class)
 				.setEnabled(flag);
 		SystemAction.get(AddNewTrack_Action.class)
 				.setEnabled(flag);
-		((XFEM_Interpretation_Action) SystemAction
-				.get(XFEM_Interpretation_Action.class)).setEnabled(flag);
-		((XFEM_Overburden_Action) SystemAction
-				.get(XFEM_Overburden_Action.class)).setEnabled(flag);
-		((XFEM_FracCalcSettings_Action) SystemAction
-				.get(XFEM_FracCalcSettings_Action.class)).setEnabled(flag);
-		((BreakoutWidthSettingsAction) SystemAction
-				.get(BreakoutWidthSettingsAction.class)).setEnabled(flag);
-		((XFEM_EffStressSettings_Action) SystemAction
-				.get(XFEM_EffStressSettings_Action.class)).setEnabled(flag);
-		((ShowActiveWellboreLogs_Action) SystemAction
-				.get(ShowActiveWellboreLogs_Action.class)).setEnabled(flag);
-		((MasterPanelZoomOutAction) SystemAction
-				.get(MasterPanelZoomOutAction.class)).setEnabled(flag);
-		((XFEM_PorePressure_Settings_Action) SystemAction
-				.get(XFEM_PorePressure_Settings_Action.class)).setEnabled(flag);
+		SystemAction.get(XFEM_Interpretation_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_Overburden_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_FracCalcSettings_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(BreakoutWidthSettingsAction.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_EffStressSettings_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(ShowActiveWellboreLogs_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(MasterPanelZoomOutAction.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_PorePressure_Settings_Action.class)
+				.setEnabled(flag);
 		SystemAction.get(XFEMCrossplotAction.class)
 				.setEnabled(flag);
 		SystemAction.get(LogCalculatorAction.class)
@@ -1207,46 +1204,45 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 				.setEnabled(flag);
 		SystemAction.get(XFEM_Calculate_Action.class)
 				.setEnabled(flag);
-		((XFEM_UpdateCalculation_Action) SystemAction
-				.get(XFEM_UpdateCalculation_Action.class)).setEnabled(flag);
-		((XFEM_CentroidBuoyancy_Settings_Action) SystemAction
-				.get(XFEM_CentroidBuoyancy_Settings_Action.class))
+		SystemAction.get(XFEM_UpdateCalculation_Action.class)
 				.setEnabled(flag);
-		((XFEM_WBSSettings_Action) SystemAction
-				.get(XFEM_WBSSettings_Action.class)).setEnabled(flag);
+		SystemAction.get(XFEM_CentroidBuoyancy_Settings_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(XFEM_WBSSettings_Action.class)
+				.setEnabled(flag);
 		SystemAction.get(FitToScreenAction.class)
 				.setEnabled(flag);
 
-		((FormationMeasurementDataAction) SystemAction
-				.get(FormationMeasurementDataAction.class)).setEnabled(flag);
+		SystemAction.get(FormationMeasurementDataAction.class)
+				.setEnabled(flag);
 		SystemAction.get(PB_Export_DLIS_Action.class)
 				.setEnabled(flag);
-		((LithologyModuleSettings_Action) SystemAction
-				.get(LithologyModuleSettings_Action.class)).setEnabled(flag);
-		((EditCompleteDataflowAction) SystemAction
-				.get(EditCompleteDataflowAction.class)).setEnabled(flag);
-		((EditCurrentDataflowAction) SystemAction
-				.get(EditCurrentDataflowAction.class)).setEnabled(flag);
+		SystemAction.get(LithologyModuleSettings_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(EditCompleteDataflowAction.class)
+				.setEnabled(flag);
+		SystemAction.get(EditCurrentDataflowAction.class)
+				.setEnabled(flag);
 
-		((BoreholeCollapseAction) SystemAction
-				.get(BoreholeCollapseAction.class)).setEnabled(flag);
+		SystemAction.get(BoreholeCollapseAction.class)
+				.setEnabled(flag);
 
-		((ViewProjectSummary_Action) SystemAction
-				.get(ViewProjectSummary_Action.class)).setEnabled(flag);
-		((DepletionSettingsAction) SystemAction
-				.get(DepletionSettingsAction.class)).setEnabled(flag);
-		((EnableDisableZoomAction) SystemAction
-				.get(EnableDisableZoomAction.class)).setEnabled(flag);
-		((EnableChartPanelDragAction) SystemAction
-				.get(EnableChartPanelDragAction.class)).setEnabled(flag);
-		((MoveChartPanelPreviousAction) SystemAction
-				.get(MoveChartPanelPreviousAction.class)).setEnabled(flag);
-		((PB_ImportProjectAction) SystemAction
-				.get(PB_ImportProjectAction.class)).setEnabled(flag);
-		((PB_ExportProjectAction) SystemAction
-				.get(PB_ExportProjectAction.class)).setEnabled(flag);
-		((UnitCategoriesColorAction) SystemAction
-				.get(UnitCategoriesColorAction.class)).setEnabled(flag);
+		SystemAction.get(ViewProjectSummary_Action.class)
+				.setEnabled(flag);
+		SystemAction.get(DepletionSettingsAction.class)
+				.setEnabled(flag);
+		SystemAction.get(EnableDisableZoomAction.class)
+				.setEnabled(flag);
+		SystemAction.get(EnableChartPanelDragAction.class)
+				.setEnabled(flag);
+		SystemAction.get(MoveChartPanelPreviousAction.class)
+				.setEnabled(flag);
+		SystemAction.get(PB_ImportProjectAction.class)
+				.setEnabled(flag);
+		SystemAction.get(PB_ExportProjectAction.class)
+				.setEnabled(flag);
+		SystemAction.get(UnitCategoriesColorAction.class)
+				.setEnabled(flag);
 
 		AbstractTemplateManager.getInstance().enableMenuItems(flag);
 
@@ -1257,18 +1253,18 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 	 * opened from the menu. Report generation is enabled only under the workflow flag.
 	 */
 	private void enableMenuItems() {
-		((Save_XFEMProject_Action) SystemAction
-				.get(Save_XFEMProject_Action.class)).setEnabled(true);
+		SystemAction.get(Save_XFEMProject_Action.class)
+				.setEnabled(true);
 
-		((XFEM_Display_Unit_Settings_Action) SystemAction
-				.get(XFEM_Display_Unit_Settings_Action.class)).setEnabled(true);
-		((UnitCategoriesColorAction) SystemAction
-				.get(UnitCategoriesColorAction.class)).setEnabled(true);
+		SystemAction.get(XFEM_Display_Unit_Settings_Action.class)
+				.setEnabled(true);
+		SystemAction.get(UnitCategoriesColorAction.class)
+				.setEnabled(true);
 
 		SystemAction.get(XFEM_New_Well_Action.class)
 				.setEnabled(true);
-		((XFEM_Close_Project_Action) SystemAction
-				.get(XFEM_Close_Project_Action.class)).setEnabled(true);
+		SystemAction.get(XFEM_Close_Project_Action.class)
+				.setEnabled(true);
 		SystemAction.get(OpenXFEMProjectAction.class)
 				.setEnabled(false);
 		SystemAction.get(NewXFEMProjectAction.class)
@@ -1280,32 +1276,32 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		String property = System
 				.getProperty(PB_Workflow_Visibility_Manager.workflowFlagName);
 		if (property != null && property.equalsIgnoreCase("true")) {
-			((ReportGenerationAction) SystemAction
-					.get(ReportGenerationAction.class)).setEnabled(true);
+			SystemAction.get(ReportGenerationAction.class)
+					.setEnabled(true);
 		}
-		((ImportFormationMarkers) SystemAction
-				.get(ImportFormationMarkers.class)).setEnabled(true);
-		((SaveAsXFEMProjectAction) SystemAction
-				.get(SaveAsXFEMProjectAction.class)).setEnabled(true);
-		((CreateNewRockTypeAction) SystemAction
-				.get(CreateNewRockTypeAction.class)).setEnabled(true);
+		SystemAction.get(ImportFormationMarkers.class)
+				.setEnabled(true);
+		SystemAction.get(SaveAsXFEMProjectAction.class)
+				.setEnabled(true);
+		SystemAction.get(CreateNewRockTypeAction.class)
+				.setEnabled(true);
 
 		SystemAction.get(New_Unit_Add_Action.class)
 				.setEnabled(false);
-		((EnableChartPanelDragAction) SystemAction
-				.get(EnableChartPanelDragAction.class)).setEnabled(true);
-		((MoveChartPanelNextAction) SystemAction
-				.get(MoveChartPanelNextAction.class)).setEnabled(true);
-		((MoveChartPanelPreviousAction) SystemAction
-				.get(MoveChartPanelPreviousAction.class)).setEnabled(true);
-		((PB_ImportProjectAction) SystemAction
-				.get(PB_ImportProjectAction.class)).setEnabled(true);
-		((XFEM_PB_ImportProjectAction) SystemAction
-				.get(XFEM_PB_ImportProjectAction.class)).setEnabled(true);
-		((PB_ExportProjectAction) SystemAction
-				.get(PB_ExportProjectAction.class)).setEnabled(true);
-		((LoadWellInformationAction) SystemAction
-				.get(LoadWellInformationAction.class)).setEnabled(true);
+		SystemAction.get(EnableChartPanelDragAction.class)
+				.setEnabled(true);
+		SystemAction.get(MoveChartPanelNextAction.class)
+				.setEnabled(true);
+		SystemAction.get(MoveChartPanelPreviousAction.class)
+				.setEnabled(true);
+		SystemAction.get(PB_ImportProjectAction.class)
+				.setEnabled(true);
+		SystemAction.get(XFEM_PB_ImportProjectAction.class)
+				.setEnabled(true);
+		SystemAction.get(PB_ExportProjectAction.class)
+				.setEnabled(true);
+		SystemAction.get(LoadWellInformationAction.class)
+				.setEnabled(true);
 
 	}
 
@@ -1342,7 +1338,6 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 	 */
 	private String getProductName() {
 		String version = "";
-		boolean disable = true;
 
 		try {
 			version = NbBundle.getBundle("org.netbeans.core.startup.Bundle")
