@@ -56,8 +56,6 @@ public class About_XFEM_ProductAction extends CallableSystemAction {
             dialog.pack();
             dialog.setResizable(false);
 
-            int numerator = 5;
-            int denominator = 10;
             dialog.setLocationRelativeTo(mainframe);
             // The dialog icon uses the same key lookup as iconResource.
             dialog.setIconImage(Utilities.loadImage(iconResource(), true));
@@ -69,8 +67,7 @@ public class About_XFEM_ProductAction extends CallableSystemAction {
     @Override
     protected String iconResource() {
         String key = this.getClass().getName();
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
     }
 
     public HelpCtx getHelpCtx() {

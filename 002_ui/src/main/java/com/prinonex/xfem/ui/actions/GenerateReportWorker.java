@@ -30,7 +30,6 @@ public class GenerateReportWorker  {
         try {
             XFEMReportGenerator.getInstance().generateReport(pBProject, logoFile, hdfFileF, tempOutPutFolder);
 
-            String labelText ="<html><FONT COLOR=BLUE SIZE=5><b>Preparing for report ...  Please Wait . . . .</b></FONT> </html>";;
         } finally {
             running = false;
         }

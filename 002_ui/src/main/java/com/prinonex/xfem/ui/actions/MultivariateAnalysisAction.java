@@ -37,7 +37,7 @@ public class MultivariateAnalysisAction extends CallableSystemAction {
     @Override
     public void performAction() {
 
-        PetraBytes_Project prj = (PetraBytes_Project) PetraBytes_Manager.getInstance().getActiveProject();
+        PetraBytes_Project prj = PetraBytes_Manager.getInstance().getActiveProject();
         if (prj != null) {
 
             ObjWell owell = prj.getActiveWell();

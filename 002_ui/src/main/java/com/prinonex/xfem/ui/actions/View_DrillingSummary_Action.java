@@ -38,7 +38,7 @@ public class View_DrillingSummary_Action extends CallableSystemAction {
 		
     	PerformanceUtils.getInstance().printCount();
     	
-    	IUpdateDisplay showDisplaySettingAction = (IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class);
+    	IUpdateDisplay showDisplaySettingAction = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if(showDisplaySettingAction == null)
         	showDisplaySettingAction = new ShowDisplaySettingAction();
          

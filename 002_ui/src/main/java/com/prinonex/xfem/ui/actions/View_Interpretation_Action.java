@@ -92,7 +92,7 @@ public class View_Interpretation_Action extends CallableSystemAction {
         PerformanceUtils.getInstance().printCount();
         // Reuses the shared instance if one exists. Otherwise a new instance is created only to
         // refresh the display.
-        IUpdateDisplay action = (IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class);
+        IUpdateDisplay action = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if (action == null) {
             action = new ShowDisplaySettingAction();
         }

@@ -37,9 +37,7 @@ public class XFEM_EffStressSettings_Action extends CallableSystemAction {
 
         String key = this.getClass().getName();
 
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
     }
 
     @Override

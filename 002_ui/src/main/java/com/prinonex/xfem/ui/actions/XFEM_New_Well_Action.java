@@ -67,8 +67,7 @@ public class XFEM_New_Well_Action extends XKria_Well_Wizard_Action {
     protected String iconResource() {
         // Keyed by the runtime class name, so a subclass looks up its own icon.
         String key = this.getClass().getName();
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
     }
     
     @Override
@@ -178,10 +177,8 @@ public class XFEM_New_Well_Action extends XKria_Well_Wizard_Action {
         // NCT, lithology cutoff and data compositor are submenus, so their menus are enabled
         // rather than the actions.
         SystemAction.get(XFEM_NCT_Action.class).setMenuEnabled(true);
-        ((XFEM_Lithology_Cuttoff_Action) SystemAction
-                .get(XFEM_Lithology_Cuttoff_Action.class)).setMenuEnabled(true);
-        ((XKria_DataCompositor_Action) SystemAction
-                .get(XKria_DataCompositor_Action.class)).setMenuEnabled(true);
+        SystemAction.get(XFEM_Lithology_Cuttoff_Action.class).setMenuEnabled(true);
+        SystemAction.get(XKria_DataCompositor_Action.class).setMenuEnabled(true);
         SystemAction.get(XFEM_ManageWells_Action.class).setEnabled(true);
         SystemAction.get(XFEM_Overburden_Action.class).setEnabled(true);
         SystemAction.get(XFEM_Interpretation_Action.class).setEnabled(true);
