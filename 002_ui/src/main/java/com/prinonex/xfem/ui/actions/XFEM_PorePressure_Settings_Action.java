@@ -161,7 +161,7 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
      * Runs the recalculation on the Swing event thread, so the UI stays blocked until every module
      * and plot has been updated.
      */
-    public void _triggerCalculation(final String wellid, final String wellboreID, final List<String> nctTypes, final Interpretation_Module_Manager interpretationInstance, final double seabmd1, final double endmd1) {
+    public void _triggerCalculation(final String wellid, final String wellboreID, final List<String> nctTypes, final Interpretation_Module_Manager interpretationInstance, final double seabedmd, final double endmd) {
 		// Set to true here and never reset in this class.
 		System.setProperty("interpretation.pp.calculate", "true");
 		final PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
@@ -183,7 +183,7 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
 				// so they recalculate from a cleared region. Without an interpretation module
 				// there is nothing to clear.
 				if (interpretationInstance != null) {
-					interpretationInstance.clearRegionAndStore(seabmd1, endmd1);
+					interpretationInstance.clearRegionAndStore(seabedmd, endmd);
 				}
 				final XFEM_DataFlow_Control_Manager controlManager = XFEM_DataFlow_Control_Manager.getInstance();
 				controlManager.notifyModuleUpdate(_getModuleList(), wellid, wellboreID);
@@ -204,7 +204,7 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
      * Same steps as _triggerCalculation, but on a worker thread with a cancellable progress bar.
      * Only the plot refresh is posted back to the Swing event thread.
      */
-    public void _triggerCalcWithCancelOption(final String wellid, final String wellboreID, final List<String> nctTypes, final Interpretation_Module_Manager interpretationInstance, final double seabmd1, final double endmd1){
+    public void _triggerCalcWithCancelOption(final String wellid, final String wellboreID, final List<String> nctTypes, final Interpretation_Module_Manager interpretationInstance, final double seabedmd, final double endmd){
 		System.setProperty("interpretation.pp.calculate", "true");
 		PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
 		String msg = "Calculating Sonic Porepressure";
@@ -215,7 +215,7 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
 
 			public void run() {
 				if (interpretationInstance != null) {
-					interpretationInstance.clearRegionAndStore(seabmd1, endmd1);
+					interpretationInstance.clearRegionAndStore(seabedmd, endmd);
 				}
 				final XFEM_DataFlow_Control_Manager controlManager = XFEM_DataFlow_Control_Manager.getInstance();
 				controlManager.notifyModuleUpdate(_getModuleList(), wellid, wellboreID);
@@ -260,8 +260,7 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
 		  buffer.append("&nbsp;");
 	  }
 	  buffer.append(msg);
-	 String _ProgressMessage = progressPanel.get_ProgressMessage(buffer.toString());
-	 return _ProgressMessage;
+	 return progressPanel.get_ProgressMessage(buffer.toString());
 	}
 
 
@@ -350,9 +349,7 @@ public class XFEM_PorePressure_Settings_Action extends CallableSystemAction {
     @Override
     protected String iconResource() {
         final String key = this.getClass().getName();
-        final String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
     }
 
     @Override
