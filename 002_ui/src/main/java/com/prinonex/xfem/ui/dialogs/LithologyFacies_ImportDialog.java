@@ -48,8 +48,6 @@ public class LithologyFacies_ImportDialog extends Integrated_DataImporter_Dialog
     public void checkForExistingLogs(String importType) {
 
         String[] selections = null;
-
-        String[] curveNameAscii = null;
         ArrayList<String> selectedList = new ArrayList<String>();
         // HashMap to store the Original Name with the correspoding rename name added.
         logNameRenamedMap = new HashMap<String, String>();
@@ -65,7 +63,7 @@ public class LithologyFacies_ImportDialog extends Integrated_DataImporter_Dialog
                             "Null Values", JOptionPane.WARNING_MESSAGE);
                     return;
                 }
-                selectedList.add(selections[i].toString().trim());
+                selectedList.add(selections[i].trim());
             }
         }
 
@@ -136,20 +134,20 @@ public class LithologyFacies_ImportDialog extends Integrated_DataImporter_Dialog
      * new name is in existingLogList. For example, ["GR","GR","GR"] becomes ["GR","GR1","GR11"],
      * and ["GR","GR"] with "GR1" existing becomes ["GR","GR11"].
      */
-    private List<String> duplicateInlogList(List<String> uniqueLogList1, List<String> existingLogList) {
+    private List<String> duplicateInlogList(List<String> uniqueLogList, List<String> existingLogList) {
 
-        for (int i = 0; i < uniqueLogList1.size(); i++) {
-            for (int j = 0; j < uniqueLogList1.size(); j++) {
-                if (i != j && uniqueLogList1.get(j).equals(uniqueLogList1.get(i))) {
+        for (int i = 0; i < uniqueLogList.size(); i++) {
+            for (int j = 0; j < uniqueLogList.size(); j++) {
+                if (i != j && uniqueLogList.get(j).equals(uniqueLogList.get(i))) {
                     do {
-                        uniqueLogList1.set(j, uniqueLogList1.get(j) + "1");
-                    } while (existingLogList.contains(uniqueLogList1.get(j)));
+                        uniqueLogList.set(j, uniqueLogList.get(j) + "1");
+                    } while (existingLogList.contains(uniqueLogList.get(j)));
                     System.out.println(i + " : " + j);
 
                 }
             }
         }
-        return uniqueLogList1;
+        return uniqueLogList;
     }
 
     /**

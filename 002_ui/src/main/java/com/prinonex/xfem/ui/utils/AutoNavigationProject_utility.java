@@ -86,8 +86,8 @@ public class AutoNavigationProject_utility {
         } else {
             // Extension is the text after the last dot, e.g. "/data/w1.iperf" gives "iperf". With
             // no dot the whole path is the token and nothing opens.
-            String[] babble = (absoluteFilePath.split("\\."));
-            String token = babble[babble.length - 1];
+            String[] parts = absoluteFilePath.split("\\.");
+            String token = parts[parts.length - 1];
             // Case is ignored, so ".IPERF" also opens. Any other extension does nothing.
             if (token.equalsIgnoreCase("iperf")) {
                 Prinonex_EventHandler.getSingleton().invokeActionMethod("com.geodynamics.perf.ui.actions.Perf_Project_Close_Action");
