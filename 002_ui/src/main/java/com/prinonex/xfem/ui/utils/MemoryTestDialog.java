@@ -234,8 +234,6 @@ public class MemoryTestDialog extends JDialog {
       private File _showOpenFileDialog() {
         _initFileChooser(null);
 
-        File selFilePath = null;
-
         // The stored location is a full file path, for example a previously selected project file;
         // a directory passed to the chooser works the same way.
         String Fpath = PrinonexAppUtilities.getProperty("OPEN_PROJECT_LOCATION");
@@ -289,7 +287,7 @@ public class MemoryTestDialog extends JDialog {
                 PrinonexAppUtilities.setProperty("OPEN_PROJECT_LOCATION", _fileChooser.getSelectedFile().toString());
             }
         }
-        return selFilePath;
+        return null;
     }
 
     /**
