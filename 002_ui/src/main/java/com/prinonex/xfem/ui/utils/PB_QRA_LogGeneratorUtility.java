@@ -110,7 +110,7 @@ public class PB_QRA_LogGeneratorUtility {
         }
 
         for (String filePath : fileList) {
-            String fileName = _getFolderName(filePath);
+            String fileName = _getFileName(filePath);
             // Only the upper-case extension is stripped. A ".out" file passes the filter above but
             // keeps its extension here and matches none of the special names below.
             if (fileName.contains(".OUT")) {
@@ -216,12 +216,9 @@ public class PB_QRA_LogGeneratorUtility {
         _updateDataBrowser();
     }
 
-    private String _getFolderName(String Path) {
+    private String _getFileName(String path) {
 
-        File filePath = new File(Path);
-        String fileName = filePath.getName();
-
-        return fileName;
+        return new File(path).getName();
     }
 
     /**
@@ -282,8 +279,6 @@ public class PB_QRA_LogGeneratorUtility {
                     // Column i of the header lines up with field i of a trimmed data line, so the
                     // header must have no leading whitespace or the indexes shift by one.
                     headers = sCurrentLine.split("\\s+");
-                    for (String s : headers) {
-                    }
                     // only the first header line is used
                     break;
                 }
@@ -329,7 +324,7 @@ public class PB_QRA_LogGeneratorUtility {
                     //for fileName= "PROV_MW", two control nodes are created on the browser with name ending with "_L" amd "_H"
                     //this setup is specific to store log names either containing MW_L or containing MW_H
                     if (descriptor.getName().equalsIgnoreCase("PROV_MW_L")) {
-                        if (headers[i].toString().contains("MW_L")) {
+                        if (headers[i].contains("MW_L")) {
                             logDescriptor = new QRA_ViewB_Log_Descriptor();
                             logsDescriptor.addLogDescriptor(logDescriptor);
 
@@ -341,7 +336,7 @@ public class PB_QRA_LogGeneratorUtility {
                             logDescriptor.setPath(hdfPath + "/" + descriptor.getName() + "/" + headers[i]);
                         }
                     } else if (descriptor.getName().equalsIgnoreCase("PROV_MW_H")) {
-                        if (headers[i].toString().contains("MW_H")) {
+                        if (headers[i].contains("MW_H")) {
                             logDescriptor = new QRA_ViewB_Log_Descriptor();
                             logsDescriptor.addLogDescriptor(logDescriptor);
 
@@ -360,9 +355,9 @@ public class PB_QRA_LogGeneratorUtility {
 
                     //Ensures the logs stored in hdf will have fileName like = "PROV_MW_L"-------  For PROV_MW case only
                     if (fileName.equalsIgnoreCase("PROV_MW")) {
-                        if (headers[i].toString().contains("MW_L")) {
+                        if (headers[i].contains("MW_L")) {
                             saveHDF(headers[i], hdfPath, fileName + "_L", caseID);
-                        } else if (headers[i].toString().contains("MW_H")) {
+                        } else if (headers[i].contains("MW_H")) {
                             saveHDF(headers[i], hdfPath, fileName + "_H", caseID);
                         }
                     } else if (!fileName.equalsIgnoreCase("PROV_MW")) {
@@ -754,8 +749,8 @@ public class PB_QRA_LogGeneratorUtility {
         Set<TopComponent> set = reg.getOpened();
         for (TopComponent t : set) {
             if (t instanceof Refreshable) {
-                Refreshable top1 = (Refreshable) t;
-                top1.refresh();
+                Refreshable refreshable = (Refreshable) t;
+                refreshable.refresh();
             }
         }
     }
