@@ -124,8 +124,6 @@ public class AddNewWorkFlow extends CallableSystemAction {
                 }
                 templateMap.clear();
             }
-
-            String propertyValue = System.getProperty("creatingNewWell", "true");
         }
     }
 
@@ -185,10 +183,10 @@ public class AddNewWorkFlow extends CallableSystemAction {
         fileChooser.setAcceptAllFileFilterUsed(false);
         fileChooser.addChoosableFileFilter(new WorkFlowFileFilter());
         fileChooser.setDialogTitle("Browse WorkFlow");
-        int x = fileChooser.showOpenDialog(null);
+        int returnVal = fileChooser.showOpenDialog(null);
         File selectedFile = null;
-        // 0 is JFileChooser.APPROVE_OPTION. Cancel or a chooser error returns null.
-        if (0 == x) {
+        // Cancel or a chooser error returns null.
+        if (JFileChooser.APPROVE_OPTION == returnVal) {
 
 
             selectedFile = fileChooser.getSelectedFile();
@@ -199,8 +197,7 @@ public class AddNewWorkFlow extends CallableSystemAction {
                 JOptionPane.showMessageDialog(null, "Please Select Worklflow File");
                 return null;
             } else {
-                String selectedWorkflow = selectedFile.getAbsolutePath();
-                return selectedWorkflow;
+                return selectedFile.getAbsolutePath();
 
 
             }
