@@ -117,12 +117,12 @@ public class PB_QRA_Generator_Utility {
         lasExport.setNullValue(nullValue);
         // _getHeader must run before the loop below, because it creates header and sets its start,
         // stop and step from the logs' depth range.
-        String header1 = _getHeader(wellID, wellBoreID, logs);
+        String headerText = _getHeader(wellID, wellBoreID, logs);
         try {
             RandomAccessFile f = new RandomAccessFile(file, "rw");
             f.setLength(0);
             f.seek(0);
-            f.write(header1.getBytes());
+            f.write(headerText.getBytes());
             String buffer = "~A\t";
 
             f.write(buffer.getBytes());
@@ -281,10 +281,10 @@ public class PB_QRA_Generator_Utility {
                 // both in degrees. Easting and northing come out in metres.
                 LatLong latLong = LatLong.valueOf(Double.parseDouble(ext_Info.getxCoordinate()), Double.parseDouble(ext_Info.getyCoordinate()), NonSI.DEGREE_ANGLE);
                 UTM utm = latLongToUTM.convert(latLong);
-                double d3 = utm.eastingValue(SI.METRE);
-                double d4 = utm.northingValue(SI.METER);
-                String e = String.valueOf(d3);
-                String n = String.valueOf(d4);
+                double easting = utm.eastingValue(SI.METRE);
+                double northing = utm.northingValue(SI.METER);
+                String e = String.valueOf(easting);
+                String n = String.valueOf(northing);
                 header.setxCoord(e);
                 header.setyCoord(n);
             } else {
@@ -562,10 +562,10 @@ public class PB_QRA_Generator_Utility {
                 CoordinatesConverter<LatLong, UTM> latLongToUTM = LatLong.CRS.getConverterTo(UTM.CRS);
                 LatLong latLong = LatLong.valueOf(Double.parseDouble(well_Info.getxCoordinate()), Double.parseDouble(well_Info.getyCoordinate()), NonSI.DEGREE_ANGLE);
                 UTM utm = latLongToUTM.convert(latLong);
-                double d3 = utm.eastingValue(SI.METRE);
-                double d4 = utm.northingValue(SI.METER);
-                String e = String.valueOf(d3);
-                String n = String.valueOf(d4);
+                double easting = utm.eastingValue(SI.METRE);
+                double northing = utm.northingValue(SI.METER);
+                String e = String.valueOf(easting);
+                String n = String.valueOf(northing);
                 coord.add(e);
                 coord.add(n);
             } else {
