@@ -16,10 +16,10 @@ public class DumpLogKeysAction extends CallableSystemAction {
     @Override
     public void performAction() {
         WindowManager.getDefault().getMainWindow();
-        PB_Project_Browser_Utility dialog = new PB_Project_Browser_Utility();
+        PB_Project_Browser_Utility browserUtility = new PB_Project_Browser_Utility();
 
         // Runs directly in performAction on the calling thread, without invokeLater.
-        dialog.dumpAllWellboreLogKeys();
+        browserUtility.dumpAllWellboreLogKeys();
     }
 
     @Override
