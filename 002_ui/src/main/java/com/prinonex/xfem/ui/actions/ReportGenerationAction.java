@@ -271,8 +271,8 @@ public class ReportGenerationAction extends CallableSystemAction {
 
     private void _triggerDynamic_Report(File reportDir, File outputFile) throws IOException, DRException {
 
-        String labelText2 = "<html><FONT COLOR=BLUE SIZE=3><b>Generating Report . . .  Please Wait . . . .</b></FONT> </html>";
-        StatusDisplayer.getDefault().setStatusText(labelText2);
+        String status = "<html><FONT COLOR=BLUE SIZE=3><b>Generating Report . . .  Please Wait . . . .</b></FONT> </html>";
+        StatusDisplayer.getDefault().setStatusText(status);
 
         msgDialog.setMessageText("Generating Report.  Please Wait . . .");
         msgDialog.setVisible(true);

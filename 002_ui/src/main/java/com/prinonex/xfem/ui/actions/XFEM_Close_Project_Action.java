@@ -238,10 +238,10 @@ public class XFEM_Close_Project_Action extends PB_Project_CloseProjectAction {
         // interrupt the project's own worker threads that are still running; they are started
         // unnamed (new Thread(runnable)), so they carry the default name "Thread-<n>"
         try {
-            Set<Thread> t = Thread.getAllStackTraces().keySet();
-            for (Thread threads : t) {
-                if (threads.getState() == Thread.State.RUNNABLE && threads.getName().startsWith("Thread-")) {
-                    threads.interrupt();
+            Set<Thread> threads = Thread.getAllStackTraces().keySet();
+            for (Thread thread : threads) {
+                if (thread.getState() == Thread.State.RUNNABLE && thread.getName().startsWith("Thread-")) {
+                    thread.interrupt();
                 }
             }
         } catch (Exception e) {
