@@ -71,8 +71,6 @@ public class XFEMCrossplotAction extends CallableSystemAction {
         JFrame mainframe = (JFrame) WindowManager.getDefault().getMainWindow();
         int width = mainframe.getWidth();
         int height = mainframe.getHeight();
-        int value = 9;
-        int scale = 10;
 
         // Modal dialog: setVisible blocks until it closes. Its 900x500 size does not depend on the
         // main window.

@@ -94,8 +94,7 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
             buffer.append("&nbsp;");
         }
         buffer.append(msg);
-        String _ProgressMessage = progressPanel.get_ProgressMessage(buffer.toString());
-        return _ProgressMessage;
+        return progressPanel.get_ProgressMessage(buffer.toString());
     }
 
     /**
@@ -132,17 +131,17 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
 
                             if (predictMW_NewUI.equalsIgnoreCase("true")) {
                                 if (currentPanel instanceof PredictMW_MasterPanel2) {
-                                    PredictMW_MasterPanel2 well = (PredictMW_MasterPanel2) currentPanel;
+                                    PredictMW_MasterPanel2 predictMWPanel = (PredictMW_MasterPanel2) currentPanel;
                                     PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
                                     progressPanel.setLabelMessage("Updating Predict Mud Weight tracks . . . Please Wait . . .");
-                                    well.updateFGSeries();
+                                    predictMWPanel.updateFGSeries();
                                 }
                             } else if (predictMW_NewUI.equalsIgnoreCase("false")) {
                                 if (currentPanel instanceof Predictmw_MasterPanel) {
-                                    Predictmw_MasterPanel well = (Predictmw_MasterPanel) currentPanel;
+                                    Predictmw_MasterPanel predictMWPanel = (Predictmw_MasterPanel) currentPanel;
                                     PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
                                     progressPanel.setLabelMessage("Updating Predict Mud Weight tracks . . . Please Wait . . .");
-                                    well.updateFGSeries();
+                                    predictMWPanel.updateFGSeries();
                                 }
                             }
                         }
