@@ -35,7 +35,6 @@ public class XFEM_AppSettings_Action extends XKria_AppSettings_Action {
     protected String iconResource() {
         // The icon key is the fully qualified class name.
         String key = this.getClass().getName();
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
     }
 }

@@ -165,8 +165,7 @@ public class XFEM_TutorialAction extends CallableSystemAction
 	protected String iconResource()
 	{
 		final String key=this.getClass().getName();
-		final String path=PetrabytesIconLoader.getInstance().getIconPath(key);
-		return path;
+		return PetrabytesIconLoader.getInstance().getIconPath(key);
 	}
 
 	@Override
