@@ -85,7 +85,7 @@ public class View_NCT_Action extends CallableSystemAction {
         
         // Reuses the shared instance if one exists. Otherwise a new one is created only to refresh
         // the display.
-        IUpdateDisplay action = (IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class);
+        IUpdateDisplay action = SharedClassObject.findObject(ShowDisplaySettingAction.class);
 		if(action == null){
 			action = new ShowDisplaySettingAction();
 		}

@@ -173,7 +173,7 @@ public class View_QRA_Action extends CallableSystemAction {
         PerformanceUtils.getInstance().printCount();
 
         // Use the shared instance when one is registered, otherwise a new one.
-        IUpdateDisplay action = ((IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class));
+        IUpdateDisplay action = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if (action == null) {
             action = new ShowDisplaySettingAction();
         }
@@ -234,7 +234,7 @@ public class View_QRA_Action extends CallableSystemAction {
                     WellTopComponent top = (WellTopComponent) t;
                     if (top.getWell().getUid().equalsIgnoreCase(wellID)) {
                         if (top.getWellBoreId().equalsIgnoreCase(wellboreID)) {
-                            if (!((Object) top.getCurrentPanel() instanceof Xkria_Log_Master_Panel)) {
+                            if (!(top.getCurrentPanel() instanceof Xkria_Log_Master_Panel)) {
                                 Xkria_Log_Master_Panel masterPanel = Xkria_Log_Master_Panel.getMasterPanel(wellID, top.getActiveBoreID(), true);
                                 top.setCurrentPanel(masterPanel);
                             }

@@ -63,7 +63,7 @@ public class View_Template_Action extends CallableSystemAction {
         PerformanceUtils.getInstance().printCount();
         
         //Update the Display 
-        IUpdateDisplay action = (IUpdateDisplay) SharedClassObject.findObject(ShowDisplaySettingAction.class);
+        IUpdateDisplay action = SharedClassObject.findObject(ShowDisplaySettingAction.class);
         if (action == null) {
                 action = new ShowDisplaySettingAction();
         }
