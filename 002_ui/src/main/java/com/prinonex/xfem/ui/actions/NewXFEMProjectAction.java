@@ -58,7 +58,7 @@ public class NewXFEMProjectAction extends CallableSystemAction {
         Runnable showDialog = new Runnable() {
 
             public void run() {
-                PetraBytes_Project prj = (PetraBytes_Project) PetraBytes_Manager.getInstance().getActiveProject();
+                PetraBytes_Project prj = PetraBytes_Manager.getInstance().getActiveProject();
                 if (prj == null) {
                     _showProjectCreationDialog();
                 } else {
@@ -141,7 +141,7 @@ public class NewXFEMProjectAction extends CallableSystemAction {
 
         // The active project is read again after the dialog returns; if there still is none, no
         // setup or save happens.
-        PetraBytes_Project prj = (PetraBytes_Project) PetraBytes_Manager.getInstance().getActiveProject();
+        PetraBytes_Project prj = PetraBytes_Manager.getInstance().getActiveProject();
         if (prj == null) {
             return;
         }
@@ -253,7 +253,6 @@ public class NewXFEMProjectAction extends CallableSystemAction {
         } catch (JAXBException je) {
             Exceptions.printStackTrace(je);
         }
-        String xmlString = xmlStrWriter.toString();
-        return xmlString;
+        return xmlStrWriter.toString();
     }
 }

@@ -48,7 +48,7 @@ public class PB_LAS_Import_Action extends CallableSystemAction {
             XFEM_Import_Log_Data_Dialog d = new XFEM_Import_Log_Data_Dialog(mainFrame, true);
             // The chosen path is stored as IMPORT_LAST_LAS_LOG_LOCATION before any import begins.
             PrinonexAppUtilities.setProperty("IMPORT_LAST_LAS_LOG_LOCATION", currFile.toString());
-            PetraBytes_Project prj = (PetraBytes_Project) PetraBytes_Manager.getInstance().getActiveProject();
+            PetraBytes_Project prj = PetraBytes_Manager.getInstance().getActiveProject();
             // Without an active project or well the dialog is still shown, but no import is
             // started.
             if (prj != null) {

@@ -113,7 +113,7 @@ public class ShowActiveWellboreLogs_Action extends CallableSystemAction {
             Set<TopComponent> set = reg.getOpened();
             Iterator<TopComponent> iter = set.iterator();
             while (iter.hasNext()) {
-                JComponent comp = (JComponent) iter.next();
+                JComponent comp = iter.next();
                 if (comp instanceof WellTopComponent) {
                     WellTopComponent wellTopComp = (WellTopComponent) comp;
                     if ((wellTopComp.getWell().getUid()).equalsIgnoreCase(ActiveWellID)) {
