@@ -96,7 +96,7 @@ public class ReportGenerationAction extends CallableSystemAction {
                 }
 
             } else {
-                JOptionPane.showMessageDialog(null, "Well not defined. Cannot generate Report.", "Project Report Generation", JOptionPane.OK_CANCEL_OPTION);
+                JOptionPane.showMessageDialog(null, "Well not defined. Cannot generate Report.", "Project Report Generation", JOptionPane.WARNING_MESSAGE);
             }
         }
 
@@ -183,7 +183,7 @@ public class ReportGenerationAction extends CallableSystemAction {
                         runReport(activeProject, brandLogoFile, reportDirFile, file);
 
                     } else {
-                        JOptionPane.showMessageDialog(null, " Please close the \"" + file.getName() + "\" for overwrite and try again", "File Overwrite", JOptionPane.OK_CANCEL_OPTION);
+                        JOptionPane.showMessageDialog(null, " Please close the \"" + file.getName() + "\" for overwrite and try again", "File Overwrite", JOptionPane.WARNING_MESSAGE);
 
                     }
                 }
