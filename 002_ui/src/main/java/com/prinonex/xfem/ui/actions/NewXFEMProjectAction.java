@@ -86,8 +86,7 @@ public class NewXFEMProjectAction extends CallableSystemAction {
     @Override
     protected String iconResource() {
         String cls_nam = this.getClass().getName();
-        String ret = PetrabytesIconLoader.getInstance().getIconPath(cls_nam);
-        return ret;
+        return PetrabytesIconLoader.getInstance().getIconPath(cls_nam);
     }
 
     @Override

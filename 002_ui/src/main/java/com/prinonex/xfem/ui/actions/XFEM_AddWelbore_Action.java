@@ -58,8 +58,7 @@ public class XFEM_AddWelbore_Action extends XKria_Well_Information_Action {
     @Override
     protected String iconResource() {
         String key = this.getClass().getName();
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
     }
 
     @Override
@@ -88,7 +87,6 @@ public class XFEM_AddWelbore_Action extends XKria_Well_Information_Action {
         int index = 0;
         for (WizardStep wizardStep : wizardSteps) {
             if (wizardStep.getComponentPanel() instanceof XKria_WellBoreDefinitionPanel) {
-                XKria_WellBoreDefinitionPanel componentPanel = (XKria_WellBoreDefinitionPanel) wizardStep.getComponentPanel();
                 dialog.initWizardStep(index);
                 break;
             }

@@ -133,8 +133,7 @@ public class XFEM_CentroidBuoyancy_Settings_Action extends CallableSystemAction 
     @Override
     protected String iconResource() {
         String key = this.getClass().getName();
-        String path = PetrabytesIconLoader.getInstance().getIconPath(key);
-        return path;
+        return PetrabytesIconLoader.getInstance().getIconPath(key);
 
     }
 

@@ -14,7 +14,6 @@ public class XFEM_DrillingSummary_Action extends XFEM_DrillingReport_Action {
     @Override
     protected ChartPanel getChartPanel(String wellID, String wellBoreID) {
 
-        ChartPanel inputPanel = getDrillingSummaryPlotPanel("breakout.width", wellID, wellBoreID);
-        return inputPanel;
+        return getDrillingSummaryPlotPanel("breakout.width", wellID, wellBoreID);
     }
 }
