@@ -71,11 +71,11 @@ public class PB_LAS_Import_Action extends CallableSystemAction {
     private File _showLAS_BrowseDialog() {
         String ext = "las";
         String des = "LAS File";
-        ExtensionFileFilter aceFilter = new ExtensionFileFilter(ext, des + " (*." + ext + ")");
+        ExtensionFileFilter lasFilter = new ExtensionFileFilter(ext, des + " (*." + ext + ")");
         if (filechooser == null) {
             filechooser = new JFileChooser();
             filechooser.setAcceptAllFileFilterUsed(false);
-            filechooser.addChoosableFileFilter(aceFilter);
+            filechooser.addChoosableFileFilter(lasFilter);
             filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
             filechooser.setDialogTitle("Select Data File");
         }

@@ -149,15 +149,15 @@ public class View_QRA_ViewB_Action extends CallableSystemAction {
             }
         }
 
-        List<String> viewNames = wellBore_IO_Manager.getViewNodesList(hdfFile, projectName, uid, activeProject.getActiveWellbore(uid));
-        if (viewNames != null) {
+        List<String> viewIDs = wellBore_IO_Manager.getViewNodesList(hdfFile, projectName, uid, activeProject.getActiveWellbore(uid));
+        if (viewIDs != null) {
 
             boolean QRA_viewBPresent = false;
             // Each view ID is mapped to its stored name, which is compared trimmed and
             // case-insensitively with "QRA View B". The loop stops at the first match.
-            for (String viewName : viewNames) {
-                String encryptedViewName = wellBore_IO_Manager.getViewNameForViewID(projectName, uid, activeProject.getActiveWellbore(uid), hdfFile, viewName);
-                if (encryptedViewName != null && encryptedViewName.trim().equalsIgnoreCase("QRA View B")) {
+            for (String viewID : viewIDs) {
+                String viewName = wellBore_IO_Manager.getViewNameForViewID(projectName, uid, activeProject.getActiveWellbore(uid), hdfFile, viewID);
+                if (viewName != null && viewName.trim().equalsIgnoreCase("QRA View B")) {
                     QRA_viewBPresent = true;
                     break;
                 }
