@@ -234,13 +234,13 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                                 for (int i = 0; i < uniqueLogList.size(); i++) {
                                     // In the LAS path, entries are added only when a current curve
                                     // list exists.
-                                    logNameRenamedMap.put((String) selectedList.get(i), (String) uniqueLogList.get(i));
+                                    logNameRenamedMap.put(selectedList.get(i), uniqueLogList.get(i));
                                 }
                         }
 		} else {
 
                     for (int i = 0; i < selectedList.size(); i++) {
-                        logNameRenamedMap.put((String) selectedList.get(i), (String) uniqueLogList.get(i));
+                        logNameRenamedMap.put(selectedList.get(i), uniqueLogList.get(i));
                     }
 
 		}
@@ -388,21 +388,21 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 	 * triple repeat stacks suffixes: ["GR","GR","GR"] becomes ["GR","GR1","GR11"], and ["GR","GR"]
 	 * with "GR1" existing becomes ["GR","GR11"]. The list is changed in place and also returned.
 	 */
-	private List<String> duplicateInlogList(List<String> uniqueLogList1, List<String> existingLogList) {
+	private List<String> duplicateInlogList(List<String> uniqueLogList, List<String> existingLogList) {
 
-		for (int i = 0; i < uniqueLogList1.size(); i++) {
+		for (int i = 0; i < uniqueLogList.size(); i++) {
 
-                    for (int j = 0; j < uniqueLogList1.size(); j++) {
-                        if (i != j && uniqueLogList1.get(j).equals(uniqueLogList1.get(i))) {
+                    for (int j = 0; j < uniqueLogList.size(); j++) {
+                        if (i != j && uniqueLogList.get(j).equals(uniqueLogList.get(i))) {
                             do {
-                                uniqueLogList1.set(j, uniqueLogList1.get(j) + "1");
-                            } while (existingLogList.contains(uniqueLogList1.get(j)));
+                                uniqueLogList.set(j, uniqueLogList.get(j) + "1");
+                            } while (existingLogList.contains(uniqueLogList.get(j)));
                             System.out.println(i + " : " + j);
                         }
                     }
                 }
 
-		return uniqueLogList1;
+		return uniqueLogList;
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                             DataSeries[] seriesArray = null;
                             if ((seriesList != null) && !seriesList.isEmpty()) {
                                 seriesArray = new DataSeries[seriesList.size()];
-                                seriesArray = (DataSeries[]) seriesList.toArray(seriesArray);
+                                seriesArray = seriesList.toArray(seriesArray);
                             }
 
                             // The workflow flag is on only when the system property equals "true"
@@ -1417,8 +1417,8 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 
 		String hdfFilePath = PetraBytes_Manager.getInstance().getActiveProject()
                         .getProject_Properties().getHDFFilePath();
-                PB_WellBore_IO_Manager instance2 = PB_WellBore_IO_Manager.getInstance(hdfFilePath);
-		instance2.getViewNodesList(hdfFilePath, activeProject
+                PB_WellBore_IO_Manager wellBore_IO_Manager = PB_WellBore_IO_Manager.getInstance(hdfFilePath);
+		wellBore_IO_Manager.getViewNodesList(hdfFilePath, activeProject
 				.getProject_Properties().getProjectName(), activeProject
 				.getActiveWell().getUid(), activeProject
 				.getActiveWellbore(activeProject.getActiveWell().getUid()));
