@@ -801,13 +801,13 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 		try {
 			String xmlText = well_IO_Manager.getWellInfo(project
 					.getProject_Properties().getProjectName(), wellUID);
-			ObjWell wl1 = ObjWell.Factory.parse(xmlText);
+			ObjWell well = ObjWell.Factory.parse(xmlText);
 			// Proxy progress is counted out of 10 within the current step, and each wellbore
 			// restarts it at 1.
 			PrinonexProgressPanel.getInstance().setProxyProgress(0, 10);
 			PrinonexProgressPanel.getInstance().setLabelMessage(
 					"Reading " + wdx + " of " + totalWells + " Wells | "
-							+ wl1.getName());
+							+ well.getName());
 
 			PB_WellBore_IO_Manager earlyWellBoreIOManager = PB_WellBore_IO_Manager
 					.getInstance(project.getProject_Properties()
@@ -841,31 +841,31 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 
 			PrinonexProgressPanel.getInstance().setProxyProgress(4, 10);
 
-			project.addWell(wl1);
+			project.addWell(well);
 
 			// The window gets the project's active well, which this code expects to be the well
 			// just added. The window holds it only weakly.
 			WeakReference<ObjWell> wref = new WeakReference<>(
 					project.getActiveWell());
 
-			WellTopComponent win2 = new WellTopComponent(wref);
+			WellTopComponent wellWindow = new WellTopComponent(wref);
 
 			Xkria_Log_Master_Panel log_Master_Panel = new Xkria_Log_Master_Panel(
 					true);
 
 			log_Master_Panel.setWellID(wellUID);
-			win2.setCurrentPanel(log_Master_Panel);
+			wellWindow.setCurrentPanel(log_Master_Panel);
 			boolean isActviveDone = false;
 			// A well window opens when the saved list names this well, or when there is no saved
 			// list at all. A saved list that is present but empty opens no window, and
 			// activeWellID keeps its incoming value.
 			if (displayedWell != null && displayedWell.size() > 0
 					&& displayedWell.contains(wellUID)) {
-				win2.open();
+				wellWindow.open();
 				isActviveDone = true;
 				activeWellID = wellUID;
 			} else if (displayedWell == null) {
-				win2.open();
+				wellWindow.open();
 				isActviveDone = true;
 				activeWellID = wellUID;
 			}
@@ -891,14 +891,14 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 					PetraBytes_Manager.getInstance().getActiveProject()
 							.setActiveWellBoreForWell(wellUID,
 									previousActiveWellBoreID);
-					win2.setActiveBoreID(previousActiveWellBoreID);
+					wellWindow.setActiveBoreID(previousActiveWellBoreID);
 				} else {
 					PetraBytes_Manager
 							.getInstance()
 							.getActiveProject()
 							.setActiveWellBoreForWell(wellUID,
 									wellboreNodesList.get(0));
-					win2.setActiveBoreID(wellboreNodesList.get(0));
+					wellWindow.setActiveBoreID(wellboreNodesList.get(0));
 					previousActiveWellBoreID = wellboreNodesList.get(0);
 				}
 
@@ -912,7 +912,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 											.get(z));
 					PrinonexProgressPanel.getInstance().setLabelMessage(
 							"Reading " + wdx + " of " + totalWells + " Wells | "
-									+ wl1.getName().trim() + " ("
+									+ well.getName().trim() + " ("
 									+ wellBoreName + ")");
 
 					PrinonexProgressPanel.getInstance().setProxyProgress(1, 10);
@@ -938,12 +938,12 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 					objWellbore.setUid(wellboreNodesList.get(z));
 					objWellbore.setName(wellboreNameForWellboreID);
 					objWellbore.setUidWell(wellUID);
-					objWellbore.setNameWell(wl1.getName());
+					objWellbore.setNameWell(well.getName());
 					project.addWellbore(wellUID, objWellbore);
 
 					String trajectoryXML = wellBore_IO_Manager.getTrajectory(
 							project.getProject_Properties().getProjectName(),
-							wl1.getUid(), wellboreNodesList.get(z));
+							well.getUid(), wellboreNodesList.get(z));
 					ObjTrajectory trajectory = null;
 					WellPathEncapsulator wellPathEncapsulatorFromTrajectory = null;
 					try {
@@ -1005,7 +1005,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 					log_Master_Panel.initWellDesign();
 					log_Master_Panel.updateWellBorePlot();
 					PrinonexProgressPanel.getInstance().setProxyProgress(6, 10);
-					win2.requestActive();
+					wellWindow.requestActive();
 				}
 
 				PrinonexProgressPanel.getInstance().setProxyProgress(7, 10);
@@ -1081,7 +1081,7 @@ public class OpenXFEMProjectAction extends PB_Project_OpenAction {
 							+ viewName
 							+ " ] " + spaces + "</b>" + "</FONT> </html>";
 
-					win2.setHtmlDisplayName(labelText);
+					wellWindow.setHtmlDisplayName(labelText);
 
 					XKria_Views_Utility.getInstance().handleViewAction(viewName);
 

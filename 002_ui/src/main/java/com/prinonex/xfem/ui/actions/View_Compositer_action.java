@@ -50,8 +50,8 @@ public class View_Compositer_action extends CallableSystemAction {
 		PerformanceUtils.getInstance().setProcessLabel("Compositor View");
 		// Progress is reported only when the "openingproject" property equals "false", ignoring
 		// case. The property must be set before this action runs.
-		String isImportingLOGS = System.getProperty("openingproject");
-		if(isImportingLOGS.equalsIgnoreCase("false"))
+		String openingproject = System.getProperty("openingproject");
+		if(openingproject.equalsIgnoreCase("false"))
 		{
 			PrinonexProgressPanel.getInstance().setProxyProgress(1, 100);
 			
@@ -153,7 +153,7 @@ public class View_Compositer_action extends CallableSystemAction {
 			// (10, 15), then (10, 15) through (14, 15), then (100, 100). With no types they pass
 			// (10, 10), then (100, 100).
 			int totalSteps = CompositorTypes.size();
-			if(isImportingLOGS.equalsIgnoreCase("false"))
+			if(openingproject.equalsIgnoreCase("false"))
 			{
 				int logsFactor = 10;
 				PrinonexProgressPanel.getInstance().setProxyProgress(10, totalSteps + logsFactor);
@@ -165,14 +165,14 @@ public class View_Compositer_action extends CallableSystemAction {
 			//Invoke all possible modules for each compositor type
 			for(int i=0; i<CompositorTypes.size();i++)
 			{
-				if(isImportingLOGS.equalsIgnoreCase("false"))
+				if(openingproject.equalsIgnoreCase("false"))
 				{
 					PrinonexProgressPanel.getInstance().setProxyProgress(i+10, 10+totalSteps);
 				}
 				
 				this._invokeAppropriateCompositorModule((CompositorTypes.get(i)));
 			}
-			if(isImportingLOGS.equalsIgnoreCase("false"))
+			if(openingproject.equalsIgnoreCase("false"))
 			{
 				PrinonexProgressPanel.getInstance().setLabelMessage("Loading Settings");
 				PrinonexProgressPanel.getInstance().setProxyProgress(100, 100);

@@ -57,8 +57,8 @@ public class View_DrillingSummary_Action extends CallableSystemAction {
 	{
 		// Progress is reported only when the "openingproject" property equals "false", ignoring
 		// case. Here it starts at 1 and ends at 10 of 100.
-		String isImportingLOGS = System.getProperty("openingproject");
-		if(isImportingLOGS.equalsIgnoreCase("false"))
+		String openingproject = System.getProperty("openingproject");
+		if(openingproject.equalsIgnoreCase("false"))
 		{
 			PrinonexProgressPanel.getInstance().setProxyProgress(1, 100);
 		}
@@ -115,7 +115,7 @@ public class View_DrillingSummary_Action extends CallableSystemAction {
 		if(!isOpen)
 			ACTIVE_PROJECT.setFileOpen(false);
 		
-		if(isImportingLOGS.equalsIgnoreCase("false"))
+		if(openingproject.equalsIgnoreCase("false"))
 		{
 			PrinonexProgressPanel.getInstance().setProxyProgress(10, 100);
 		}
