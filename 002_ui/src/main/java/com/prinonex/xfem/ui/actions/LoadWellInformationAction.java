@@ -36,7 +36,7 @@ public class LoadWellInformationAction extends CallableSystemAction {
     static WellInfoEncapsulator WellEncapsulator = null;
     File selectedFile = null;
     String msg = null;
-    DataBrowserTopComponent c1;
+    DataBrowserTopComponent dataBrowser;
     WellInformationForMap WellInfoMap;
     double WbPointArray[][];
     ArrayList<WellInformationForMap> wellInfoList;
@@ -108,16 +108,16 @@ public class LoadWellInformationAction extends CallableSystemAction {
                 // If the data browser window is not found, nothing is refreshed, but the well
                 // information action below is still enabled.
                 if (tc != null) {
-                    c1 = (DataBrowserTopComponent) tc;
-                    c1.setVisible(true);
-                    c1.requestActive();
+                    dataBrowser = (DataBrowserTopComponent) tc;
+                    dataBrowser.setVisible(true);
+                    dataBrowser.requestActive();
                     // The tree rebuild runs on its own thread so the event thread is not held
                     // while it runs.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             
-                            c1.updateProjectDataBrowserTree();
+                            dataBrowser.updateProjectDataBrowserTree();
 
                         }
                     }).start();

@@ -109,8 +109,8 @@ boolean isSaved =true;
         cDisplaySetting.updateSettings();
         TopComponent topComp = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (topComp != null) {
-            DataBrowserTopComponent c1 = (DataBrowserTopComponent) topComp;
-            c1.saveDataBrowserHierarchyToProject(false);
+            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) topComp;
+            dataBrowser.saveDataBrowserHierarchyToProject(false);
         }
         // The XML is read after updateSettings so it holds the current display state.
         saveInfoToHDF(cDisplaySetting.getXmlString());

@@ -123,24 +123,24 @@ public class View_Breakoutwidth_Action extends CallableSystemAction {
             while (iterator.hasNext()) {
                 TopComponent t = iterator.next();
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) t;
+                    WellTopComponent top = (WellTopComponent) t;
                     // Only windows whose well and wellbore IDs match the active ones, ignoring
                     // case, are switched.
-                    if (top1.getWell().getUid().equalsIgnoreCase(uid) && top1.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
+                    if (top.getWell().getUid().equalsIgnoreCase(uid) && top.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
                         // The module manager is looked up under the "breakout.width" key for this
                         // well and wellbore.
                         Breakoutwidth_Module_Manager instance = Breakoutwidth_Module_Manager.getInstance("breakout.width", uid, activeWellbore);
                         Breakout_MasterPanel2 breakOutmasterPanel = instance.getBreakOutmasterPanel();
                         // The window is cleared before the breakout panel is set, so the previous
                         // panel's contents do not remain.
-                        top1.clear();
-                        top1.setCurrentPanel(breakOutmasterPanel);
+                        top.clear();
+                        top.setCurrentPanel(breakOutmasterPanel);
                         breakOutmasterPanel.adjustUI();
-                        top1.requestActive();
+                        top.requestActive();
                         if (property.equalsIgnoreCase("false")) {
                             PrinonexProgressPanel.getInstance().setProxyProgress(40, 100);
                         }
-                        top1.setCurrentPanel(breakOutmasterPanel);
+                        top.setCurrentPanel(breakOutmasterPanel);
                         if (property.equalsIgnoreCase("false")) {
                             PrinonexProgressPanel.getInstance().setProxyProgress(70, 100);
                         }
@@ -185,10 +185,10 @@ public class View_Breakoutwidth_Action extends CallableSystemAction {
         while (iterator.hasNext()) {
             TopComponent t = iterator.next();
             if (t instanceof WellTopComponent) {
-                WellTopComponent top1 = (WellTopComponent) t;
-                if (top1.getWell().getUid().equalsIgnoreCase(wellID) && top1.getWellBoreId().equalsIgnoreCase(wellBoreID)) {
-                    if (top1.getCurrentPanel() instanceof Breakout_MasterPanel) {
-                        breakoutPanel = ((Breakout_MasterPanel) top1.getCurrentPanel());
+                WellTopComponent top = (WellTopComponent) t;
+                if (top.getWell().getUid().equalsIgnoreCase(wellID) && top.getWellBoreId().equalsIgnoreCase(wellBoreID)) {
+                    if (top.getCurrentPanel() instanceof Breakout_MasterPanel) {
+                        breakoutPanel = ((Breakout_MasterPanel) top.getCurrentPanel());
                     }
                 }
             }

@@ -86,7 +86,7 @@ public class XFEM_Display_Unit_Settings_Action extends DisplayUnitSettingsViewAc
 
             if (comp instanceof WellTopComponent) {
 
-                WellTopComponent com1 = (WellTopComponent) comp;
+                WellTopComponent top = (WellTopComponent) comp;
 
                 // For each well window, the previous depth unit is handed to the plot manager and
                 // depth-range reset is suspended while units update. Both are restored afterwards.
@@ -94,10 +94,10 @@ public class XFEM_Display_Unit_Settings_Action extends DisplayUnitSettingsViewAc
 
                 Xkria_Log_Plot_Manager.getInstance().setResetDepthRange(false);
 
-                com1.updateUnits();
+                top.updateUnits();
 
-                if (com1.getCurrentPanel() instanceof WellDisplayPanelInterface) {
-                    WellDisplayPanelInterface displayPanel = (WellDisplayPanelInterface) com1.getCurrentPanel();
+                if (top.getCurrentPanel() instanceof WellDisplayPanelInterface) {
+                    WellDisplayPanelInterface displayPanel = (WellDisplayPanelInterface) top.getCurrentPanel();
 
                     if (displayPanel instanceof PredictMW_MasterPanel2) {
 
@@ -112,8 +112,8 @@ public class XFEM_Display_Unit_Settings_Action extends DisplayUnitSettingsViewAc
                 Xkria_Log_Plot_Manager.getInstance().setPreviousDepthUnit(null);
 
             } else if (comp instanceof ProjectViewTopComponent) {
-                ProjectViewTopComponent com1 = (ProjectViewTopComponent) comp;
-                com1.updateDisplay();
+                ProjectViewTopComponent projectView = (ProjectViewTopComponent) comp;
+                projectView.updateDisplay();
 
             }
         }

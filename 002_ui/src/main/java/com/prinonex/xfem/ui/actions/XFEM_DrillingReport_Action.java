@@ -90,10 +90,10 @@ public class XFEM_DrillingReport_Action extends PBCallableSystemAction {
             Set<TopComponent> set = reg.getOpened();
             for (TopComponent t : set) {
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) t;
-                    if (top1.getWell().getUid().equalsIgnoreCase(uid) && top1.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
+                    WellTopComponent top = (WellTopComponent) t;
+                    if (top.getWell().getUid().equalsIgnoreCase(uid) && top.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
 
-                        JPanel currentPanel = top1.getCurrentPanel();
+                        JPanel currentPanel = top.getCurrentPanel();
 
                         if (currentPanel instanceof WellDisplayPanelInterface) {
                             Object logMasterPanel = ((WellDisplayPanelInterface) currentPanel).getLogMasterPanel();
@@ -124,10 +124,10 @@ public class XFEM_DrillingReport_Action extends PBCallableSystemAction {
             Set<TopComponent> set = reg.getOpened();
             for (TopComponent t : set) {
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) t;
-                    if (top1.getWell().getUid().equalsIgnoreCase(uid) && top1.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
+                    WellTopComponent top = (WellTopComponent) t;
+                    if (top.getWell().getUid().equalsIgnoreCase(uid) && top.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
 
-                        JPanel currentPanel = top1.getCurrentPanel();
+                        JPanel currentPanel = top.getCurrentPanel();
 
                         if (currentPanel instanceof WellDisplayPanelInterface) {
                             Object logMasterPanel = ((WellDisplayPanelInterface) currentPanel).getLogMasterPanel();
@@ -137,7 +137,7 @@ public class XFEM_DrillingReport_Action extends PBCallableSystemAction {
 
                                 xkria_Log_Master_Panel.addLogNextToCurrentSelectedLog(cp);
 
-                                top1.requestActive();
+                                top.requestActive();
                             }
                         }
                     }
@@ -322,9 +322,9 @@ public class XFEM_DrillingReport_Action extends PBCallableSystemAction {
         for (java.awt.Component comp : comps) {
 
             if (comp instanceof com.prinonex.plot2.components.resizable.Resizable) {
-                JComponent com1 = ((com.prinonex.plot2.components.resizable.Resizable) comp).getComp();
-                if (com1 instanceof ChartPanel) {
-                    ChartPanel cPanel = (ChartPanel) com1;
+                JComponent wrapped = ((com.prinonex.plot2.components.resizable.Resizable) comp).getComp();
+                if (wrapped instanceof ChartPanel) {
+                    ChartPanel cPanel = (ChartPanel) wrapped;
                     range = cPanel.getChart().getXYPlot().getRangeAxis().getRange();
                     return range;
                 }

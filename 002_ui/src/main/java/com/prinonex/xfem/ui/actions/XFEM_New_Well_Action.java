@@ -130,14 +130,14 @@ public class XFEM_New_Well_Action extends XKria_Well_Wizard_Action {
         
         if (tc != null) {
             
-            DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
             
-            c1.open();
-            c1.setVisible(true);
-            c1.requestActive();
+            dataBrowser.open();
+            dataBrowser.setVisible(true);
+            dataBrowser.requestActive();
             
-            c1.updateProjectDataBrowserTree();
-            c1.saveDataBrowserHierarchyToProject(false);
+            dataBrowser.updateProjectDataBrowserTree();
+            dataBrowser.saveDataBrowserHierarchyToProject(false);
             
         }
         

@@ -173,13 +173,13 @@ public class LithologyFacies_ImportDialog extends Integrated_DataImporter_Dialog
         // Nothing happens if the data browser window cannot be found.
         TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (tc != null) {
-            DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
             // The group selection dialog opens only for the named product and a non-empty import
             // list. Otherwise only the tree is refreshed.
             if (ProductInfoRegistry.getInstance().isCurrentProduct("GEOSmart") && (importDescriptorList != null) && (!importDescriptorList.isEmpty())) {
-                c1.invokeGroupSelectionDialog(importDescriptorList);
+                dataBrowser.invokeGroupSelectionDialog(importDescriptorList);
             } else {
-                c1.updateProjectDataBrowserTree();
+                dataBrowser.updateProjectDataBrowserTree();
             }
         }
     }

@@ -237,8 +237,8 @@ public class XFEMProjectDialog extends JDialog {
         }
         dispose();
 
-        XFEM_Display_Unit_Settings_Action dva = SystemAction.get(XFEM_Display_Unit_Settings_Action.class);
-        dva.performAction(true);
+        XFEM_Display_Unit_Settings_Action displayUnitsAction = SystemAction.get(XFEM_Display_Unit_Settings_Action.class);
+        displayUnitsAction.performAction(true);
     }
 
     /** Puts the actions into the project-open state: Open, New and unit-add off, the rest on. */

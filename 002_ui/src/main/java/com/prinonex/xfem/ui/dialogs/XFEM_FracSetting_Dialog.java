@@ -68,8 +68,8 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
                         // open. The instanceof check skips the refresh in both cases.
                         TopComponent topComp = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
                         if (topComp instanceof DataBrowserTopComponent) {
-                            DataBrowserTopComponent c1 = (DataBrowserTopComponent) topComp;
-                            c1.updateDataBrowserLogCheckBox();
+                            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) topComp;
+                            dataBrowser.updateDataBrowserLogCheckBox();
                         }
                         // Closes the progress bar only after every refresh step has run.
                         PrinonexProgressPanel.getInstance().finish();
@@ -122,11 +122,11 @@ public class XFEM_FracSetting_Dialog extends FracCalcSettingsDialog {
             Set<TopComponent> set = reg.getOpened();
             for (TopComponent t : set) {
                 if (t instanceof WellTopComponent) {
-                    WellTopComponent top1 = (WellTopComponent) t;
+                    WellTopComponent top = (WellTopComponent) t;
                     // Every open window whose well and wellbore match case-insensitively is
                     // updated, not just the first one.
-                    if (top1.getWell().getUid().equalsIgnoreCase(wellId) && top1.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
-                        JPanel currentPanel = top1.getCurrentPanel();
+                    if (top.getWell().getUid().equalsIgnoreCase(wellId) && top.getWellBoreId().equalsIgnoreCase(activeWellbore)) {
+                        JPanel currentPanel = top.getCurrentPanel();
                         if (currentPanel instanceof PredictMW_MasterPanel2 || currentPanel instanceof Predictmw_MasterPanel) {
 
                             if (predictMW_NewUI.equalsIgnoreCase("true")) {

@@ -639,10 +639,10 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                             TopComponent tc = WindowManager.getDefault().findTopComponent(
                                     "DataBrowserTopComponent");
                             if (tc != null) {
-                                DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+                                DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
                                 // A cancelled log dialog in the data browser stops the remaining
                                 // refresh, including addMWSeriesToDDRTable.
-                                if (c1.isCancellLogDialog) {
+                                if (dataBrowser.isCancellLogDialog) {
                                     return;
                                 }
                             }
@@ -916,8 +916,8 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
             // clearing the status text.
             TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
             if (tc != null) {
-                DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
-                if (c1.isCancellLogDialog) {
+                DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
+                if (dataBrowser.isCancellLogDialog) {
                     return;
                 }
             }	
@@ -1356,14 +1356,14 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
 	protected void _updateDataBrowser(ArrayList<DataDescriptor> importDescriptorList) {
 		TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
                 if (tc != null) {
-                    DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+                    DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
 
                     if (ProductInfoRegistry.getInstance().isCurrentProduct("GEOSmart") && (importDescriptorList != null)
                             && !importDescriptorList.isEmpty() && !dialog.isRunEnabled()) {
-					c1.invokeGroupSelectionDialog(importDescriptorList);
+					dataBrowser.invokeGroupSelectionDialog(importDescriptorList);
 				} else {
 					// update the data browser
-					c1.updateProjectDataBrowserTree();
+					dataBrowser.updateProjectDataBrowserTree();
 				}
 			}
 	}
@@ -1379,12 +1379,12 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                         TopComponent tc = WindowManager.getDefault()
 				.findTopComponent("DataBrowserTopComponent");
 			if (tc != null) {
-                            DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
-				c1.updateDataBrowserLogCheckBox();
-				if (c1.getDataBrowserPanel() != null) {
-					c1.getDataBrowserPanel().loadDatabrowserHierarchy();
+                            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
+				dataBrowser.updateDataBrowserLogCheckBox();
+				if (dataBrowser.getDataBrowserPanel() != null) {
+					dataBrowser.getDataBrowserPanel().loadDatabrowserHierarchy();
 				} else {
-					c1.updateProjectDataBrowserTree();
+					dataBrowser.updateProjectDataBrowserTree();
 				}
 
 			}
@@ -1399,9 +1399,9 @@ public class XFEM_Import_Log_Data_Dialog extends Integrated_DataImporter_Dialog 
                         TopComponent tc = WindowManager.getDefault()
 				.findTopComponent("DataBrowserTopComponent");
 			if (tc != null) {
-                            DataBrowserTopComponent c1 = (DataBrowserTopComponent) tc;
+                            DataBrowserTopComponent dataBrowser = (DataBrowserTopComponent) tc;
 
-				c1.updateDataBrowserLogCheckBox();
+				dataBrowser.updateDataBrowserLogCheckBox();
 
 			}
                 	}

@@ -27,8 +27,8 @@ public class ProjectBrowserProperty_Utility {
     public void addProjectToProjectBrowser(File projectPath) {
 
         TopComponent tc = WindowManager.getDefault().findTopComponent("PB_Projects_BrowserTopComponent");
-        PB_Projects_BrowserTopComponent c1 = (PB_Projects_BrowserTopComponent) tc;
-        PB_Project_Browser_Panel browserPanel = c1.getBrowserPanel();
+        PB_Projects_BrowserTopComponent projectsBrowser = (PB_Projects_BrowserTopComponent) tc;
+        PB_Project_Browser_Panel browserPanel = projectsBrowser.getBrowserPanel();
         PB_Project_Browser_Event_Handeler pb_Project_Browser_Event_Handeler = browserPanel.getPb_Project_Browser_Event_Handeler();
         pb_Project_Browser_Event_Handeler.addPetrabytesFileToProjectBrowser(projectPath, true);
     }
