@@ -722,7 +722,7 @@ public class PB_QRA_Generator_Utility {
                         String line = "";
                         System.out.println("starting thread");
 
-                        String msg1 = "";
+                        String msg = "";
                         // Standard output is read to its end before the collected standard error
                         // is read.
                         while ((line = input.readLine()) != null) {
@@ -734,8 +734,8 @@ public class PB_QRA_Generator_Utility {
                                 // each "-" is padded with spaces.
                                 String print = (line.substring(6, line.length())).trim().replace("of", "/").replaceAll(" ", "").replace("-", " - ");
 
-                                msg1 = "<html><FONT COLOR=GREEN SIZE=4><b>" + print + "<b>" + "</FONT></html>";
-                                dp.initProgressBarInDeterminate(msg1, false, true);
+                                msg = "<html><FONT COLOR=GREEN SIZE=4><b>" + print + "<b>" + "</FONT></html>";
+                                dp.initProgressBarInDeterminate(msg, false, true);
 
                             }
                         }
@@ -744,16 +744,16 @@ public class PB_QRA_Generator_Utility {
 
                         while ((line = error.readLine()) != null) {
                             System.out.println("from error: " + line);
-                            msg1 = "<html><FONT COLOR=GREEN SIZE=4><b>" + line + "<b>" + "</FONT></html>";
-                            dp.initProgressBarInDeterminate(msg1, false, true);
+                            msg = "<html><FONT COLOR=GREEN SIZE=4><b>" + line + "<b>" + "</FONT></html>";
+                            dp.initProgressBarInDeterminate(msg, false, true);
                             dp.finish();
                         }
                         String errorMsg = "";
                         if (process.waitFor() == 0) {
                             errorMsg = "QRA Completed !!";
                             System.out.println(errorMsg);
-                            msg1 = "<html><FONT COLOR=GREEN SIZE=4><b>" + errorMsg + "<b>" + "</FONT></html>";
-                            dp.initProgressBarInDeterminate(msg1, false, true);
+                            msg = "<html><FONT COLOR=GREEN SIZE=4><b>" + errorMsg + "<b>" + "</FONT></html>";
+                            dp.initProgressBarInDeterminate(msg, false, true);
                             dp.finish();
                             QRA_ViewB_XMLIO xmlIO = QRA_ViewB_XMLIO.getInstance();
                             // The view hierarchy is reset and tagged with this case before the out
@@ -766,8 +766,8 @@ public class PB_QRA_Generator_Utility {
                         } else {
                             errorMsg = "There was a problem QRA. Please check the input data.";
                             System.out.println(errorMsg);
-                            msg1 = "<html><FONT COLOR=GREEN SIZE=4><b>" + errorMsg + "<b>" + "</FONT></html>";
-                            dp.initProgressBarInDeterminate(msg1, false, true);
+                            msg = "<html><FONT COLOR=GREEN SIZE=4><b>" + errorMsg + "<b>" + "</FONT></html>";
+                            dp.initProgressBarInDeterminate(msg, false, true);
                             dp.finish();
                         }
                         dp.finish();
