@@ -220,7 +220,7 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
             }
         });
 
-        settingsLabel.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        settingsLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         settingsLabel.setForeground(new java.awt.Color(255, 0, 0));
         org.openide.awt.Mnemonics.setLocalizedText(settingsLabel, org.openide.util.NbBundle.getMessage(PB_QRA_GeneratorDialog.class, "PB_QRA_GeneratorDialog.settingsLabel.text")); // NOI18N
 
@@ -340,7 +340,7 @@ public class PB_QRA_GeneratorDialog extends javax.swing.JDialog {
         });
         actionPanel.add(testButton);
 
-        statusLabel.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        statusLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         statusLabel.setForeground(new java.awt.Color(0, 0, 204));
         org.openide.awt.Mnemonics.setLocalizedText(statusLabel, org.openide.util.NbBundle.getMessage(PB_QRA_GeneratorDialog.class, "PB_QRA_GeneratorDialog.statusLabel.text")); // NOI18N
         actionPanel.add(statusLabel);

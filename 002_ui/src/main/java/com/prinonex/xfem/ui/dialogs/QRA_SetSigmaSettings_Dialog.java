@@ -188,7 +188,7 @@ public class QRA_SetSigmaSettings_Dialog extends javax.swing.JDialog {
 
         stepsSettingsPanel.setBorder(javax.swing.BorderFactory.createEtchedBorder());
 
-        logLabel.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        logLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         logLabel.setForeground(new java.awt.Color(0, 0, 204));
         org.openide.awt.Mnemonics.setLocalizedText(logLabel, org.openide.util.NbBundle.getMessage(QRA_SetSigmaSettings_Dialog.class, "QRA_SetSigmaSettings_Dialog.logLabel.text")); // NOI18N
 
